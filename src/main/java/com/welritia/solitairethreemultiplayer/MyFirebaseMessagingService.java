@@ -1,0 +1,110 @@
+package com.welritia.solitairethreemultiplayer;
+
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.List;
+
+import utils.DebugLog;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService 
+{
+
+	/**
+	 * Reports true when any running task's top activity belongs to this package.
+	 */
+	private boolean isAppInForeground(Context context) 
+	{
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);     
+		boolean isInForeground = false;
+		for (int i = 0; i < tasks.size(); i++) 
+		{     
+			if (tasks.get(i).topActivity.getPackageName().toString().    equalsIgnoreCase(context.getPackageName().toString()))
+			{
+				isInForeground = true;       
+				break;      
+			}     
+		} 
+		return isInForeground;
+	}
+
+	private void showNotification(RemoteMessage remoteMessage) 
+	{
+		Intent intent = new Intent(this, Login.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// Request code 0 with FLAG_ONE_SHOT, so the pending intent can be used only once.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,	PendingIntent.FLAG_ONE_SHOT);
+
+		Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		// API levels below 21 use a different small icon.
+		if (android.os.Build.VERSION.SDK_INT < 21) 
+		{
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+					.a(R.drawable.icon_shilhoutte)
+					.a(remoteMessage.getNotification().a())
+					.b(remoteMessage.getNotification().b())
+					.a(true)
+					.setSound(sound)
+					.a(pendingIntent);
+
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			// Every notification uses id 0, so a new one replaces the previous one.
+			notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());		
+		} 
+		else 
+		{
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+					.a(R.drawable.solitaire3_icon)
+					.a(remoteMessage.getNotification().a())
+					.b(remoteMessage.getNotification().b())
+					.a(true)
+					.setSound(sound)
+					.a(pendingIntent);
+
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+		}
+	}
+
+	/**
+	 * Called when message is received.
+	 *
+	 * @param remoteMessage Object representing the message received from FCM.
+	 */
+
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage) 
+	{
+		super.onMessageReceived(remoteMessage);
+		DebugLog.log("MyFirebaseMsgService","Notification:::::");
+
+		Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+
+		// This line reads getNotification() unconditionally, so a message without a notification
+		// part fails here.
+		Log.d("MyFirebaseMsgService", "Notification Message Body: " +remoteMessage.getNotification().b());
+
+		// When notifications are turned off in preferences, nothing is shown.
+		if (!SPreferenceManager.isNotification()) 
+			return;
+
+		// Notifications are posted only while the app is not in front.
+		if (!isAppInForeground(getApplicationContext()))
+		{
+			showNotification(remoteMessage);
+		}
+	}
+
+}
