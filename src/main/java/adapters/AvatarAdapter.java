@@ -16,7 +16,7 @@ import com.welritia.solitairethreemultiplayer.ChangeAvatar;
 import com.welritia.solitairethreemultiplayer.CommonHelper;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.GameState;
 
 import utils.DebugLog;
 
@@ -32,7 +32,7 @@ public class AvatarAdapter extends BaseAdapter {
     /**
      * Stores the image options for only once.
      */
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     /**
      * An array list, which contains a single avatar items.
      */
@@ -58,10 +58,10 @@ public class AvatarAdapter extends BaseAdapter {
      */
     public AvatarAdapter(Context context, ArrayList<ArrayList<String>> avatars) {
 	this.avatars = avatars;
-	this.imageOptions = new com.e.a.b.c_2.a_2()
-		.a(true).b(true)
-		.a(com.e.a.b.a.d_2.EXACTLY)
-		.a(new com.e.a.b.c.b_2(10)).d();
+	this.imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisc(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 	this.context = context;
     }
 
@@ -138,7 +138,7 @@ public class AvatarAdapter extends BaseAdapter {
 	    ltd.height = h1;
 	    ltd.width = h1;
 
-	    holder.coinPrice.setTypeface(Login.typeface);
+	    holder.coinPrice.setTypeface(Login.appTypeface);
 	    holder.coinPrice.setIncludeFontPadding(false);
 
 	    holder.coinPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -173,7 +173,7 @@ public class AvatarAdapter extends BaseAdapter {
 	}
 	// The user's current avatar gets a border only until the first tap, because after a tap
 	// selectedPosition is no longer -1. The URL comparison ignores case.
-	if (UserSession.avatarUrl.equalsIgnoreCase(CommonHelper.imagesUrl
+	if (GameState.profileImageUrl.equalsIgnoreCase(CommonHelper.imagesUrl
 		+ currentItem.get(0))
 		&& selectedPosition == -1) {
 	    ChangeAvatar.selectedAvatarId = currentItem.get(1);
@@ -181,7 +181,7 @@ public class AvatarAdapter extends BaseAdapter {
 	}
 
 	// and now we will load the avatar icon.
-	com.e.a.b.d_2.a().a(
+	com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 		CommonHelper.imagesUrl + currentItem.get(0), holder.avatarImage,
 		imageOptions);
 

@@ -30,17 +30,17 @@ public class AvatarAdapter2 extends BaseAdapter {
 	 * nothing is selected.
 	 */
 	public static int selectedPosition = -1;
-	private com.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private AvatarViewHolder holder;
 
 	
 	public AvatarAdapter2(Context context, ArrayList<String> imageUrls) {
 		
 		this.items = imageUrls;
-		imageOptions = new com.e.a.b.c_2.a_2()
-				.a(true).b(true)
-				.a(com.e.a.b.a.d_2.EXACTLY)
-				.a(new com.e.a.b.c.b_2(10)).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisc(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		this.context=context;
 	}
 	@Override
@@ -121,7 +121,7 @@ public class AvatarAdapter2 extends BaseAdapter {
 			holder.borderFrame.setBackgroundResource(0);
 		}
 		// Items are relative paths joined onto CommonHelper.imagesUrl.
-		com.e.a.b.d_2.a().a(CommonHelper.imagesUrl+items.get(position),holder.avatarImage,imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl+items.get(position),holder.avatarImage,imageOptions);
 		return v;
 	}
 

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.welritia.solitairethreemultiplayer.Activity_PrivateChat;
 import com.welritia.solitairethreemultiplayer.Activity_SendMagic;
 import com.welritia.solitairethreemultiplayer.CommonHelper;
-import com.welritia.solitairethreemultiplayer.GameState2;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.MessagePopup;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
-import com.welritia.solitairethreemultiplayer.ServerConnection;
+import com.welritia.solitairethreemultiplayer.SocketActivity;
 
 import models.BuddyData;
 
@@ -42,7 +42,7 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 
 	public ArrayList<BuddyData> buddies;
 	public ArrayList<BuddyData> displayedBuddies;
-	private com.e.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	LayoutInflater inflater;
 	public static Context context;
 
@@ -59,8 +59,8 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 		// screenHeight field, so it actually scales from SPreferenceManager.screenWidth.
 		BuddyAdapter.screenHeight=SPreferenceManager.screenWidth;
 		BuddyAdapter.screenWidth=SPreferenceManager.screenHeight;
-		options = new com.e.a.b.c_2.a_2().a(true).b(true).a(com.e.a.b.a.d_2.EXACTLY)
-				.a(new com.e.a.b.c.b_2(10)).d();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 
 		BuddyAdapter.context=context;
 		activity=(Activity)context;
@@ -168,12 +168,12 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 		// CommonHelper.imagesUrl.
 		if(buddyData.getProfilePicture().contains("https")) /** full image url */
 		{
-			com.e.a.b.d_2.a().a(buddyData.getProfilePicture(),holder.avatarImage,options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(buddyData.getProfilePicture(),holder.avatarImage,options);
 		}
 		else
 		{
 			String cpurl = CommonHelper.imagesUrl+buddyData.getProfilePicture();
-			com.e.a.b.d_2.a().a(cpurl, holder.avatarImage,options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cpurl, holder.avatarImage,options);
 		}
 
 
@@ -293,14 +293,14 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 			lchallengeButton.height = challengeButtonheight;
 			lchallengeButton.rightMargin = 10 * screenWidth / 720;
 
-			nameText.setTypeface(Login.typeface);
+			nameText.setTypeface(Login.appTypeface);
 			nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 
-			levelText.setTypeface(Login.typeface);
+			levelText.setTypeface(Login.appTypeface);
 			levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
 			challengeButton.setText("CHALLENGE");
-			challengeButton.setTypeface(Login.typeface);
+			challengeButton.setTypeface(Login.appTypeface);
 			challengeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(16));
 		}
 		public float scale(int s) {
@@ -319,12 +319,12 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 
 					// f() yields this holder's position; the buddy is looked up at click time so a
 					// rebound holder acts on its current buddy.
-					BuddyData buddy =  buddyList.get(f());
+					BuddyData buddy =  buddyList.get(getAdapterPosition());
 					if(buddy.getType().equals("block"))
 					{
 						try {
 							JSONObject jData = new JSONObject();
-							jData.put("uid", GameState2.userId);
+							jData.put("uid", GameState.userId);
 							jData.put("bdid", buddy.getId());
 
 							JSONObject jData2 = new JSONObject();
@@ -333,17 +333,17 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 							// user id; the order is kept.
 							jData2.put("en", "UBU");
 
-							ServerConnection.emitEvent("req", jData2);
+							SocketActivity.emitEvent("req", jData2);
 
 
 							JSONObject jData3 = new JSONObject();
-							jData3.put("uid", GameState2.userId);
+							jData3.put("uid", GameState.userId);
 
 							JSONObject jData4 = new JSONObject();
 							jData4.put("data", jData3);
 							jData4.put("en", "BUI");
 
-							ServerConnection.emitEvent("req", jData4);
+							SocketActivity.emitEvent("req", jData4);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -353,17 +353,17 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 					{
 						try {
 							JSONObject jData = new JSONObject();
-							jData.put("userId", GameState2.userId);
+							jData.put("userId", GameState.userId);
 							jData.put("rUserId", buddy.getId());
 
 							JSONObject jData2 = new JSONObject();
 							jData2.put("data", jData);
 							jData2.put("en", "FR");
 
-							ServerConnection.emitEvent("req", jData2);
+							SocketActivity.emitEvent("req", jData2);
 
 							// Flag is set after the FR request is sent; a JSON error skips it.
-							GameState2.challengeRequested = true;
+							GameState.challengeRequest = true;
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -372,7 +372,7 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 					break;
                  /*** Used for defining the buttons click for delete ***/
 				case R.id.btnBuddiesDelete:
-					BuddyData buddy2 =  buddyList.get(f());
+					BuddyData buddy2 =  buddyList.get(getAdapterPosition());
 					Intent in029=new Intent(context.getApplicationContext(),MessagePopup.class);
 					// Index 28 selects which popup MessagePopup shows; the buddy name and id go
 					// along for the delete prompt.
@@ -384,10 +384,10 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 
                  /*** Used for defining the buttons click for block ***/
 				case R.id.btnBuddiesBlock:
-					BuddyData buddy3 =  buddyList.get(f());
+					BuddyData buddy3 =  buddyList.get(getAdapterPosition());
 					try {
 						JSONObject jData = new JSONObject();
-						jData.put("uid", GameState2.userId);
+						jData.put("uid", GameState.userId);
 						jData.put("bdid", buddy3.getId());
 
 						JSONObject jData2 = new JSONObject();
@@ -396,17 +396,17 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 						// the unblock pair.
 						jData2.put("en", "BU");
 
-						ServerConnection.emitEvent("req", jData2);
+						SocketActivity.emitEvent("req", jData2);
 
 
 						JSONObject jData3 = new JSONObject();
-						jData3.put("uid", GameState2.userId);
+						jData3.put("uid", GameState.userId);
 
 						JSONObject jData4 = new JSONObject();
 						jData4.put("data", jData3);
 						jData4.put("en", "BI");
 
-						ServerConnection.emitEvent("req", jData4);
+						SocketActivity.emitEvent("req", jData4);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -418,8 +418,8 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 
 					// Magic can only be sent while the count is positive; otherwise a popup
 					// explains why.
-					if(GameState2.magicCount>0) {
-						BuddyData buddy4 =  buddyList.get(f());
+					if(GameState.magicCount>0) {
+						BuddyData buddy4 =  buddyList.get(getAdapterPosition());
 						if(buddy4.getType().equals("fb"))
 						{
 							Intent intent=new Intent(context, Activity_SendMagic.class);
@@ -449,7 +449,7 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 					break;
 
 				case R.id.btnChat:
-					BuddyData buddy5=buddyList.get(f());
+					BuddyData buddy5=buddyList.get(getAdapterPosition());
 					Intent chatin= new Intent(context, Activity_PrivateChat.class);
 					chatin.putExtra("oid", buddy5.getId());
 					chatin.putExtra("n", buddy5.getName());

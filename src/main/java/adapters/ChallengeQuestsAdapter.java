@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.welritia.solitairethreemultiplayer.Activity_Quests;
-import com.welritia.solitairethreemultiplayer.GameState2;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
 import com.welritia.solitairethreemultiplayer.SocketActivity;
@@ -319,7 +319,7 @@ public class ChallengeQuestsAdapter extends RecyclerView.Adapter {
 			try {
 				JSONObject data = new JSONObject();
 				data.put("type", Activity_Quests.questType);
-				data.put(UserProfileKeys.userIdKey,GameState2.userId);
+				data.put(UserProfileKeys.userIdKey,GameState.userId);
 				JSONObject resquest = new JSONObject();
 				resquest.put("data", data);
 				resquest.put("en", StorageKeys.questListKey);
@@ -337,7 +337,7 @@ public class ChallengeQuestsAdapter extends RecyclerView.Adapter {
 			case R.id.btnClaim:
 				// The row index comes from f(). It is used to read the static list, which must
 				// still hold that row.
-				int m = f();
+				int m = getAdapterPosition();
 				QuestData q = quests.get(m);
 
 				try{
@@ -355,7 +355,7 @@ public class ChallengeQuestsAdapter extends RecyclerView.Adapter {
 					data.put("c_t", q.getCT());
 					data.put("won_remain",q.getWonRemain());
 					data.put("b_claim",q.getBClaim());
-					data.put("userId",GameState2.userId);
+					data.put("userId",GameState.userId);
 
 					JSONObject request = new JSONObject();
 					request.put("data", data);
@@ -371,7 +371,7 @@ public class ChallengeQuestsAdapter extends RecyclerView.Adapter {
 				// block.
 				try {
 					JSONObject data = new JSONObject();
-					data.put(UserProfileKeys.userIdKey,GameState2.userId);
+					data.put(UserProfileKeys.userIdKey,GameState.userId);
 					JSONObject resquest = new JSONObject();
 					resquest.put("data", data);
 					resquest.put("en", "Challange_quest");

@@ -90,7 +90,7 @@ public class ChatAdapter extends BaseAdapter
             // Row height scales from a 1280 reference; 60*1920/1280 = 90 px on a 1920-high screen.
             fLayoutParams.height = 60*screenHeight/1280;
 
-            holder.messageText.setTypeface(Login.typeface);
+            holder.messageText.setTypeface(Login.appTypeface);
             holder.messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24*screenHeight/1280);
 
             convertView.setTag(holder);

@@ -41,17 +41,17 @@ public class CoinAdapter extends BaseAdapter {
 
     /**
      * fromStore picks which screen's handler gets the buy message:
-     * Activity_getStore.purchaseHandler when true, Activity_getcoin.handler otherwise.
+     * Activity_getStore.messageHandler when true, Activity_getcoin.handler otherwise.
      */
     public CoinAdapter(Context context, ArrayList<ArrayList<String>> data, boolean fromStore) {
         this.data = data;
         this.context = context;
         this.fromStore = fromStore;
-        displayOptions = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         // Groups digits by thousands with no decimals, so 1234567 would format as "1,234,567"
         // under a locale with comma grouping.
         priceFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -73,27 +73,27 @@ public class CoinAdapter extends BaseAdapter {
 
         TextView textView = (TextView) convertView.findViewById(R.id.cl_coins);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scr560Height);
-        textView.setTypeface(Login.typeface);
+        textView.setTypeface(Login.appTypeface);
 
         textView = (TextView) convertView.findViewById(R.id.cl_per);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scr560Height);
-        textView.setTypeface(Login.typeface);
+        textView.setTypeface(Login.appTypeface);
 
         textView = (TextView) convertView.findViewById(R.id.txtTitleOff);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scr560Height);
-        textView.setTypeface(Login.typeface);
+        textView.setTypeface(Login.appTypeface);
 
         textView = (TextView) convertView.findViewById(R.id.cl_baseprice);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scr450Height);
-        textView.setTypeface(Login.typeface);
+        textView.setTypeface(Login.appTypeface);
 
         textView = (TextView) convertView.findViewById(R.id.cl_cur_price);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scr450Height);
-        textView.setTypeface(Login.typeface);
+        textView.setTypeface(Login.appTypeface);
 
         textView = (TextView) convertView.findViewById(R.id.cl_buy);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scr450Height);
-        textView.setTypeface(Login.typeface);
+        textView.setTypeface(Login.appTypeface);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class CoinAdapter extends BaseAdapter {
         String basePrice = dataList.get(3);
         String currentPrice = dataList.get(4);
 
-        com.e.a.b.d_2.a().a(imgSrc, holder.image, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgSrc, holder.image, displayOptions);
         System.out.print(coins + "<<coins");
         holder.coins.setText(coins);
 
@@ -298,8 +298,8 @@ public class CoinAdapter extends BaseAdapter {
                     msg.what = 2001;
                     msg.arg1 = position;
 
-                    if (Activity_getStore.purchaseHandler != null)
-                        Activity_getStore.purchaseHandler.sendMessage(msg);
+                    if (Activity_getStore.messageHandler != null)
+                        Activity_getStore.messageHandler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
                     msg.what = 2001;
@@ -321,5 +321,5 @@ public class CoinAdapter extends BaseAdapter {
         TextView coins, basePrice, curPrice, buyButton, percent, titleOff;
     }
 
-    private com.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welritia.solitairethreemultiplayer.ChangeDeck;
-import com.welritia.solitairethreemultiplayer.GameState2;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.UserProfileKeys;
@@ -31,7 +31,7 @@ public class DeckAdapter extends BaseAdapter
      * Display options built once in the constructor and reused for every row's image load, so the
      * builder does not run per bind.
      */
-    private com.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private Context context;
     private DeckHolder holder;
     private ArrayList<String> deck;
@@ -53,8 +53,8 @@ public class DeckAdapter extends BaseAdapter
         this.decks=decks;
         // The rounding argument 10 and the builder flags are passed through as they stand; rows
         // share this one options object.
-        options = new com.e.a.b.c_2.a_2().a(true).b(true).a(com.e.a.b.a.d_2.EXACTLY)
-                .a(new com.e.a.b.c.b_2(10)).d();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
         this.context = context;
         // Groups digits in threes, so a price of 1500000 shows as "1,500,000".
         formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -141,7 +141,7 @@ public class DeckAdapter extends BaseAdapter
             fLinearLayoutParams.height=cHeight;
             fLinearLayoutParams.width=cHeight;
 
-            holder.price.setTypeface(Login.typeface);//price
+            holder.price.setTypeface(Login.appTypeface);//price
             holder.price.setIncludeFontPadding(false);
             holder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25 * screenHeight / 1280);
 
@@ -167,14 +167,14 @@ public class DeckAdapter extends BaseAdapter
         // the tap.
         if(selectedIndex  == postion)
         {
-            ChangeDeck.selectedDeckId=deck.get(1);
-            ChangeDeck.selectedDeckUrl=deck.get(0);
+            ChangeDeck.currentDeckId=deck.get(1);
+            ChangeDeck.currentDeckUrl=deck.get(0);
             // Deck entries expect url at 0, id at 1, price at 2 and the name last.
-            ChangeDeck.selectedDeckName=deck.get(deck.size()-1);
-            utils.DebugLog.log("AllDeckAdapter","tttttttttttttttttttttttttt"+ ChangeDeck.selectedDeckId +"------------"+ ChangeDeck.selectedDeckUrl+"-----"+ChangeDeck.selectedDeckName);
+            ChangeDeck.currentDeckName=deck.get(deck.size()-1);
+            utils.DebugLog.log("AllDeckAdapter","tttttttttttttttttttttttttt"+ ChangeDeck.currentDeckId +"------------"+ ChangeDeck.currentDeckUrl+"-----"+ChangeDeck.currentDeckName);
             holder.border.setBackgroundResource(R.drawable.border);
         }
-        else if( selectedIndex==-1 && GameState2.currentDeckUrl.equals(deck.get(0)))
+        else if( selectedIndex==-1 && GameState.DECK_URL.equals(deck.get(0)))
         {
             holder.border.setBackgroundResource(R.drawable.border);
         }
@@ -184,7 +184,7 @@ public class DeckAdapter extends BaseAdapter
             holder.border.setBackgroundResource(0);
         }
 
-        com.e.a.b.d_2.a().a(UserProfileKeys.baseUrlKey + deck.get(0), holder.avatar, options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey + deck.get(0), holder.avatar, options);
         try
         {
 

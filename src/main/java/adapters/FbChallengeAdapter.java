@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welritia.solitairethreemultiplayer.Activity_ChallengeFriends;
-import com.welritia.solitairethreemultiplayer.GameState2;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SocketActivity;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import models.ChallengeFriend;
 import utils.DebugLog;
 
@@ -51,9 +51,9 @@ public class FbChallengeAdapter
         this.con = context;
         this.items = items;
 
-        options = new DisplayImageOptions.Builder().a(true)
-                .b(true).imageScaleType(ImageScaleType.EXACTLY)
-                .d(true).displayer(new b_2(10)).build();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
+                .considerExifParams(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     // Bind Data to our holder
@@ -179,9 +179,9 @@ public class FbChallengeAdapter
             // Sizes are in raw pixels, so they follow the same screen-height scale and ignore the
             // user's font-scale setting.
             userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight*20 / 1280);
-            userNameText.setTypeface(Login.typeface);
+            userNameText.setTypeface(Login.appTypeface);
             playText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight*20/1280);
-            playText.setTypeface(Login.typeface);
+            playText.setTypeface(Login.appTypeface);
 
 
 
@@ -196,11 +196,11 @@ public class FbChallengeAdapter
                 case R.id.btnplay:
                     // The adapter position is read at click time instead of capturing the bound
                     // item, so the click matches the row that is shown now even after recycling.
-                    currentItem = items.get(this.f());
+                    currentItem = items.get(this.getAdapterPosition());
                     if (currentItem.isOnline()) {
                         try {
                             JSONObject dataObject = new JSONObject();
-                            dataObject.put("userId", GameState2.userId);
+                            dataObject.put("userId", GameState.userId);
                             dataObject.put("rUserId", currentItem.getUserId());
                             JSONObject sendObject = new JSONObject();
                             sendObject.put("data", dataObject);
@@ -210,7 +210,7 @@ public class FbChallengeAdapter
                             SocketActivity.emitEvent("req", sendObject);
                             // Set only after the emit call returns without throwing; a failure
                             // while building the JSON leaves the flag unchanged.
-                            GameState2.challengeRequestSent = true;
+                            GameState.challengeRequest = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.welritia.solitairethreemultiplayer.CommonHelper;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import utils.DebugLog;
 
 import java.util.ArrayList;
@@ -41,10 +41,10 @@ public class HallOfFameAdapter extends BaseAdapter {
         this.items = items;
 
         options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new b_2(1000))
+                .displayer(new RoundedBitmapDisplayer(1000))
                 .build();
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
@@ -61,11 +61,11 @@ public class HallOfFameAdapter extends BaseAdapter {
     private void applyTextSizes() {
         int fontSize = screenHeight * 28 / 1280;
         holder.rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-        holder.rankText.setTypeface(Login.typeface);
+        holder.rankText.setTypeface(Login.appTypeface);
         holder.userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-        holder.userNameText.setTypeface(Login.typeface);
+        holder.userNameText.setTypeface(Login.appTypeface);
         holder.winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-        holder.winText.setTypeface(Login.typeface);
+        holder.winText.setTypeface(Login.appTypeface);
     }
     @Override
     public int getCount() {

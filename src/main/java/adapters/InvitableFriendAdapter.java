@@ -43,10 +43,10 @@ public class InvitableFriendAdapter extends BaseAdapter {
         this.imageUrls = imageUrls;
         this.multiSelect = multiSelect;
         this.gridSize = gridSize;
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .d(true)
-                .a(Bitmap.Config.RGB_565).d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public int getCount() {
@@ -82,7 +82,7 @@ public class InvitableFriendAdapter extends BaseAdapter {
             holder.name = (TextView) grid.findViewById(R.id.grid_item_text_onTap);
             holder.progress = (ProgressBar) grid.findViewById(R.id.progressPreloader);
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 20 / 1280);
-            holder.name.setTypeface(Login.typeface);
+            holder.name.setTypeface(Login.appTypeface);
 
 
             RelativeLayout.LayoutParams fbFrdCheckParms = (RelativeLayout.
@@ -123,7 +123,7 @@ public class InvitableFriendAdapter extends BaseAdapter {
         } catch (Exception ex) {
             DebugLog.log("adapter_invitable_frnd", "" + ex);
         }
-        com.e.a.b.d_2.a().a(imageUrls[position],
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrls[position],
                 holder.image, imageOptions);
         // Cleared before setChecked so restoring state for this row does not fire the previous
         // row's listener and overwrite its saved value.
@@ -157,6 +157,6 @@ public class InvitableFriendAdapter extends BaseAdapter {
         ProgressBar progress;
     }
 
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
-import com.welritia.solitairethreemultiplayer.ServerConnection;
+import com.welritia.solitairethreemultiplayer.SocketActivity;
 import com.welritia.solitairethreemultiplayer.UserProfileKeys;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.GameState;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class LeaderboardAdapter extends BaseAdapter {
 	ArrayList<String> currentRow;
 	ArrayList<ArrayList<String>> rows;
 	
-	com.e.a.b.c_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private int itemWidth;
 
 	public LeaderboardAdapter(Context context,
@@ -45,10 +45,10 @@ public class LeaderboardAdapter extends BaseAdapter {
 		DebugLog.log("Leaderboard", "called constructor");
 		this.rows = chatMessages;
 		this.itemWidth = itemWidth;
-		displayOptions = new com.e.a.b.c_2.a_2()
-				.a(true).b(true)
-				.a(com.e.a.b.a.d_2.EXACTLY)
-				.a(new com.e.a.b.c.b_2(1000)).d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisc(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000)).build();
 		DisplayMetrics displaymetrics = context.getResources()
 				.getDisplayMetrics();
 		screenHeight = displaymetrics.heightPixels;
@@ -172,15 +172,15 @@ public class LeaderboardAdapter extends BaseAdapter {
 					JSONObject jData = new JSONObject();   
 					JSONObject data;
 					try {
-						jData.put("userId", UserSession.userId);
+						jData.put("userId", GameState.userId);
 						jData.put("rUserId", userId);
 						data= new JSONObject();
 						data.put("data", jData);
 						data.put("en", "FR");
-						ServerConnection.emitEvent("req", data);
+						SocketActivity.emitEvent("req", data);
 						// Set only after the emit call returns; if building the JSON throws, the
 						// flag stays unchanged.
-						UserSession.playRequestSent=true;
+						GameState.playRequestSent=true;
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -199,7 +199,7 @@ public class LeaderboardAdapter extends BaseAdapter {
 			holder.playNowButton.setVisibility(View.INVISIBLE);
 		}
 		holder.rankText.setText(currentRow.get(1));
-		com.e.a.b.d_2.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 				currentRow.get(2),holder.avatarImage,
 				displayOptions);
 		holder.nameText.setText(currentRow.get(3));
@@ -217,7 +217,7 @@ public class LeaderboardAdapter extends BaseAdapter {
 					JSONObject data = new JSONObject();
 					data.put("data", jData);
 					data.put("en", "UPIT");
-					ServerConnection.emitEvent("req", data);
+					SocketActivity.emitEvent("req", data);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -225,7 +225,7 @@ public class LeaderboardAdapter extends BaseAdapter {
 		});
 		// Runs last so it overrides the VISIBLE set for online rows: the player's own row never
 		// shows a play button.
-		if(currentRow.get(6).equals(UserSession.userId)){
+		if(currentRow.get(6).equals(GameState.userId)){
 			holder.playNowButton.setVisibility(View.GONE);
 		}
 		
@@ -246,11 +246,11 @@ public class LeaderboardAdapter extends BaseAdapter {
 		int fontwidth=(28*screenHeight)/1280;
 		
 		holder.rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontwidth);
-		holder.rankText.setTypeface(Login.typeface);
+		holder.rankText.setTypeface(Login.appTypeface);
 		holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontwidth);
-		holder.nameText.setTypeface(Login.typeface);
+		holder.nameText.setTypeface(Login.appTypeface);
 		holder.userRankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontwidth);
-		holder.userRankText.setTypeface(Login.typeface);
+		holder.userRankText.setTypeface(Login.appTypeface);
 	}
 
 }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.welritia.solitairethreemultiplayer.Activity_LuckyDraw;
 import com.welritia.solitairethreemultiplayer.CommonHelper;
 import com.welritia.solitairethreemultiplayer.R;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.c.b_2;
-import models.LuckyWinner;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import adapters.LuckyDrawItem;
 import utils.DebugLog;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class LuckyDrawAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<LuckyWinner> items;
+    public ArrayList<LuckyDrawItem> items;
     /**
      * Static, so view holders can read display metrics; each new adapter overwrites it, and
      * holders made before that also use the newest context.
@@ -40,16 +40,16 @@ public class LuckyDrawAdapter extends RecyclerView.Adapter {
     private  static int screenHeight;
     private static int screenWidth;
 
-    public LuckyDrawAdapter(Context context, ArrayList<LuckyWinner> items) {
+    public LuckyDrawAdapter(Context context, ArrayList<LuckyDrawItem> items) {
         this.items = items;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         screenWidth=context.getResources().getDisplayMetrics().widthPixels;
 
         options = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new b_2(50))
+                .displayer(new RoundedBitmapDisplayer(50))
 
                 .build();
 
@@ -79,7 +79,7 @@ public class LuckyDrawAdapter extends RecyclerView.Adapter {
          */
         int screenWidth=0,screenHeight=0;
 
-        public LuckyDrawViewHolder(View itemView, ArrayList<LuckyWinner> arrayList) {
+        public LuckyDrawViewHolder(View itemView, ArrayList<LuckyDrawItem> arrayList) {
             super(itemView);
 
 
@@ -160,7 +160,7 @@ public class LuckyDrawAdapter extends RecyclerView.Adapter {
     // Bind Data to our holder
     public void bindViewHolder(final LuckyDrawViewHolder holder, int position) {
 
-        LuckyWinner item = items.get(position);
+        LuckyDrawItem item = items.get(position);
         // The shown rank is position plus one, so the first item reads "#1".
         holder.indexText.setText("#" + (position + 1));
         // Every row shows the same shared magic amount from the lucky-draw screen.

@@ -61,16 +61,16 @@ public class LuckyDrawAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 		String data[] = items.get(position).split("-");
 		if(data[0].equals("L")){
 		    
-		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.heartSmallCards[Integer.parseInt(data[1])-1]);
+		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.heartSelectedCards[Integer.parseInt(data[1])-1]);
 		}else if(data[0].equals("K")){
 		   
-		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.spadeSmallCards[Integer.parseInt(data[1])-1]);
+		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.spadeSelectedCards[Integer.parseInt(data[1])-1]);
 		}else if(data[0].equals("S")){
 		    
-		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.diamondSmallCards[Integer.parseInt(data[1])-1]);
+		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.diamondSelectedCards[Integer.parseInt(data[1])-1]);
 		}else if(data[0].equals("F")){
 		    
-		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.clubSmallCards[Integer.parseInt(data[1])-1]);
+		    holder.cardImage.setBackgroundResource(Activity_LuckyDraw.clubSelectedCards[Integer.parseInt(data[1])-1]);
 		}
 	
 	}
@@ -110,7 +110,7 @@ public class LuckyDrawAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// listener is never assigned in this class, so clicks do nothing unless it is set
 			// elsewhere.
 			if(listener != null){
-				listener.onItemClick(v, g());
+				listener.onItemClick(v, getLayoutPosition());
 			}
 		
 			

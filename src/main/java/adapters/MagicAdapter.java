@@ -40,11 +40,11 @@ public class MagicAdapter extends BaseAdapter {
 	int screenHeight;
 	TranslateAnimation slideAnimation;
 	
-	private com.google.a.a.a.l tracker = null;
+	private com.google.analytics.tracking.android.EasyTracker tracker = null;
 	
 	int screenWidth;
 	Animation zoomAnimation;
-	private com.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	ArrayList<String> magics = null;
 	public static Handler handler;
 	boolean withPrices = false;
@@ -72,14 +72,14 @@ public class MagicAdapter extends BaseAdapter {
 
 		zoomAnimation = AnimationUtils.loadAnimation(ctx, R.anim.zoominandout);
 
-		imageOptions = new com.e.a.b.c_2.a_2()
-				.a(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		
 		// The tracker is created here but not used by the code shown.
-		tracker=com.google.a.a.a.l.a(this.context);
+		tracker=com.google.analytics.tracking.android.EasyTracker.getInstance(this.context);
 	}
 
 	private void applyTypefaces() {
@@ -240,7 +240,7 @@ public class MagicAdapter extends BaseAdapter {
 		String base = data.get(3);
 		String currentPrice = data.get(4);
 
-		com.e.a.b.d_2.a().a(image, holder.image, imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(image, holder.image, imageOptions);
 		holder.description.setText(name);
 		
 		holder.curPrice.setText(currentPrice);

@@ -30,7 +30,7 @@ import utils.DebugLog;
  * else opens its store page.
  */
 public class MoreGamesAdapter extends
-        RecyclerView.a_2 {
+        RecyclerView.Adapter {
 
     /**
      * Static fields: a new adapter replaces the context and list used by every live holder's click
@@ -41,7 +41,7 @@ public class MoreGamesAdapter extends
     public static ArrayList<GameItem> games;
     LayoutInflater inflater;
     Activity activity;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     @SuppressWarnings("static-access")
     public MoreGamesAdapter(Context context, ArrayList<GameItem> team) {
@@ -56,13 +56,13 @@ public class MoreGamesAdapter extends
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .d(true)
-                .a(new com.e.a.b.c.b_2(10))
-                .d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+                .build();
     }
 
     /**
@@ -82,7 +82,7 @@ public class MoreGamesAdapter extends
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return games.size();
     }
 
@@ -93,46 +93,41 @@ public class MoreGamesAdapter extends
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindGame((MoreGamesViewHolder) holder, position);
     }
 
     public void bindGame(final MoreGamesViewHolder holder, int position) {
         GameItem game = games.get(position);
         holder.name.setText(game.getName());
-        com.e.a.b.d_2.a().a(game.getIconUrl(),
-                holder.icon, imageOptions, new com.e.a.b.f.a_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(game.getIconUrl(),
+                holder.icon, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         // The spinner is shown when loading starts and hidden only on success. The
                         // failure callback is empty, so a failed load leaves it visible.
                         holder.progress.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         holder.progress.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
         // Runs on every bind, although the size depends only on screen height.
         styleName(holder);
     }
 
-    @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        return onCreateViewHolder(parent, viewType);
-    }
-
-    public static class MoreGamesViewHolder extends RecyclerView.u implements
+    public static class MoreGamesViewHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
         RelativeLayout container;
         ImageView icon;
@@ -193,9 +188,9 @@ public class MoreGamesAdapter extends
             int id = v.getId();
             switch (id) {
                 case R.id.gameIcon:
-                    // f() gives this holder's adapter position; the position is looked up at click
+                    // getAdapterPosition() gives this holder's adapter position; the position is looked up at click
                     // time in the shared static list.
-                    String packageName = games.get(f()).getPackageName();
+                    String packageName = games.get(getAdapterPosition()).getPackageName();
                     if (isInstalled(packageName)) {
                         Intent i = context.getPackageManager().
                                 getLaunchIntentForPackage(packageName);

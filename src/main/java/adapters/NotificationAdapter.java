@@ -21,8 +21,8 @@ import com.welritia.solitairethreemultiplayer.Activity_PrivateChat;
 import com.welritia.solitairethreemultiplayer.CommonHelper;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
-import com.welritia.solitairethreemultiplayer.ServerConnection;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.SocketActivity;
+import com.welritia.solitairethreemultiplayer.GameState;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public static  ArrayList<NotificationData>
 			notifications;
-	private com.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	public static Context context;
 	private static int screenHeight, screenWidth;
 	Activity activity;
@@ -51,9 +51,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		NotificationAdapter.context = context;
-		imageOptions = new com.e.a.b.c_2.a_2().a(true)
-				.b(true).a(com.e.a.b.a.d_2.EXACTLY)
-				.a(new com.e.a.b.c.b_2(10)).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		activity = (Activity) context;
 		inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
@@ -115,7 +115,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 						JSONObject mRecharge1Object = new JSONObject();
 						mRecharge1Object.put("data", data);
 						mRecharge1Object.put("en", "DUN");
-						ServerConnection.emitEvent(
+						SocketActivity.emitEvent(
 								"req",
 								mRecharge1Object);
 					} catch (Exception e) {
@@ -131,11 +131,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				JSONObject mRechargeObject;
 				try {
 					data = new JSONObject();
-					data.put("userId", UserSession.userId);
+					data.put("userId", GameState.userId);
 					mRechargeObject = new JSONObject();
 					mRechargeObject.put("data", data);
 					mRechargeObject.put("en", "GN");
-					ServerConnection.emitEvent(
+					SocketActivity.emitEvent(
 							"req", mRechargeObject);
 				} catch (Exception e) {
 					DebugLog.log("NotificationAdapter -> UserHolder", "sendNotificationEvent == EXP == "+e);
@@ -184,10 +184,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				LinearLayout.LayoutParams txtMessageParam =(LinearLayout.LayoutParams)messageText.getLayoutParams();
 				txtMessageParam.width =250*screenWidth/720;
 				txtMessageParam.leftMargin =100*screenWidth/720;
-				acceptButton.setTypeface(Login.typeface);
+				acceptButton.setTypeface(Login.appTypeface);
 				acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(20));
 				
-				cancelButton.setTypeface(Login.typeface);
+				cancelButton.setTypeface(Login.appTypeface);
 				cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(20));
 				
 				String acceptBtnText="CHAT";
@@ -200,10 +200,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(15));
 				}
 				
-				nameText.setTypeface(Login.typeface);
+				nameText.setTypeface(Login.appTypeface);
 				nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(25));
 				
-				messageText.setTypeface(Login.typeface);
+				messageText.setTypeface(Login.appTypeface);
 				messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(18));
 
 				
@@ -216,7 +216,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			 if(SystemClock.elapsedRealtime()-lastClickTime>=500l){
 			if(v1.getId()==R.id.btnaccept){
 			      // accept button pressed
-			      NotificationData coinTemp =notifications.get(f());
+			      NotificationData coinTemp =notifications.get(getAdapterPosition());
 				  Activity_Notification.removedItem=coinTemp;
 			    // The refresh is posted before the server requests go out, so the row leaves the
 			    // list regardless of whether they succeed.
@@ -247,11 +247,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			    		sendDeleteNotification(coinTemp.getNotificationId());
 					JSONObject data = new JSONObject();
 					data.put("bdid",coinTemp.getSenderId());
-					data.put("uid", UserSession.userId);
+					data.put("uid", GameState.userId);
 					JSONObject mRecharge1Object = new JSONObject();
 					mRecharge1Object.put("data", data);
 					mRecharge1Object.put("en", "AB");
-					ServerConnection.emitEvent(
+					SocketActivity.emitEvent(
 							"req",
 							mRecharge1Object);
 					sendNotificationEvent();
@@ -264,7 +264,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			 
 			    else if(v1.getId()==R.id.btncancel){
 			    	// decline button pressed
-			    	NotificationData coinTemp =notifications.get(f());
+			    	NotificationData coinTemp =notifications.get(getAdapterPosition());
 				  Activity_Notification.removedItem=coinTemp;
 				  refreshNotifications();
 				  
@@ -274,20 +274,20 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					  try{
 						JSONObject data = new JSONObject();
 						data.put("fu", coinTemp.getSenderId());
-						data.put("userId", UserSession.userId);
+						data.put("userId", GameState.userId);
 						JSONObject mRecharge1Object = new JSONObject();
 						mRecharge1Object.put("data", data);
 						mRecharge1Object.put("en", "DCM");
-						ServerConnection.emitEvent(
+						SocketActivity.emitEvent(
 								"req",
 								mRecharge1Object);
 						
 						JSONObject datas = new JSONObject();
-						datas.put("userId", UserSession.userId);
+						datas.put("userId", GameState.userId);
 						JSONObject mRecharge1Objects = new JSONObject();
 						mRecharge1Objects.put("data", datas);
 						mRecharge1Objects.put("en", "GGCH");
-						ServerConnection.emitEvent(
+						SocketActivity.emitEvent(
 								"req",
 								mRecharge1Objects);
 					  }catch(Exception e){
@@ -300,12 +300,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							sendDeleteNotification(coinTemp.getNotificationId());
 					JSONObject data = new JSONObject();
 					data.put("bdid",coinTemp.getSenderId());
-					data.put("uid", UserSession.userId);
+					data.put("uid", GameState.userId);
 					
 					JSONObject mRecharge1Object = new JSONObject();
 					mRecharge1Object.put("data", data);
 					mRecharge1Object.put("en", "RBR");
-					ServerConnection.emitEvent(
+					SocketActivity.emitEvent(
 							"req",
 							mRecharge1Object);
 					sendNotificationEvent();
@@ -370,13 +370,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		// joined onto CommonHelper.imagesUrl.
 		if(coinTemp
 				.getImageUrl().contains("https")){
-			com.e.a.b.d_2.a().a(coinTemp
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(coinTemp
 					.getImageUrl(), holder.userImage, imageOptions);
 		}else{
 			String finalImageUrl = CommonHelper.imagesUrl
 					+ coinTemp
 						.getImageUrl();
-			com.e.a.b.d_2.a().a(finalImageUrl,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(finalImageUrl,
 					holder.userImage, imageOptions);
 		}
 		

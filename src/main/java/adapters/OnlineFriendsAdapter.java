@@ -37,7 +37,7 @@ public class OnlineFriendsAdapter extends BaseAdapter {
 	
 	Typeface typeface ;
 	
-	 com.e.a.b.c_2 imageOptions ;
+	 com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions ;
 	
 	public OnlineFriendsAdapter(String[] id ,String[] c_levels, String[] status, String[] imageUrl, String[] userName,Context ctx) {
 		
@@ -146,21 +146,21 @@ public class OnlineFriendsAdapter extends BaseAdapter {
 		 holder.nameText.setText(userNames[position]);
 		 // Image options are rebuilt on every bind with rounding 50, which is larger than the 10
 		 // used by the other adapters here.
-		 imageOptions = new com.e.a.b.c_2.a_2().a(true).b(true)
-					.a(com.e.a.b.a.d_2.EXACTLY)
-					.a(new com.e.a.b.c.b_2(50))
-					.d();
+		 imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(50))
+					.build();
 		
 		 
 		 	// Errors raised while starting the image load are printed and do not stop the row from
 		 	// being returned.
 		 	try {		 
-		 com.e.a.b.d_2.a().a(avatarUrls[position], holder.avatarIcon,imageOptions,
-				 new com.e.a.b.f.c_2()
+		 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrls[position], holder.avatarIcon,imageOptions,
+				 new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener()
 		 {
 			 @Override
-			 public void a(String imageUri, View view, Bitmap loadedImage) {
-				 super.a(imageUri, view, loadedImage);
+			 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				 super.onLoadingComplete(imageUri, view, loadedImage);
 			 }
 		 });	
 				

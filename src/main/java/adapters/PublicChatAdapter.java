@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.GameState;
 
 import models.PublicChatMessage;
 
@@ -89,13 +89,13 @@ public class PublicChatAdapter extends RecyclerView.Adapter {
 
 
         // Own messages get a different bubble than other players' messages
-        if (message.getSenderId().equals(UserSession.userId)) {
+        if (message.getSenderId().equals(GameState.userId)) {
             holder.messageView.setBackgroundResource(R.drawable.currentuserchatpopup);
         } else {
             holder.messageView.setBackgroundResource(R.drawable.oppuserchatpopup);
         }
 
-        holder.messageView.setTypeface(Login.typeface);
+        holder.messageView.setTypeface(Login.appTypeface);
         // Integer math: on a 1920 px screen 1920*25/1280 gives 37 px.
         holder.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenSize * 25 / 1280);
     }

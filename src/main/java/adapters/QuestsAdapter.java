@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import model.Quest;
+import adapters.QuestData;
 
 import com.welritia.solitairethreemultiplayer.Activity_Quests;
-import com.welritia.solitairethreemultiplayer.GameState2;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.welritia.solitairethreemultiplayer.Login;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SocketActivity;
@@ -44,9 +44,9 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 	 * Static so the static view holder can look up the clicked quest. Constructing another adapter
 	 * replaces this list for all existing holders.
 	 */
-	public static  ArrayList<Quest> quests;
+	public static  ArrayList<QuestData> quests;
 
-	public QuestsAdapter(Context context,ArrayList<Quest> questsList)
+	public QuestsAdapter(Context context,ArrayList<QuestData> questsList)
 	{
 		quests = questsList;
 		// Captured once per construction. Every scale() and layout size below is derived from
@@ -86,7 +86,7 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 	{
 
 
-		Quest q = quests.get(position);
+		QuestData q = quests.get(position);
 		// Quests won so far. For example, total 10 with 3 remaining gives 7. It goes negative if
 		// remaining exceeds total, and the seek bar clamps that to 0.
 		final int progress_val = q.getWonTotal() - q.getWonRemain();
@@ -97,11 +97,11 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 		// smaller 16 size instead of 20.
 		if ((q.getType()).equals("c_won")) {
 			holder.statusText.setText(formatStatus(q.getTag()) + " " + Integer.toString((q.getWonTotal() - q.getWonRemain())) + " " + "Of" + " " + Integer.toString(q.getWonTotal()) + " Continuously");
-			holder.statusText.setTypeface(Login.typeface);
+			holder.statusText.setTypeface(Login.appTypeface);
 			holder.statusText.setTextSize(0, scale(16));
 		} else {
 			holder.statusText.setText(formatStatus(q.getTag()) + " " + Integer.toString((q.getWonTotal() - q.getWonRemain())) + " " + "Of" + " " + Integer.toString(q.getWonTotal()));
-			holder.statusText.setTypeface(Login.typeface);
+			holder.statusText.setTypeface(Login.appTypeface);
 			holder.statusText.setTextSize(0, scale(20));
 		}
 
@@ -189,13 +189,13 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 	 * Sets font sizes again on every bind, using raw pixels (unit 0) scaled to screen height.
 	 */
 	private void applyFonts(QuestViewHolder holder){
-		holder.titleText.setTypeface(Login.typeface);
+		holder.titleText.setTypeface(Login.appTypeface);
 		holder.titleText.setTextSize(0,scale(18));
-		holder.coinText.setTypeface(Login.typeface);
+		holder.coinText.setTypeface(Login.appTypeface);
 		holder.coinText.setTextSize(0,scale(18));
-		holder.magicText.setTypeface(Login.typeface);
+		holder.magicText.setTypeface(Login.appTypeface);
 		holder.magicText.setTextSize(0,scale(20));
-		holder.claimButton.setTypeface(Login.typeface);
+		holder.claimButton.setTypeface(Login.appTypeface);
 		holder.claimButton.setText("CLAIM");
 		holder.claimButton.setTextSize(0,scale(22));
 		
@@ -378,7 +378,7 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 			try {
 				JSONObject data = new JSONObject();
 				data.put("type", Activity_Quests.questType);
-				data.put(UserProfileKeys.userIdKey,GameState2.userId);
+				data.put(UserProfileKeys.userIdKey,GameState.userId);
 				JSONObject resquest = new JSONObject();
 				resquest.put("data", data);
 				resquest.put("en", StorageKeys.questListKey);
@@ -399,8 +399,8 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 
 			switch(v.getId()) {
 			case R.id.btnClaim:
-				int m = f();
-				Quest q = quests.get(m);
+				int m = getAdapterPosition();
+				QuestData q = quests.get(m);
 				// The handler is static and may be null when the quests screen is gone. In that
 				// case the message is skipped, but the claim is still sent.
 				if(Activity_Quests.handler!=null)
@@ -423,7 +423,7 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 					data.put("c_t", q.getCT());
 					data.put("won_remain",q.getWonRemain());
 					data.put("b_claim",q.getBClaim());
-					data.put("userId", GameState2.userId);
+					data.put("userId", GameState.userId);
 
 					JSONObject request = new JSONObject();
 					request.put("data", data);

@@ -56,7 +56,7 @@ public class StaticChatAdapter extends RecyclerView.Adapter {
             messageView = (TextView) v.findViewById(R.id.txtMessage);
             messageView.setOnClickListener(this);
 
-            messageView.setTypeface(Login.typeface);
+            messageView.setTypeface(Login.appTypeface);
             // Uses the shared context set by the adapter constructor, so an adapter must exist
             // before any holder is built.
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(25));

@@ -16,10 +16,10 @@ import com.welritia.solitairethreemultiplayer.CommonHelper;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
 import com.welritia.solitairethreemultiplayer.SocketActivity;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import models.ChallengeFriend;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class TeamChallengeAdapter
         this.con = context;
         this.items = items;
 
-        options = new DisplayImageOptions.Builder().a(true)
-                .b(true).imageScaleType(ImageScaleType.EXACTLY)
-                 .d(true).displayer(new b_2(10)).build();
+        options = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
+                 .considerExifParams(true).displayer(new RoundedBitmapDisplayer(10)).build();
     }
 
     // Bind Data to our holder
@@ -169,7 +169,7 @@ public class TeamChallengeAdapter
 
             switch (v.getId()) {
                 case R.id.txtplay:
-                    currentItem = items.get(this.f());
+                    currentItem = items.get(this.getAdapterPosition());
                     // The layout is swapped before the request is sent and is never reverted.
                     sendRequestLayout.setVisibility(RelativeLayout.VISIBLE);
                     inviteText.setVisibility(TextView.INVISIBLE);

@@ -16,12 +16,12 @@ import com.welritia.solitairethreemultiplayer.Activity_Team;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
 import com.welritia.solitairethreemultiplayer.SocketActivity;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import models.TeamInvitation;
+import models.TeamListItem;
 
 import java.util.ArrayList;
 
@@ -33,13 +33,13 @@ import org.json.JSONObject;
  */
 public class TeamInviteAdapter extends RecyclerView.Adapter {
     LayoutInflater inflater;
-    public static ArrayList<TeamInvitation> teams;
+    public static ArrayList<TeamListItem> teams;
     public static Context mContext;
     Activity activity;
     private DisplayImageOptions options;
     private static int screenHeight, screenWidth;
 
-    public TeamInviteAdapter(Context c, ArrayList<TeamInvitation> teams) {
+    public TeamInviteAdapter(Context c, ArrayList<TeamListItem> teams) {
         this.teams = teams;
 
         // The screen size is static and shared with every holder, so creating another adapter
@@ -186,7 +186,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter {
             try {
                 JSONObject data = new JSONObject();
 
-                data.put("userId", UserSession.userId);
+                data.put("userId", GameState.userId);
                 data.put("team_id", team_id);
 
                 JSONObject req = new JSONObject();
@@ -204,7 +204,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter {
             try {
                 JSONObject data = new JSONObject();
 
-                data.put("userId", UserSession.userId);
+                data.put("userId", GameState.userId);
                 data.put("team_id", team_id);
 
                 JSONObject req = new JSONObject();
@@ -226,7 +226,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter {
                 lastClickTime = SystemClock.elapsedRealtime();
                 // getAdapterPosition can be NO_POSITION (-1) during a layout change, which would
                 // throw here.
-                TeamInvitation team = teams.get(getAdapterPosition());
+                TeamListItem team = teams.get(getAdapterPosition());
                 switch (id) {
                     case R.id.btnAccept:
                         acceptInvite(team.getTeamId());
@@ -267,7 +267,7 @@ public class TeamInviteAdapter extends RecyclerView.Adapter {
     public void bindTeam(ViewHolder holder, int position) {
 
 
-        TeamInvitation team = teams.get(position);
+        TeamListItem team = teams.get(position);
         // When the join mode is not 0, accept is greyed out and not clickable, though reject stays
         // active.
         if (Activity_Team.joinButtonMode == 0) {

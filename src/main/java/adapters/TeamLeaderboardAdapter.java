@@ -15,7 +15,7 @@ import com.welritia.solitairethreemultiplayer.Activity_Team;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
 import com.welritia.solitairethreemultiplayer.SocketActivity;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -187,7 +187,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter {
             try {
                 JSONObject data = new JSONObject();
 
-                data.put("userId", UserSession.userId);
+                data.put("userId", GameState.userId);
                 data.put("team_id", team_id);
 
                 JSONObject req = new JSONObject();
@@ -204,7 +204,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter {
             try {
                 JSONObject data = new JSONObject();
 
-                data.put("userId", UserSession.userId);
+                data.put("userId", GameState.userId);
                 data.put("team_id", teamId);
 
                 JSONObject req = new JSONObject();
@@ -349,7 +349,7 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter {
         try {
             JSONObject data = new JSONObject();
 
-            data.put("userId", UserSession.userId);
+            data.put("userId", GameState.userId);
             // skipCount counts pages loaded after the first one, not rows; the server decides how
             // it is used.
             data.put("skip", Activity_Team.skipCount);

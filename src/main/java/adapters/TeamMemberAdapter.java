@@ -22,7 +22,7 @@ import com.welritia.solitairethreemultiplayer.SocketActivity;
 
 import java.util.ArrayList;
 
-import model.MemberInfo;
+import models.MemberInfo;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
     Activity activity;
     LayoutInflater inflater;
     public static ArrayList<MemberInfo> members;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     boolean readOnly;
     public TeamMemberAdapter(Context context, ArrayList<MemberInfo> list, boolean readOnly) {
@@ -50,12 +50,12 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
         this.context = context;
         this.readOnly = readOnly;
 
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(new com.e.a.b.c.b_2(5))
-                .d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+                .build();
 
         // Throws ClassCastException unless the adapter is created with an Activity context.
         activity = (Activity)context;
@@ -109,14 +109,14 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
         // Any value containing "https" is used as a full URL; everything else is treated as a path
         // under the image base URL.
         if(m.getProfileImage().contains("https")) {
-            com.e.a.b.d_2.a().a(m.getProfileImage(),holder.profileImage, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(m.getProfileImage(),holder.profileImage, imageOptions);
         }else {
             String imgUrl = CommonHelper.imagesUrl + m.getProfileImage();
-            com.e.a.b.d_2.a().a(imgUrl, holder.profileImage, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, holder.profileImage, imageOptions);
         }
         //Get user level
         String lvlUrl = CommonHelper.imagesUrl + m.getLevelImage();
-        com.e.a.b.d_2.a().a(lvlUrl, holder.levelImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(lvlUrl, holder.levelImage, imageOptions);
     }
     @Override
     public TeamMemberHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -193,13 +193,13 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
             params.width = value * 44 / 40;
             params.height = value;
 
-            nameText.setTypeface(SPreferenceManager.getTypeface());
+            nameText.setTypeface(SPreferenceManager.getAppTypeface());
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 
-            scoreText.setTypeface(SPreferenceManager.getTypeface());
+            scoreText.setTypeface(SPreferenceManager.getAppTypeface());
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
-            indexText.setTypeface(SPreferenceManager.getTypeface());
+            indexText.setTypeface(SPreferenceManager.getAppTypeface());
             indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
         }
@@ -211,7 +211,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
 
                 // f() is taken as the row position; a stale or removed position would make get()
                 // throw before the request is sent.
-                MemberInfo member = members.get(f());
+                MemberInfo member = members.get(getAdapterPosition());
                 switch (v.getId()){
                     case R.id.txtdeleteMember:
                         try
@@ -226,7 +226,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
                             jsonObject1.put("data",jsonObject);
                             jsonObject1.put("en", "TM_R_M");
 
-                            SocketActivity.emit("req", jsonObject1);
+                            SocketActivity.emitEvent("req", jsonObject1);
                         }catch(Exception ex){
                             ex.printStackTrace();
                         }

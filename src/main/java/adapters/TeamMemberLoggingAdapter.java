@@ -22,7 +22,7 @@ import com.welritia.solitairethreemultiplayer.SocketActivity;
 
 import java.util.ArrayList;
 
-import model.MemberInfo;
+import models.MemberInfo;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class TeamMemberLoggingAdapter extends RecyclerView.Adapter<TeamMemberLog
     Activity activity;
     LayoutInflater inflater;
     public static ArrayList<MemberInfo> members;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     boolean readOnly;
     public TeamMemberLoggingAdapter(Context context, ArrayList<MemberInfo> list, boolean readOnly) {
@@ -52,12 +52,12 @@ public class TeamMemberLoggingAdapter extends RecyclerView.Adapter<TeamMemberLog
         this.context = context;
         this.readOnly = readOnly;
 
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(new com.e.a.b.c.b_2(5))
-                .d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+                .build();
 
         // Requires an Activity context; any other Context throws ClassCastException here.
         activity = (Activity)context;
@@ -104,15 +104,15 @@ public class TeamMemberLoggingAdapter extends RecyclerView.Adapter<TeamMemberLog
         // Values containing "https" load as complete URLs; others are appended to the image base
         // URL.
         if(m.getProfileImage().contains("https")) {
-            com.e.a.b.d_2.a().a(m.getProfileImage(),holder.profileImage, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(m.getProfileImage(),holder.profileImage, imageOptions);
         }else {
             String imgUrl = CommonHelper.imagesUrl + m.getProfileImage();
-            com.e.a.b.d_2.a().a(imgUrl, holder.profileImage, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, holder.profileImage, imageOptions);
 
         }
         //Get user level
         String lvlUrl = CommonHelper.imagesUrl + m.getLevelImage();
-        com.e.a.b.d_2.a().a(lvlUrl, holder.levelImage, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(lvlUrl, holder.levelImage, imageOptions);
     }
     @Override
     public TeamMemberLoggingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -190,13 +190,13 @@ public class TeamMemberLoggingAdapter extends RecyclerView.Adapter<TeamMemberLog
             relativeParams.width = value * 44 / 40;
             relativeParams.height = value;
 
-            nameText.setTypeface(SPreferenceManager.getTypeface());
+            nameText.setTypeface(SPreferenceManager.getAppTypeface());
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 
-            scoreText.setTypeface(SPreferenceManager.getTypeface());
+            scoreText.setTypeface(SPreferenceManager.getAppTypeface());
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
-            indexText.setTypeface(SPreferenceManager.getTypeface());
+            indexText.setTypeface(SPreferenceManager.getAppTypeface());
             indexText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
         }
         @Override
@@ -206,7 +206,7 @@ public class TeamMemberLoggingAdapter extends RecyclerView.Adapter<TeamMemberLog
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 // A position that is no longer valid makes get() throw before anything is emitted.
-                MemberInfo member = members.get(f());
+                MemberInfo member = members.get(getAdapterPosition());
                 switch (v.getId()){
                     case R.id.txtdeleteMember:
                         try
@@ -221,7 +221,7 @@ public class TeamMemberLoggingAdapter extends RecyclerView.Adapter<TeamMemberLog
                             jsonObject1.put("data",jsonObject);
                             jsonObject1.put("en", "TM_R_M");
 
-                            SocketActivity.emit("req", jsonObject1);
+                            SocketActivity.emitEvent("req", jsonObject1);
                         }catch(Exception ex){
                             ex.printStackTrace();
                         }

@@ -17,11 +17,11 @@ import com.welritia.solitairethreemultiplayer.CommonHelper;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
 import com.welritia.solitairethreemultiplayer.SocketActivity;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.GameState;
 
 import java.util.ArrayList;
 
-import model.TeamRequest;
+import models.TeamRequest;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
     Activity activity;
     LayoutInflater inflater;
     public static ArrayList<TeamRequest> requests;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     public TeamRequestAdapter(Context context, ArrayList<TeamRequest> list) {
         this.requests = list;
@@ -47,12 +47,12 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.context = context;
 
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(new com.e.a.b.c.b_2(2))
-                .d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(2))
+                .build();
 
         // The context must be an Activity or this cast throws.
         activity = (Activity)context;
@@ -88,10 +88,10 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
         // Any image value containing "https" is loaded as is; others get the image base URL
         // prefixed.
         if(r.getProfileImage().contains("https")){
-            com.e.a.b.d_2.a().a(r.getProfileImage(), holder.avatar, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(r.getProfileImage(), holder.avatar, imageOptions);
         }else {
             String url = CommonHelper.imagesUrl + r.getProfileImage();
-            com.e.a.b.d_2.a().a(url, holder.avatar, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.avatar, imageOptions);
         }
     }
     @Override
@@ -170,20 +170,20 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
             params.width = value * 50 / 50;
             params.height = value;
 
-            nameText.setTypeface(SPreferenceManager.getTypeface());
+            nameText.setTypeface(SPreferenceManager.getAppTypeface());
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 
-            scoreText.setTypeface(SPreferenceManager.getTypeface());
+            scoreText.setTypeface(SPreferenceManager.getAppTypeface());
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 
             // Only the label gets the typeface and only the value gets a size.
-            winLabel.setTypeface(SPreferenceManager.getTypeface());
+            winLabel.setTypeface(SPreferenceManager.getAppTypeface());
             winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
-            acceptButton.setTypeface(SPreferenceManager.getTypeface());
+            acceptButton.setTypeface(SPreferenceManager.getAppTypeface());
             acceptButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
-            rejectButton.setTypeface(SPreferenceManager.getTypeface());
+            rejectButton.setTypeface(SPreferenceManager.getAppTypeface());
             rejectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(18));
 
         }
@@ -195,14 +195,14 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
         public void accept(String oppId){
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("userId", UserSession.userId);
+                jsonObject.put("userId", GameState.userId);
                 jsonObject.put("opp_id", oppId);
 
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("data", jsonObject);
                 jsonObject1.put("en","TM_AJR");
 
-                SocketActivity.emit("req",jsonObject1);
+                SocketActivity.emitEvent("req",jsonObject1);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -214,14 +214,14 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
         public void reject(String oppId){
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("userId", UserSession.userId);
+                jsonObject.put("userId", GameState.userId);
                 jsonObject.put("opp_id", oppId);
 
                 JSONObject jsonObject1 = new JSONObject();
                 jsonObject1.put("data", jsonObject);
                 jsonObject1.put("en","TM_RJR");
 
-                SocketActivity.emit("req",jsonObject1);
+                SocketActivity.emitEvent("req",jsonObject1);
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -234,7 +234,7 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
 
                 // f() is taken as the row position; a request already removed from the list makes
                 // get() throw.
-                TeamRequest request = requests.get(f());
+                TeamRequest request = requests.get(getAdapterPosition());
                 switch (v.getId()){
                     case R.id.btnAccept:
                         accept(request.getUserId());

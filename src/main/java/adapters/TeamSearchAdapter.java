@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.welritia.solitairethreemultiplayer.Activity_Team;
 import com.welritia.solitairethreemultiplayer.R;
-import com.welritia.solitairethreemultiplayer.ServerConnection;
+import com.welritia.solitairethreemultiplayer.SocketActivity;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
-import com.welritia.solitairethreemultiplayer.UserSession;
+import com.welritia.solitairethreemultiplayer.GameState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import models.TeamSearchItem;
+import models.TeamListItem;
 import utils.DebugLog;
 
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 	LayoutInflater inflater;
 	public static Context context;
-	public static ArrayList<TeamSearchItem> teams;
+	public static ArrayList<TeamListItem> teams;
 	private DisplayImageOptions imageOptions;
 	Activity activity;
 	private static int screenHeight=0,screenWidth=0;
 
-	public TeamSearchAdapter(Context con,ArrayList<TeamSearchItem> list)
+	public TeamSearchAdapter(Context con,ArrayList<TeamListItem> list)
 	{
 
 		teams=list;
@@ -83,7 +83,7 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 	public  void bindHolder(final TeamSearchAdapter.TeamSearchViewHolder holder, final int position)
 	{
-		final	TeamSearchItem current=teams.get(position);
+		final	TeamListItem current=teams.get(position);
 		holder.teamNameView.setText(current.getTeamName());
 		holder.scoreView.setText(""+current.getScore());
 		// The member count is shown as count/limit, with the limit read from
@@ -142,12 +142,12 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 		try {
 			JSONObject dataObj = new JSONObject();
 			dataObj.put("t_name", teamName);
-			dataObj.put("userId", UserSession.userId);
+			dataObj.put("userId", GameState.userId);
 			dataObj.put("skip", Activity_Team.skipCount);
 			JSONObject reqObj = new JSONObject();
 			reqObj.put("data",dataObj);
 			reqObj.put("en", "TM_S");
-			ServerConnection.emitEvent("req", reqObj);
+			SocketActivity.emitEvent("req", reqObj);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -284,12 +284,12 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 				try {
 					JSONObject dataObj = new JSONObject();
-					dataObj.put("userId", UserSession.userId);
+					dataObj.put("userId", GameState.userId);
 					dataObj.put("team_id",teamId);
 					JSONObject reqObj = new JSONObject();
 					reqObj.put("data",dataObj);
 					reqObj.put("en", "TM_SJR");
-					ServerConnection.emitEvent("req", reqObj);
+					SocketActivity.emitEvent("req", reqObj);
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -303,12 +303,12 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 			try {
 				JSONObject dataObj = new JSONObject();
-				dataObj.put("userId", UserSession.userId);
+				dataObj.put("userId", GameState.userId);
 				dataObj.put("team_id",teamId);
 				JSONObject reqObj = new JSONObject();
 				reqObj.put("data",dataObj);
 				reqObj.put("en", "TM_O_INFO");
-				ServerConnection.emitEvent("req", reqObj);
+				SocketActivity.emitEvent("req", reqObj);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -330,7 +330,7 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 			// getAdapterPosition() returns NO_POSITION (-1) while the row is being removed or
 			// re-laid out; teams.get(-1) would then throw.
-			TeamSearchItem team=teams.get(getAdapterPosition());
+			TeamListItem team=teams.get(getAdapterPosition());
 			switch (v.getId())
 			{
 				case R.id.btnAccept:

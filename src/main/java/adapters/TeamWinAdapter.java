@@ -20,13 +20,13 @@ import com.welritia.solitairethreemultiplayer.SPreferenceManager;
 
 import java.util.ArrayList;
 
-import models.TeamThreeMember;
+import models.TeamOneMember;
 
 /**
  * Recycler adapter listing team members by rank with their avatars.
  */
 public class TeamWinAdapter extends
-        RecyclerView.a_2 {
+        RecyclerView.Adapter {
 
     /**
      * These fields are static, so constructing a new adapter replaces the team list and context
@@ -38,22 +38,22 @@ public class TeamWinAdapter extends
      * first construction would scale from 0.
      */
     private static int screenHeight, screenWidth;
-    public static ArrayList<TeamThreeMember> teams;
+    public static ArrayList<TeamOneMember> teams;
     LayoutInflater inflater;
     Activity activity;
-    private com.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     @SuppressWarnings("static-access")
-    public TeamWinAdapter(Context context, ArrayList<TeamThreeMember> team) {
+    public TeamWinAdapter(Context context, ArrayList<TeamOneMember> team) {
         this.teams = team;
         this.screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.context = context;
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(com.e.a.b.a.d_2.EXACTLY)
-                .a(new com.e.a.b.c.b_2(5)).d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
         activity = (Activity) context;
 
         inflater = (LayoutInflater) activity
@@ -61,7 +61,7 @@ public class TeamWinAdapter extends
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return teams.size();
     }
 
@@ -74,12 +74,12 @@ public class TeamWinAdapter extends
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTeam((TeamViewHolder) holder, position);
     }
 
     public void bindTeam(TeamViewHolder holder, int position) {
-        TeamThreeMember team = teams.get(position);
+        TeamOneMember team = teams.get(position);
         // Rank shown is one-based: position 0 displays "1".
         holder.index.setText("" + (position + 1));
         // /* change name */
@@ -88,23 +88,18 @@ public class TeamWinAdapter extends
         /* change user picture */
         if (team.getImageUrl().contains("https")) {
 
-            com.e.a.b.d_2.a().a(team.getImageUrl(),
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(team.getImageUrl(),
                     holder.avatar, imageOptions);
         } else {
 
             String TempImage = CommonHelper.imagesUrl + team.getImageUrl();
 
-            com.e.a.b.d_2.a().a(TempImage,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(TempImage,
                     holder.avatar, imageOptions);
         }
     }
 
-    @Override
-    public RecyclerView.u b(ViewGroup parent, int viewType) {
-        return onCreateViewHolder(parent, viewType);
-    }
-
-    public static class TeamViewHolder extends RecyclerView.u implements
+    public static class TeamViewHolder extends RecyclerView.ViewHolder implements
             View.OnClickListener {
 
         RelativeLayout container;

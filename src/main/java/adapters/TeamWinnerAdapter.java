@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import models.TeamTwoMember;
+import models.TeamOneMember;
 
 import java.util.ArrayList;
 
@@ -34,12 +34,12 @@ public class TeamWinnerAdapter extends RecyclerView.Adapter {
 
 	LayoutInflater inflater;
 	public static Context context;
-	public static ArrayList<TeamTwoMember> teams;
+	public static ArrayList<TeamOneMember> teams;
 	private DisplayImageOptions imageOptions;
 	Activity activity;
 	private static int screenHeight=0,screenWidth=0;
 
-	public TeamWinnerAdapter(Context con, ArrayList<TeamTwoMember> list)
+	public TeamWinnerAdapter(Context con, ArrayList<TeamOneMember> list)
 	{
 
 		teams=list;
@@ -79,7 +79,7 @@ public class TeamWinnerAdapter extends RecyclerView.Adapter {
 
 	public  void bindHolder(final TeamWinnerViewHolder holder, final int position)
 	{
-		final	TeamTwoMember current=teams.get(position);
+		final	TeamOneMember current=teams.get(position);
 
 		// The rank shown is the position counted from one, so the list must already be ordered by
 		// rank.

@@ -37,7 +37,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter {
 
 	LayoutInflater inflater ;
 	
-	private com.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	Activity activity ;
 	
 	public WorldTourAdapter(Context ctx, ArrayList<Country> its) {
@@ -52,13 +52,13 @@ public class WorldTourAdapter extends RecyclerView.Adapter {
 		activity = (Activity) ctx ;
 		inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
 	   
-		imageOptions = new com.e.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(com.e.a.b.a.d_2.EXACTLY)
-		.d(true)
-		.a(new com.e.a.b.c.b_2(10))
-		.d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
+		.build();
 	}
 	
 	/**
@@ -66,7 +66,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter {
 	 */
 	
 	private void applyTypeface(WorldTourHolder holder) {
-		holder.nameText.setTypeface(Login.typeface);
+		holder.nameText.setTypeface(Login.appTypeface);
 		
 		holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
 	}
@@ -127,27 +127,27 @@ public class WorldTourAdapter extends RecyclerView.Adapter {
 			holder.highlight.setVisibility(View.INVISIBLE);
 		}
 		
-		com.e.a.b.d_2.a().a(UserProfileKeys.baseUrlKey+c.getImagePath(), holder.icon, imageOptions, new com.e.a.b.f.a_2() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey+c.getImagePath(), holder.icon, imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 			
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				// The spinner shows when loading starts and hides only on success. After a failure
 				// it stays visible.
 				holder.progress.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
-			public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 				
 			}
 			
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				holder.progress.setVisibility(View.INVISIBLE);
 			}
 			
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				
 			}
 		});
@@ -208,7 +208,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter {
 				case R.id.countryIcon:{
 					// The row is looked up from the holder's position at click time, not at bind
 					// time, so it follows later list changes.
-					Country c = items.get(f());
+					Country c = items.get(getAdapterPosition());
 					Activity_WorldTour.currentCountryNo = c.getCountryNo() ;
 					// Country number 500 sends message 1515 instead of requesting a map. The
 					// current number is updated before either branch, so both see the new value.
@@ -224,7 +224,7 @@ public class WorldTourAdapter extends RecyclerView.Adapter {
 							Activity_WorldTour.messageHandler.sendEmptyMessage(10184);
 						}
 					}
-					DebugLog.log("worldtourAdapter", "Country:::---->"+c.getName()+"--"+Activity_WorldTour.currentCountryNo+"---"+f());
+					DebugLog.log("worldtourAdapter", "Country:::---->"+c.getName()+"--"+Activity_WorldTour.currentCountryNo+"---"+getAdapterPosition());
 				}
 				break ;
 			}

@@ -20,11 +20,11 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-import com.welritia.solitairethreemultiplayer.ServerConnection;
+import com.welritia.solitairethreemultiplayer.SocketActivity;
 
 /**
  * Runs one GET with the given query parameters and posts the body to handler with messageWhat. Any
- * failure in the request calls ServerConnection.connectSocket.
+ * failure in the request calls SocketActivity.connectSocket.
  */
 public class HttpGetThread extends Thread{
 
@@ -102,16 +102,16 @@ public class HttpGetThread extends Thread{
         }
         catch(ConnectTimeoutException con){
             con.printStackTrace();
-            ServerConnection.connectSocket("https://api.cardserver.example");
+            SocketActivity.connectSocket("https://api.cardserver.example");
 
         }
         catch(UnknownHostException e){
             e.printStackTrace();
-            ServerConnection.connectSocket("https://api.cardserver.example");
+            SocketActivity.connectSocket("https://api.cardserver.example");
         }
         catch(Exception e){
             e.printStackTrace();
-            ServerConnection.connectSocket("https://api.cardserver.example");
+            SocketActivity.connectSocket("https://api.cardserver.example");
 
         }
     }

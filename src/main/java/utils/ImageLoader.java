@@ -16,28 +16,28 @@ public class ImageLoader {
 
     public void loadImage(Context context, String url) {
         DebugLog.log("LoadImage", "loadUsingUIL called....................!");
-        com.e.a.b.d_2 imageLoader = com.e.a.b.d_2.a();
+        com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-        com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-                .c(true).a(true)
-                .d();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheOnDisk(true).cacheInMemory(true)
+                .build();
 
-        com.e.a.b.e_2 config = new com.e.a.b.e_2.a_2(context)
-                .a(options)
-                .a(new com.e.a.a.b.a.d_2())
-                .a(3).a()
-                .a(com.e.a.b.a.g.LIFO).b();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                .threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
 
         // The configuration is applied only on the first call. Later calls reuse the already
         // initialised loader.
-        if (!imageLoader.b()) {
-            imageLoader.a(config);
+        if (!imageLoader.isInited()) {
+            imageLoader.init(config);
         }
 
-        imageLoader.a(url, new com.e.a.b.f.c_2() {
+        imageLoader.loadImage(url, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value 100 has no effect.
                 loadedImage.compress(Bitmap.CompressFormat.PNG, 100, stream);

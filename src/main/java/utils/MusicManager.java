@@ -106,6 +106,28 @@ public class MusicManager {
 
 
     /**
+     * Starts the last-10-seconds track when the match clock reaches its warning point, under the
+     * same conditions as restartMusic.
+     */
+    public static void onTimerWarning(){
+        try {
+            if(musicPlayer != null && !musicPlayer.isPlaying()
+                    && !suspended && SPreferenceManager.isSoundControl()){
+                musicPlayer.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stops the last-10-seconds track when the match clock runs out.
+     */
+    public static void onTimerExpired(){
+        stopMusic();
+    }
+
+    /**
      * Button and invitation sounds ignore suspended. They check only the sound preference.
      */
     public static void playButtonSound() {

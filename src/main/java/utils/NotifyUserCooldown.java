@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welritia.solitairethreemultiplayer.Login;
-import com.welritia.solitairethreemultiplayer.MessageCodes;
+import com.welritia.solitairethreemultiplayer.ResultCodes;
 import com.welritia.solitairethreemultiplayer.R;
 
 import java.util.List;
@@ -52,10 +52,10 @@ public class NotifyUserCooldown extends BroadcastReceiver{
         // they can already see.
         if (!isAppInForeground(context)) {
             Intent notificationIntent = new Intent(context, Login.class);
-            // Request code MessageCodes.CODE_1_ALT with flags 0. NotifyUserMagics uses the same
+            // Request code ResultCodes.CODE_1_ALT with flags 0. NotifyUserMagics uses the same
             // code and the same Login intent, so the system treats both as one PendingIntent.
             PendingIntent contentIntent = PendingIntent.getActivity(
-                    context, MessageCodes.CODE_1_ALT, notificationIntent, 0);
+                    context, ResultCodes.CODE_1_ALT, notificationIntent, 0);
             Notification.Builder not_builder = new Notification.Builder(context);
             String name = context.getResources().getString(R.string.app_name);
             not_builder	.setSmallIcon(R.drawable.solitaire3_icon)

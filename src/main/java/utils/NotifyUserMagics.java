@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welritia.solitairethreemultiplayer.Login;
-import com.welritia.solitairethreemultiplayer.MessageCodes;
+import com.welritia.solitairethreemultiplayer.ResultCodes;
 import com.welritia.solitairethreemultiplayer.R;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class NotifyUserMagics extends BroadcastReceiver{
             // Same request code and Login target as NotifyUserCooldown, so both receivers share
             // one PendingIntent.
             PendingIntent contentIntent = PendingIntent.getActivity(
-                    context, MessageCodes.CODE_1_ALT, notificationIntent, 0);
+                    context, ResultCodes.CODE_1_ALT, notificationIntent, 0);
             Notification.Builder not_builder = new Notification.Builder(context);
             String name = context.getResources().getString(R.string.app_name);
             not_builder	.setSmallIcon(R.drawable.solitaire3_icon)

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * Counts the bytes of the body as they are written, so callers can show upload progress.
  */
-public class ProgressHttpEntity extends org.apache.http.entity.a.g {
+public class ProgressHttpEntity extends org.apache.http.entity.mime.MultipartEntity {
 
     private final ProgressListener listener;
 
@@ -17,7 +17,7 @@ public class ProgressHttpEntity extends org.apache.http.entity.a.g {
     }
 
     @Override
-    public void writeTo(final OutputStream out) {
+    public void writeTo(final OutputStream out) throws IOException {
         // Wraps the output stream so every write passes through the counter.
         super.writeTo(new ProgressOutputStream(out, listener));
     }

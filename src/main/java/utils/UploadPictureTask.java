@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.welritia.solitairethreemultiplayer.ChangeAvatar;
 import com.welritia.solitairethreemultiplayer.CommonHelper;
-import com.welritia.solitairethreemultiplayer.MessageCodes;
+import com.welritia.solitairethreemultiplayer.ResultCodes;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,10 +64,10 @@ public class UploadPictureTask extends AsyncTask {
                     }
             );
 
-            new org.apache.http.entity.a.a.e_2("This is the sample image");
+            new org.apache.http.entity.mime.content.StringBody("This is the sample image");
 
             // The file is sent under the part name "photos" as image/jpeg.
-            httpEntity.a("photos", new org.apache.http.entity.a.a.d_2(
+            httpEntity.addPart("photos", new org.apache.http.entity.mime.content.FileBody(
                     file, "image/jpeg"));
 
             // Must come before execute: the progress callback divides by this value.
@@ -80,7 +80,7 @@ public class UploadPictureTask extends AsyncTask {
             String responseString = EntityUtils
                     .toString(httpResponse.getEntity());
             Message msg = new Message();
-            msg.what = MessageCodes.CODE_109;
+            msg.what = ResultCodes.CODE_109;
             msg.obj = responseString;
             // The raw body is sent whatever the HTTP status. If a protocol or IO error occurs, no
             // message is sent, but the dialog is still dismissed in onPostExecute.

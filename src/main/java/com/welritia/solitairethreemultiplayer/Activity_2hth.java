@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import utils.ClickSoundPlayer;
-import utils.Logger;
+import utils.MusicManager;
+import utils.DebugLog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -35,7 +35,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
     private TextView backButton;
     private TextView messageView;
     private Animation fadeAnimation;
-    private ServerConnection serverConnection;
+    private SocketActivity serverConnection;
     public static Handler messageHandler;
     private EasyTracker tracker = null;
 
@@ -169,26 +169,26 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
         float font_Per = (height * 26) / 1280;
         float scorelabel_font = (height * 28) / 1280;
 
-        txtImgRibbon.setTypeface(Login.fontTypeface);
+        txtImgRibbon.setTypeface(Login.appTypeface);
         txtImgRibbon.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_ribben_player_2hth);
 
-        messageView.setTypeface(Login.fontTypeface);
+        messageView.setTypeface(Login.appTypeface);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_Per);
 
-        user_name.setTypeface(Login.fontTypeface);
+        user_name.setTypeface(Login.appTypeface);
         user_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_Per);
 
-        user_coin_player.setTypeface(Login.fontTypeface);
+        user_coin_player.setTypeface(Login.appTypeface);
         user_coin_player.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_Per);
 
-        txtCenterVS.setTypeface(Login.fontTypeface);
+        txtCenterVS.setTypeface(Login.appTypeface);
         txtCenterVS.setTextSize(TypedValue.COMPLEX_UNIT_PX, scorelabel_font);
 
         TextView h2h2_coins =(TextView)findViewById(R.id.h2h2_coins);
-        h2h2_coins.setTypeface(Login.fontTypeface);
+        h2h2_coins.setTypeface(Login.appTypeface);
         h2h2_coins.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_Per);
         
-        backButton.setTypeface(Login.fontTypeface);
+        backButton.setTypeface(Login.appTypeface);
         backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_Per);
     }
 
@@ -197,7 +197,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
      */
     public void populateUserInfo() {
         // display user info
-        playerName.setText(UserSession.userName.split(" ")[0]);
+        playerName.setText(GameState.userName.split(" ")[0]);
 
         // This bold setting is replaced straight away by the asset typeface on the next line.
         playerName.setTypeface(null, Typeface.BOLD);
@@ -206,12 +206,12 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
         
         playerName.setStroke(1.0F, Color.BLACK);
 
-        if (UserSession.hideBackButton) {
+        if (GameState.hideBackButton) {
             // 8 is View.GONE, so the button also gives up its layout space.
             backButton.setVisibility(8);
         }
 
-        ImageLoader.getInstance().displayImage(UserSession.userPicUrl, playerPic, imageOptions);
+        ImageLoader.getInstance().displayImage(GameState.userPicUrl, playerPic, imageOptions);
     }
 
     /**
@@ -247,7 +247,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                         // Only when the status is "receiver" is a "BFR" event sent back with both
                         // ids; every other status is only parsed and ignored.
                         if (status.equals("receiver")) {
-                            Logger.log("Activity_2hth", "frd  request status busy");
+                            DebugLog.log("Activity_2hth", "frd  request status busy");
                             try {
                                 JSONObject data = new JSONObject();
                                 data.put("userId", userId);
@@ -255,7 +255,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                                 JSONObject req = new JSONObject();
                                 req.put("data", data);
                                 req.put("en", "BFR");
-                                ServerConnection.emitEvent("req", req);
+                                SocketActivity.emitEvent("req", req);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -278,27 +278,27 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                         String compFlag = JSON.getJSONObject("data").getJSONObject("compUser").getString("countryFlag");
                         String meuName = JSON.getJSONObject("data").getJSONObject("you").getString("un");
                         String youFlag = JSON.getJSONObject("data").getJSONObject("you").getString("countryFlag");
-                        UserSession.userName = meuName;
-                        UserSession.opponentName = uname;
+                        GameState.userName = meuName;
+                        GameState.opponentName = uname;
 
                         // Picture values that already start with "https" are taken as full URLs;
                         // anything else is treated as a path relative to the image host.
                         String compImage = CommonHelper.imagesUrl + pp;
-                        String countryFlagCompAppend = JsonKeys.baseUrlKey + compFlag;
-                        String countryFlagAppend = JsonKeys.baseUrlKey + youFlag;
+                        String countryFlagCompAppend = UserProfileKeys.baseUrlKey + compFlag;
+                        String countryFlagAppend = UserProfileKeys.baseUrlKey + youFlag;
 
                         // substring(0, 5) throws when the picture value is shorter than five
                         // characters; the catch below then swallows it and the match still opens
                         // with whatever fields were set before.
                         String profileNameTitle = pp.substring(0, 5);
                         if (profileNameTitle.equals("https")) {
-                            UserSession.opponentPicUrl = pp;
+                            GameState.opponentPicUrl = pp;
                         } else {
-                            UserSession.opponentPicUrl = compImage;
+                            GameState.opponentPicUrl = compImage;
                         }
 
-                        UserSession.userFlagUrl = countryFlagAppend;
-                        UserSession.opponentFlagUrl = countryFlagCompAppend;
+                        GameState.userFlagUrl = countryFlagAppend;
+                        GameState.opponentFlagUrl = countryFlagCompAppend;
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -306,11 +306,11 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                     // This runs even when parsing failed, so the match screen always opens once an
                     // opponent is found, with possibly stale opponent data.
-                    Logger.log("Activity_2hth", "_Problem of nullpointer -------------- IntentActivity_2hthi");
+                    DebugLog.log("Activity_2hth", "_Problem of nullpointer -------------- IntentActivity_2hthi");
                     Intent screen = new Intent(Activity_2hth.this, MainActivity.class);
                     // Set before startActivity so the match screen can tell it was opened from
                     // this screen.
-                    AppState.openedFromHeadToHead = true;
+                    GameState.openedFromHeadToHead = true;
 
                     startActivity(screen);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -359,21 +359,21 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ClickSoundPlayer.playButtonSound();
+        MusicManager.playButtonSound();
         switch (view.getId()) {
             case R.id.h2h_back:
                 // leave the head to head screen
                 try {
                     JSONObject data1 = new JSONObject();
-                    data1.put("id", UserSession.requestId);
+                    data1.put("id", GameState.requestId);
                     JSONObject send = new JSONObject();
                     send.put("data", data1);
                     // A "PRC" event carrying the pending request id is sent before the pending
                     // flag is cleared and the screen is closed.
                     send.put("en", "PRC");
-                    ServerConnection.emitEvent("req", send);
+                    SocketActivity.emitEvent("req", send);
 
-                    UserSession.isRequestPending = false;
+                    GameState.isRequestPending = false;
                     // finish is only reached if building and sending the event did not throw;
                     // otherwise the screen stays open.
                     finish();
@@ -398,8 +398,8 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
         // Registers this screen with the connection; onResume does it again when the screen
         // returns to the front.
-        ServerConnection.setActivity(this);
-        Logger.log("Activity_2hth", "_heattohead     Activity 2hth ");
+        SocketActivity.setActivity(this);
+        DebugLog.log("Activity_2hth", "_heattohead     Activity 2hth ");
 
         tracker = EasyTracker.getInstance(this);
 
@@ -416,16 +416,16 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
         messageView.startAnimation(fadeAnimation);
         playerName = (MagicTextView) findViewById(R.id.h2h2_pname);
 
-        serverConnection = new ServerConnection();
+        serverConnection = new SocketActivity();
 
-        UserSession.isHeadToHeadActive = true;
+        GameState.isHeadToHeadActive = true;
 
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .d(true)
-                .a(new com.e.a.b.c.b_2(10))
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
                 .build();
 
         // The order matters: populateUserInfo needs backButton, playerName and imageOptions set
@@ -439,7 +439,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        ServerConnection.setActivity(this);
+        SocketActivity.setActivity(this);
         if (messageHandler == null) {
             initMessageHandler();
         }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.models.BuddyData;
+import models.BuddyData;
 import adapters.BuddyAdapter;
 import utils.DebugLog;
 import com.facebook.AccessToken;
@@ -208,31 +208,31 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 		// String is immutable and the result is discarded, so this line has no effect; the text is
 		// already upper case.
 		text.toUpperCase();
-		fbLoginButton.setTypeface(Login.typeface);
+		fbLoginButton.setTypeface(Login.appTypeface);
 		fbLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(30));
 		fbLoginButton.setText(text);
   
 		// set the button texts
 		txtTitle.setText("Buddies");
-		txtTitle.setTypeface(Login.typeface);
+		txtTitle.setTypeface(Login.appTypeface);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(30));
 		
 		btnBuddies.setText("Buddies");
-		btnBuddies.setTypeface(Login.typeface);
+		btnBuddies.setTypeface(Login.appTypeface);
 		btnBuddies.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(20));
 		
 		
 		btnBlockBuddies.setText("Block Buddies");
-		btnBlockBuddies.setTypeface(Login.typeface);
+		btnBlockBuddies.setTypeface(Login.appTypeface);
 		btnBlockBuddies.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(20));
 		
 		
 		btnFacebookFrd.setText("Friends");
-		btnFacebookFrd.setTypeface(Login.typeface);
+		btnFacebookFrd.setTypeface(Login.appTypeface);
 		btnFacebookFrd.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(20));
 		
 		
-		userMessage.setTypeface(Login.typeface);
+		userMessage.setTypeface(Login.appTypeface);
 		userMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(30));
 	}
 	
@@ -453,57 +453,57 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if(msg.what == MessageCodes.CODE_10 && UserSession.headToHeadActive) {
+				} else if(msg.what == ResultCodes.CODE_10 && GameState.headToHeadActive) {
 					// head-to-head game start: store own and opponent details, then open the game
-					ResponseHolder.response = msg.obj.toString();
+					StorageKeys.pendingValue = msg.obj.toString();
 					try {
 						// "user" must hold at least two players. The one whose "_id" equals our
 						// userId becomes our side and the other becomes the opponent.
-						JSONArray playerData = new JSONObject(ResponseHolder.response).getJSONObject("data").getJSONArray("user");
-						if(UserSession.userId.equals(playerData.getJSONObject(0).getString("_id"))) {
-							UserSession.userId = playerData.getJSONObject(0).getString("_id");
-							UserSession.userPic = playerData.getJSONObject(0).getString("pp");
-							UserSession.userFlag = JsonKeys.baseUrlKey+playerData.getJSONObject(0).getString("countryFlag");
-							UserSession.userLevel = JsonKeys.baseUrlKey+playerData.getJSONObject(0).getString("level");
-							UserSession.userName = playerData.getJSONObject(0).getString("un");
-							UserSession.userDetails = playerData.getJSONObject(0).getString("det");
+						JSONArray playerData = new JSONObject(StorageKeys.pendingValue).getJSONObject("data").getJSONArray("user");
+						if(GameState.userId.equals(playerData.getJSONObject(0).getString("_id"))) {
+							GameState.userId = playerData.getJSONObject(0).getString("_id");
+							GameState.userPicUrl = playerData.getJSONObject(0).getString("pp");
+							GameState.userFlagUrl = UserProfileKeys.baseUrlKey+playerData.getJSONObject(0).getString("countryFlag");
+							GameState.userLevel = UserProfileKeys.baseUrlKey+playerData.getJSONObject(0).getString("level");
+							GameState.userName = playerData.getJSONObject(0).getString("un");
+							GameState.userDetail = playerData.getJSONObject(0).getString("det");
 							
-							UserSession.opponentPic = playerData.getJSONObject(1).getString("pp");
-							UserSession.opponentFlag = JsonKeys.baseUrlKey+playerData.getJSONObject(1).getString("countryFlag");
-							UserSession.opponentLevel = JsonKeys.baseUrlKey+playerData.getJSONObject(1).getString("level");
-							UserSession.opponentName = playerData.getJSONObject(1).getString("un");
-							UserSession.opponentDetails = playerData.getJSONObject(1).getString("det");
+							GameState.opponentPicUrl = playerData.getJSONObject(1).getString("pp");
+							GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey+playerData.getJSONObject(1).getString("countryFlag");
+							GameState.opponentLevel = UserProfileKeys.baseUrlKey+playerData.getJSONObject(1).getString("level");
+							GameState.opponentName = playerData.getJSONObject(1).getString("un");
+							GameState.opponentDetail = playerData.getJSONObject(1).getString("det");
 							
 							String fetchedUserPicString = playerData.getJSONObject(0).getString("pp");
 							// Pictures whose address lacks "https" are treated as relative paths
 							// and get the image base address in front.
 							if(!fetchedUserPicString.contains("https")){
-								UserSession.userPic = CommonHelper.imagesUrl +fetchedUserPicString;
+								GameState.userPicUrl = CommonHelper.imagesUrl +fetchedUserPicString;
 							}
 							String fetchedOpponentPicString = playerData.getJSONObject(1).getString("pp");
 							if(!fetchedOpponentPicString.contains("https")){
-								UserSession.opponentPic = CommonHelper.imagesUrl +fetchedOpponentPicString;
+								GameState.opponentPicUrl = CommonHelper.imagesUrl +fetchedOpponentPicString;
 							}
 						} else {
-							UserSession.userId = playerData.getJSONObject(1).getString("_id");
-							UserSession.userPic = playerData.getJSONObject(1).getString("pp");
-							UserSession.userFlag = JsonKeys.baseUrlKey+playerData.getJSONObject(1).getString("countryFlag");
-							UserSession.userLevel = JsonKeys.baseUrlKey+playerData.getJSONObject(1).getString("level");
-							UserSession.userName = playerData.getJSONObject(1).getString("un");
-							UserSession.userDetails = playerData.getJSONObject(1).getString("det");
-							UserSession.opponentPic = playerData.getJSONObject(0).getString("pp");
-							UserSession.opponentFlag = JsonKeys.baseUrlKey+playerData.getJSONObject(0).getString("countryFlag");
-							UserSession.opponentLevel = JsonKeys.baseUrlKey+playerData.getJSONObject(0).getString("level");
-							UserSession.opponentName = playerData.getJSONObject(0).getString("un");
-							UserSession.opponentDetails = playerData.getJSONObject(0).getString("det");
+							GameState.userId = playerData.getJSONObject(1).getString("_id");
+							GameState.userPicUrl = playerData.getJSONObject(1).getString("pp");
+							GameState.userFlagUrl = UserProfileKeys.baseUrlKey+playerData.getJSONObject(1).getString("countryFlag");
+							GameState.userLevel = UserProfileKeys.baseUrlKey+playerData.getJSONObject(1).getString("level");
+							GameState.userName = playerData.getJSONObject(1).getString("un");
+							GameState.userDetail = playerData.getJSONObject(1).getString("det");
+							GameState.opponentPicUrl = playerData.getJSONObject(0).getString("pp");
+							GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey+playerData.getJSONObject(0).getString("countryFlag");
+							GameState.opponentLevel = UserProfileKeys.baseUrlKey+playerData.getJSONObject(0).getString("level");
+							GameState.opponentName = playerData.getJSONObject(0).getString("un");
+							GameState.opponentDetail = playerData.getJSONObject(0).getString("det");
 							
 							String fetchedUserPicString = playerData.getJSONObject(1).getString("pp");
 							if(!fetchedUserPicString.contains("https")){
-								UserSession.userPic = CommonHelper.imagesUrl +fetchedUserPicString;
+								GameState.userPicUrl = CommonHelper.imagesUrl +fetchedUserPicString;
 							}
 							String fetchedOpponentPicString = playerData.getJSONObject(0).getString("pp");
 							if(!fetchedOpponentPicString.contains("https")){
-								UserSession.opponentPic = CommonHelper.imagesUrl +fetchedOpponentPicString;
+								GameState.opponentPicUrl = CommonHelper.imagesUrl +fetchedOpponentPicString;
 							}
 						}
 					} catch (Exception e) {
@@ -513,10 +513,10 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 					// values. The flags are cleared so that a repeat of this code is ignored.
 					Intent intent = new Intent(Activity_Buddy.this, MainActivity.class);
 					startActivity(intent);
-					UserSession.headToHeadActive = false;
+					GameState.headToHeadActive = false;
 					GameState.active = false;
 					finish();
-				} else if (msg.what == MessageCodes.CODE_20) {
+				} else if (msg.what == ResultCodes.CODE_20) {
 					try {
 						jsonObject = new JSONObject(msg.obj.toString());
 							// Only the receiving side opens the request screen; any other status
@@ -544,19 +544,19 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (msg.what == MessageCodes.CODE_70) {
+				} else if (msg.what == ResultCodes.CODE_70) {
 						Intent intent = new Intent(Activity_Buddy.this, Activity_frd_headtohead.class);
 						intent.putExtra("DATA", msg.obj.toString());
 						intent.putExtra("va", true);
 						// Set before the head-to-head screen opens, so a later CODE_10 delivered
 						// to this handler is acted on.
-						UserSession.headToHeadActive = true;
+						GameState.headToHeadActive = true;
 						startActivity(intent);
 						finish();
 				}else if(msg.what == 9874){
 					DebugLog.log("Activity_Buddy", "_CHALLENGE handler come "+msg.obj.toString());
 					
-				} else if(msg.what == MessageCodes.CODE_36){
+				} else if(msg.what == ResultCodes.CODE_36){
 					if(msg.obj.toString()!=null){
 						Intent intent = new Intent(Activity_Buddy.this, Activity_LoginWithAnotherDevice.class);
 						intent.putExtra("DATA", msg.obj.toString());
@@ -757,13 +757,13 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 		fparam.topMargin = (myScreenHeight* 30)/1280;
 		
 		ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, (myScreenHeight*30)/1280);
-		ok.setTypeface(Login.typeface);
+		ok.setTypeface(Login.appTypeface);
 		cencel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (myScreenHeight*30)/1280);
-		cencel.setTypeface(Login.typeface);
+		cencel.setTypeface(Login.appTypeface);
 		note.setTextSize(TypedValue.COMPLEX_UNIT_PX, (myScreenHeight*25)/1280);
-		note.setTypeface(Login.typeface);
+		note.setTypeface(Login.appTypeface);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (myScreenHeight*40)/1280);
-		title.setTypeface(Login.typeface);
+		title.setTypeface(Login.appTypeface);
 		
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
@@ -822,7 +822,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 		showProgressDialog("Please wait...");
 		try {
 			JSONObject object = new JSONObject();
-			object.put("uid", UserSession.userId);
+			object.put("uid", GameState.userId);
 				
 			JSONObject object2 = new JSONObject();
 			object2.put("data", object);

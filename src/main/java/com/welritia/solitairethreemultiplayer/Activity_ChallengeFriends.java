@@ -40,7 +40,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 	
 	/**
 	 * Shared with friendsAdapter, so it is cleared and refilled in place rather than replaced; the
-	 * adapter only sees the new entries after refresh().
+	 * adapter only sees the new entries after notifyDataSetChanged().
 	 */
 	ArrayList<ChallengeFriend> friends;
 	ChallengeFriend currentFriend;
@@ -55,7 +55,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 	TextView titleView;
 
 	ImageView closeButton;
-	ServerConnection networkHelper;
+	SocketActivity networkHelper;
 
 	GameRequestDialog requestDialog;
 	ArrayList<String> friendNames;
@@ -99,10 +99,10 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 
 		// initialize the ArrayList for holding friends
 		friends = new ArrayList<ChallengeFriend>();
-		// Registers this activity with ServerConnection before the helper is built. bindViews must
+		// Registers this activity with SocketActivity before the helper is built. bindViews must
 		// come before setupFriendsList and layoutViews, which use the bound views.
-		ServerConnection.setActivity(this);
-		networkHelper = new ServerConnection();
+		SocketActivity.setActivity(this);
+		networkHelper = new SocketActivity();
 
 		bindViews();
 		// The handler is built before the request is sent; it is attached to networkHelper in
@@ -154,7 +154,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 		// Text size is in raw pixels, 30/1280 of the height, so it scales with the screen rather
 		// than with the font setting.
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, windowHeight * 30/1280);
-		titleView.setTypeface(Login.typeface);
+		titleView.setTypeface(Login.appTypeface);
 		
 	}
 
@@ -193,13 +193,13 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 	{
 		try {
 			JSONObject userData = new JSONObject();		
-			userData.put("userId", UserSession.userId);		
+			userData.put("userId", GameState.userId);		
 			JSONObject reqObj = new JSONObject();
 			reqObj.put("data", userData);
 			// The user id goes under "data" and the event name under "en", sent on the "req"
 			// channel.
 			reqObj.put("en", "RPF");
-			ServerConnection.emitEvent("req", reqObj);	
+			SocketActivity.emitEvent("req", reqObj);	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -228,7 +228,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 				{
 					try {
 						// Cleared before parsing; if parsing throws part way, the list keeps the
-						// entries read so far and refresh() is skipped.
+						// entries read so far and notifyDataSetChanged() is skipped.
 						friends.clear();
 						JSONObject responseObj = new JSONObject(msg.obj.toString());						
 						JSONObject dataObj = responseObj.getJSONObject("data");
@@ -259,67 +259,67 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						}
 						
 						// notify about the collection change
-						friendsAdapter.refresh();
+						friendsAdapter.notifyDataSetChanged();
 						
 						
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				else if(msg.what == MessageCodes.GAME_START && UserSession.isFriendChallenge)
+				else if(msg.what == ResultCodes.GAME_START && GameState.isFriendChallenge)
 				{
 					// The raw response is stored before parsing, so ResponseHolder holds it even
 					// if parsing fails.
-					ResponseHolder.value = msg.obj.toString();
+					StorageKeys.pendingValue = msg.obj.toString();
 					try {
-						JSONObject data = new JSONObject(ResponseHolder.value);
+						JSONObject data = new JSONObject(StorageKeys.pendingValue);
 						JSONArray users = data.getJSONObject("data").getJSONArray("user");
 						// The entry whose "_id" matches the stored userId becomes the local player
 						// and the other the opponent; exactly indexes 0 and 1 are read.
-						if(UserSession.userId.equals(users.getJSONObject(0).getString("_id"))) {
-							UserSession.userId = users.getJSONObject(0).getString("_id");
-							UserSession.userPicture = users.getJSONObject(0).getString("pp");
-							UserSession.userCountryFlag = JsonKeys.baseUrlKey+users.getJSONObject(0).getString("countryFlag");
-							UserSession.userLevel = JsonKeys.baseUrlKey+users.getJSONObject(0).getString("level");
-							UserSession.userName = users.getJSONObject(0).getString("un");
-							UserSession.userDevice = users.getJSONObject(0).getString("det");
+						if(GameState.userId.equals(users.getJSONObject(0).getString("_id"))) {
+							GameState.userId = users.getJSONObject(0).getString("_id");
+							GameState.userPicUrl = users.getJSONObject(0).getString("pp");
+							GameState.userFlagUrl = UserProfileKeys.baseUrlKey+users.getJSONObject(0).getString("countryFlag");
+							GameState.userLevel = UserProfileKeys.baseUrlKey+users.getJSONObject(0).getString("level");
+							GameState.userName = users.getJSONObject(0).getString("un");
+							GameState.userDetail = users.getJSONObject(0).getString("det");
 							
-							UserSession.opponentPicture = users.getJSONObject(1).getString("pp");
-							UserSession.opponentCountryFlag = JsonKeys.baseUrlKey+users.getJSONObject(1).getString("countryFlag");
-							UserSession.opponentLevel = JsonKeys.baseUrlKey+users.getJSONObject(1).getString("level");
-							UserSession.opponentName = users.getJSONObject(1).getString("un");
-							UserSession.opponentDevice = users.getJSONObject(1).getString("det");
+							GameState.opponentPicUrl = users.getJSONObject(1).getString("pp");
+							GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey+users.getJSONObject(1).getString("countryFlag");
+							GameState.opponentLevel = UserProfileKeys.baseUrlKey+users.getJSONObject(1).getString("level");
+							GameState.opponentName = users.getJSONObject(1).getString("un");
+							GameState.opponentDetail = users.getJSONObject(1).getString("det");
 							String ppUrl = users.getJSONObject(0).getString("pp");
 							// A picture value without "https" is taken as relative and prefixed
 							// with imagesUrl; flag and level always get baseUrlKey.
 							if(!ppUrl.contains("https")){
-								UserSession.userPicture = CommonHelper.imagesUrl+ppUrl;
+								GameState.userPicUrl = CommonHelper.imagesUrl+ppUrl;
 							}
 							String ppUrl2 = users.getJSONObject(1).getString("pp");
 							if(!ppUrl2.contains("https")){
-								UserSession.opponentPicture = CommonHelper.imagesUrl+ppUrl2;
+								GameState.opponentPicUrl = CommonHelper.imagesUrl+ppUrl2;
 							}
 						}
 						else {
-							UserSession.userId = users.getJSONObject(1).getString("_id");
-							UserSession.userPicture = users.getJSONObject(1).getString("pp");
-							UserSession.userCountryFlag = JsonKeys.baseUrlKey+users.getJSONObject(1).getString("countryFlag");
-							UserSession.userLevel = JsonKeys.baseUrlKey+users.getJSONObject(1).getString("level");
-							UserSession.userName = users.getJSONObject(1).getString("un");
-							UserSession.userDevice = users.getJSONObject(1).getString("det");
+							GameState.userId = users.getJSONObject(1).getString("_id");
+							GameState.userPicUrl = users.getJSONObject(1).getString("pp");
+							GameState.userFlagUrl = UserProfileKeys.baseUrlKey+users.getJSONObject(1).getString("countryFlag");
+							GameState.userLevel = UserProfileKeys.baseUrlKey+users.getJSONObject(1).getString("level");
+							GameState.userName = users.getJSONObject(1).getString("un");
+							GameState.userDetail = users.getJSONObject(1).getString("det");
 							
-							UserSession.opponentPicture = users.getJSONObject(0).getString("pp");
-							UserSession.opponentCountryFlag = JsonKeys.baseUrlKey+users.getJSONObject(0).getString("countryFlag");
-							UserSession.opponentLevel = JsonKeys.baseUrlKey+users.getJSONObject(0).getString("level");
-							UserSession.opponentName = users.getJSONObject(0).getString("un");
-							UserSession.opponentDevice = users.getJSONObject(0).getString("det");
+							GameState.opponentPicUrl = users.getJSONObject(0).getString("pp");
+							GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey+users.getJSONObject(0).getString("countryFlag");
+							GameState.opponentLevel = UserProfileKeys.baseUrlKey+users.getJSONObject(0).getString("level");
+							GameState.opponentName = users.getJSONObject(0).getString("un");
+							GameState.opponentDetail = users.getJSONObject(0).getString("det");
 							String ppUrl = users.getJSONObject(1).getString("pp");
 							if(!ppUrl.contains("https")){
-								UserSession.userPicture = CommonHelper.imagesUrl+ppUrl;
+								GameState.userPicUrl = CommonHelper.imagesUrl+ppUrl;
 							}
 							String ppUrl2 = users.getJSONObject(0).getString("pp");
 							if(!ppUrl2.contains("https")){
-								UserSession.opponentPicture = CommonHelper.imagesUrl+ppUrl2;
+								GameState.opponentPicUrl = CommonHelper.imagesUrl+ppUrl2;
 							}
 						}
 					} catch (Exception e) {
@@ -329,11 +329,11 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 					// are reset after it is launched.
 					Intent i = new Intent(Activity_ChallengeFriends.this,MainActivity.class);
 					startActivity(i);
-					UserSession.isFriendChallenge = false;
+					GameState.isFriendChallenge = false;
 					GameState.inGame = false;
 					finish();
 				}
-				else if(msg.what == MessageCodes.CHALLENGE_REQUEST) {
+				else if(msg.what == ResultCodes.CHALLENGE_REQUEST) {
 					try {
 						JSONObject data = new JSONObject(msg.obj.toString());
 						// Only a "receiver" status opens the request screen; any other status is
@@ -357,18 +357,18 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						e.printStackTrace();
 					}
 				}
-				else if(msg.what == MessageCodes.CHALLENGE_ACCEPTED)
+				else if(msg.what == ResultCodes.CHALLENGE_ACCEPTED)
 				{
 					Intent i = new Intent(Activity_ChallengeFriends.this,Activity_frd_headtohead.class);
 					i.putExtra("DATA", msg.obj.toString());
 					i.putExtra("va", true);
 					// Set before leaving, since the GAME_START branch only acts while this flag is
 					// true.
-					UserSession.isFriendChallenge = true;
+					GameState.isFriendChallenge = true;
 					startActivity(i);
 					finish();
 				}
-				else if(msg.what == MessageCodes.LOGIN_FROM_ANOTHER_DEVICE)
+				else if(msg.what == ResultCodes.LOGIN_FROM_ANOTHER_DEVICE)
 				{
 					if(msg.obj.toString()!= null){
 						Intent i = new Intent(Activity_ChallengeFriends.this, Activity_LoginWithAnotherDevice.class);
@@ -469,7 +469,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 		super.onResume();
 		// Runs on every resume so server events come back to this activity after another screen
 		// took them over.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		if (handler == null)
 			createHandler();
 		

@@ -43,15 +43,15 @@ public class Activity_Complain extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_complain);
 		options = new DisplayImageOptions.Builder()
-		.b(true)
+		.cacheOnDisc(true)
 		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-		.d(true)
-		.displayer(new com.e.a.b.c.b_2(20))
+		.considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
 		.build();
 		// Expects extras "oid", "n" and "p"; without extras getExtras() returns null and this line
 		// throws.
 		targetId = getIntent().getExtras().getString("oid");
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		oName = getIntent().getExtras().getString("n");
 		pp = getIntent().getExtras().getString("p");
 		rg = (RadioGroup)findViewById(R.id.complaingroup);
@@ -168,7 +168,7 @@ public class Activity_Complain extends Activity implements View.OnClickListener{
 		closeParams.topMargin = windowHeight * 10/1280;
 		
 		txtTitle.setText("Report User");
-		txtTitle.setTypeface(Login.typeface);
+		txtTitle.setTypeface(Login.appTypeface);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 		
 		
@@ -204,7 +204,7 @@ public class Activity_Complain extends Activity implements View.OnClickListener{
 					JSONObject reqObj = new JSONObject();
 					reqObj.put("data", userData);
 					reqObj.put("en", "COMPLAINT");
-					ServerConnection.emitEvent("req", reqObj);
+					SocketActivity.emitEvent("req", reqObj);
 					// The screen closes only after the complaint is emitted.
 					finish();
 				}
@@ -227,7 +227,7 @@ public class Activity_Complain extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		// Re-registers on resume so server events go to this screen again after returning to it.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	}
 	
 

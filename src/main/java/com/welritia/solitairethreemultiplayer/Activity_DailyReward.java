@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class Activity_DailyReward extends Activity implements View.OnClickListener{
 
-	ServerConnection connection;
+	SocketActivity connection;
 	RelativeLayout[] planContainers;
 	ImageView[] claimImages;
 	ImageView[] magicIcons;
@@ -267,24 +267,24 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 		// Text sizes are set in raw pixels from the same height scale, so the user's font-size
 		// setting does not change them.
 		bonusMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleTextSize(25));
-		bonusMessage.setTypeface(Login.typeface);
+		bonusMessage.setTypeface(Login.appTypeface);
 
 		// The loop bound of 5 must match the array sizes set in bindViews.
 		for(int i=0;i<5;i++)
 		{
 			dayLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleTextSize(18));
-			dayLabels[i].setTypeface(Login.typeface);
+			dayLabels[i].setTypeface(Login.appTypeface);
 			hourDetails[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleTextSize(14));
-			hourDetails[i].setTypeface(Login.typeface);
+			hourDetails[i].setTypeface(Login.appTypeface);
 			freeMagicTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleTextSize(18));
-			freeMagicTexts[i].setTypeface(Login.typeface);
+			freeMagicTexts[i].setTypeface(Login.appTypeface);
 		}
 
-		collectButton.setTypeface(Login.typeface);
+		collectButton.setTypeface(Login.appTypeface);
 		collectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleLargeTextSize(24));
-		doubleOfferText.setTypeface(Login.typeface);
+		doubleOfferText.setTypeface(Login.appTypeface);
 		doubleOfferText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleLargeTextSize(15));
-		titleText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.appTypeface);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleLargeTextSize(25));
 	}
 
@@ -493,12 +493,12 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 		try
 		{
 			JSONObject jsonObject1=new JSONObject();										
-			jsonObject1.put("userId", UserSession.userId);									
+			jsonObject1.put("userId", GameState.userId);									
 			JSONObject jsonObject=new JSONObject();
 			jsonObject.put("data", jsonObject1);
 			jsonObject.put("en", "DBI");									
 			// The request carries only the user id under "data", with the event name "DBI".
-			ServerConnection.emitEvent("req", jsonObject);
+			SocketActivity.emitEvent("req", jsonObject);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -549,11 +549,11 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 			try {
 
 				JSONObject jsonObject1=new JSONObject();										
-				jsonObject1.put("userId",UserSession.userId);									
+				jsonObject1.put("userId",GameState.userId);									
 				JSONObject jsonObject2=new JSONObject();
 				jsonObject2.put("data", jsonObject1);
 				jsonObject2.put("en", "CFDM");									
-				ServerConnection.emitEvent("req", jsonObject2);
+				SocketActivity.emitEvent("req", jsonObject2);
 				Message imsg=new Message();
 				imsg.what=10550;
 				imsg.obj=true;
@@ -581,7 +581,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_dailyreward);
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		
 		try {
 			Intent intent=getIntent();
@@ -597,7 +597,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 		
 		
 		progressDialog = CommonHelper.createLoadingDialog(this);
-		connection = new ServerConnection();
+		connection = new SocketActivity();
 		// The handler is created before the request is sent, so a fast reply still has a receiver.
 		initHandler();
 		// The views must be bound before scaleLayout, which reads every array and field they set.
@@ -617,7 +617,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 		}
 		// The activity and handler are re-attached on every resume so replies route here after
 		// returning from another screen.
-		ServerConnection.setActivity(Activity_DailyReward.this);
+		SocketActivity.setActivity(Activity_DailyReward.this);
 		connection.context = Activity_DailyReward.this;
 		connection.activity = Activity_DailyReward.this;
 		connection.setHandler(handler);

@@ -65,7 +65,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 	 * and hands it to gameClient.
 	 */
 	public static Handler messageHandler;
-	private ServerConnection gameClient;
+	private SocketActivity gameClient;
 
 	private ProgressDialog progressDialog;
 	private SharedPreferences preferences;
@@ -82,9 +82,9 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 			JSONObject jsonData = new JSONObject();
 			jsonData.put("ult", "GUEST");
 			jsonData.put("det", "android");
-			jsonData.put("dids", SPreferenceManager.getDeviceIds());
+			jsonData.put("dids", SPreferenceManager.getCdId());
 			jsonData.put("sno", serialNumber);
-			jsonData.put("pushid", SPreferenceManager.pushId);
+			jsonData.put("pushid", SPreferenceManager.cachedCsNo);
 
 			JSONObject obj = new JSONObject();
 			obj.put("data", jsonData);
@@ -92,15 +92,15 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 
 			// Cleared just before the request is emitted, so the flag is already reset when the
 			// server replies.
-			MessageCodes.featureFlag = false;
-			ServerConnection.emitEvent("req", obj);
+			ResultCodes.featureFlag = false;
+			SocketActivity.emitEvent("req", obj);
 
 			// Local state is written after the emit, so it is stored even though no reply has
 			// arrived yet.
 			SPreferenceManager.setLoginType("GUEST");
-			SPreferenceManager.setDeviceIds(SPreferenceManager.getDeviceIds());
-			SPreferenceManager.setSerialNumber(serialNumber);
-			SPreferenceManager.setGuestFacebookId(facebookId);
+			SPreferenceManager.setCdId(SPreferenceManager.getCdId());
+			SPreferenceManager.setCsNo(serialNumber);
+			SPreferenceManager.setFid(facebookId);
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
@@ -266,19 +266,19 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 											// before the FBSignup request.
 											obj.put("en", "logout");
 
-											ServerConnection.emitEvent("req", obj);
+											SocketActivity.emitEvent("req", obj);
 
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
 
-										SPreferenceManager.setAccessToken(Activity_FacebookAdd.this.accessToken);
+										SPreferenceManager.setFbUserAccessToken(Activity_FacebookAdd.this.accessToken);
 										// getString throws when "id", "gender" or "name" is
 										// missing. That lands in the JSONException branch, which
 										// restarts the login. A missing email is only caught and
 										// leaves emailId empty.
 										String userId = object.getString("id");
-										SPreferenceManager.setUserId(userId);
+										SPreferenceManager.setFbid(userId);
 										String gender = object.getString("gender");
 										String emailId = "";
 										try {
@@ -293,7 +293,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 
 										// The last user id is copied to the previous slot before
 										// the new Facebook id replaces it.
-										SPreferenceManager.setPreviousUserId(SPreferenceManager.getLastUserId());
+										SPreferenceManager.setCurrentUserId(SPreferenceManager.getCurrentUserId());
 
 										JSONArray fbPermissions = new JSONArray();
 										fbPermissions.put("public_profile");
@@ -303,26 +303,26 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 										final JSONObject jsonData = new JSONObject();
 										jsonData.put("ult", "FB");
 										jsonData.put("sno", Build.SERIAL);
-										jsonData.put(UserKeys.NAME_KEY, name);
-										jsonData.put(UserKeys.EMAIL_KEY, emailId);
-										jsonData.put(UserKeys.FACEBOOK_ID_KEY, userId);
-										jsonData.put(UserKeys.GENDER_KEY, gender);
+										jsonData.put(UserProfileKeys.nameKey, name);
+										jsonData.put(UserProfileKeys.emailKey, emailId);
+										jsonData.put(UserProfileKeys.facebookIdKey, userId);
+										jsonData.put(UserProfileKeys.genderKey, gender);
 										jsonData.put("prms", fbPermissions);
 										jsonData.put("at", Activity_FacebookAdd.this.accessToken);
-										jsonData.put("giftCode", UserSession.giftCode);
-										jsonData.put("pushid", SPreferenceManager.pushId);
+										jsonData.put("giftCode", GameState.giftCode);
+										jsonData.put("pushid", SPreferenceManager.cachedCsNo);
 										jsonData.put("det", "android");
-										jsonData.put(UserKeys.PROFILE_PICTURE_KEY, fbProfilePicture);
-										jsonData.put("dids", SPreferenceManager.getDeviceIds());
+										jsonData.put(UserProfileKeys.profilePictureKey, fbProfilePicture);
+										jsonData.put("dids", SPreferenceManager.getCdId());
 
 										SPreferenceManager.setLoginType("FB");
-										SPreferenceManager.setSerialNumber(Build.SERIAL);
-										SPreferenceManager.setUserName(name);
-										SPreferenceManager.setEmail(emailId);
-										SPreferenceManager.setFacebookId(userId);
-										SPreferenceManager.setGender(gender);
-										SPreferenceManager.setProfilePicture(fbProfilePicture);
-										SPreferenceManager.setDeviceIds(SPreferenceManager.getDeviceIds());
+										SPreferenceManager.setCsNo(Build.SERIAL);
+										SPreferenceManager.setFName(name);
+										SPreferenceManager.setFEmail(emailId);
+										SPreferenceManager.setFid(userId);
+										SPreferenceManager.setFGender(gender);
+										SPreferenceManager.setFUrl(fbProfilePicture);
+										SPreferenceManager.setCdId(SPreferenceManager.getCdId());
 
 										final JSONObject faceBookdata = new JSONObject();
 										faceBookdata.put("data", jsonData);
@@ -334,7 +334,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 											@Override  
 											public void run() 
 											{
-												ServerConnection.emitEvent("req", faceBookdata);
+												SocketActivity.emitEvent("req", faceBookdata);
 											}  
 										}, 2000);  
 									} catch (JSONException e) {
@@ -398,7 +398,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 			@Override
 			public boolean handleMessage(Message message)
 			{
-				if (message.what == MessageCodes.LOGIN_ANOTHER_DEVICE)
+				if (message.what == ResultCodes.LOGIN_ANOTHER_DEVICE)
 				{
 					Intent intent = new Intent(Activity_FacebookAdd.this,Activity_LoginWithAnotherDevice.class);
 					// message.obj must be non-null, because toString() is called on it.
@@ -407,11 +407,11 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				}
 
-				if (message.what == MessageCodes.FB_SIGNUP_SUCCESS)
+				if (message.what == ResultCodes.FB_SIGNUP_SUCCESS)
 				{
 					// The reply is kept in UserSession so that ContinueListener can open home
 					// later with the same data.
-					UserSession.loginResponse = message.obj.toString();
+					GameState.lastResponse = message.obj.toString();
 					if(pendingRegistration)
 					{
 						try
@@ -429,10 +429,10 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 						}
 					}
 
-					tracker.send(MapBuilder.createEvent("User", "Preloader End", UserSession.trackingLabel, null).build());
+					tracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 
 					Intent intent = new Intent(Activity_FacebookAdd.this, home.class);
-					// CLEAR_TOP, and Login.instance is cleared below, so the login screens are not
+					// CLEAR_TOP, and Login.eventHandler is cleared below, so the login screens are not
 					// returned to from home.
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("DATA", message.obj.toString());
@@ -441,14 +441,14 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 					intent.putExtra("TYPE", "f");
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-					Login.instance = null;
+					Login.eventHandler = null;
 					hideLoadingDialog();
 					finish();
 				}
-				else if (message.what == MessageCodes.GUEST_SIGNUP_SUCCESS)
+				else if (message.what == ResultCodes.GUEST_SIGNUP_SUCCESS)
 				{
 					hideLoadingDialog();
-					tracker.send(MapBuilder.createEvent("User", "Preloader End", UserSession.trackingLabel, null).build());
+					tracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 
 					Intent intent = new Intent(Activity_FacebookAdd.this, home.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -456,7 +456,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 					intent.putExtra("TYPE", "g");
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-					Login.instance = null;
+					Login.eventHandler = null;
 					hideLoadingDialog();
 					finish();
 				}
@@ -524,11 +524,11 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 
 		initViews();
 
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 
 		tracker = EasyTracker.getInstance(this);
 		progressDialog = CommonHelper.createLoadingDialog(this);
-		gameClient = new ServerConnection();
+		gameClient = new SocketActivity();
 		createMessageHandler();
 	}
 
@@ -539,7 +539,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
 
 		// Rebinds the shared connection to this activity each time it resumes, because other
 		// screens may have taken it over.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 
 		if (messageHandler == null)
 		{

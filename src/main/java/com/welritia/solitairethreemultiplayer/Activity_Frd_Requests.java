@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
-import com.welritia.solitairethreemultiplayer.utils.Logger;
+import utils.MusicManager;
+import utils.DebugLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,7 +31,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 	private boolean isPlaying;
 	public static Handler handler;
 
-	private com.e.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private FrameLayout notificationView;
 	private Animation displayAnimation, hideAnimation;
 	public static boolean isActive = false;
@@ -79,7 +79,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 		params1.width=(int) (w2 * 81 / 68);
 		params1.height=w2;
 
-		messageText.setTypeface(Login.typeface);
+		messageText.setTypeface(Login.appTypeface);
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*20/1280);
 
 
@@ -96,10 +96,10 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 	}
 
 	public void loadUserImage() {
-		com.e.a.b.d_2.a().a(imageUrl, userImage, displayOptions, new com.e.a.b.f.c_2() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, userImage, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
-				super.a(imageUri, view, loadedImage);
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				super.onLoadingComplete(imageUri, view, loadedImage);
 			}
 		});
 	}
@@ -133,9 +133,9 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 								JSONArray list = new JSONArray();
 								list.put(jsonObjdata);
 
-								Logger.log("Activity_Frd_Requests",
+								DebugLog.log("Activity_Frd_Requests",
 										"conform request:CFPR: "+list);
-								ServerConnection.emitEvent("req", jsonObjdata);
+								SocketActivity.emitEvent("req", jsonObjdata);
 
 								stopCountdown();
 								finish();
@@ -143,7 +143,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 								e.printStackTrace();
 							}
 						} else {
-							Logger.log("Activity_Frd_Requests", ""+countdown);
+							DebugLog.log("Activity_Frd_Requests", ""+countdown);
 						}
 					}
 				});
@@ -157,7 +157,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == MessageCodes.CODE_55) {
+				if (msg.what == ResultCodes.CODE_55) {
 					try {
 						JSONObject j = new JSONObject(msg.obj.toString());
 						JSONObject jsonObjectData = j.getJSONObject("data");
@@ -197,16 +197,16 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 
-		int magicCount = Integer.parseInt(UserSession.magic);
+		int magicCount = GameState.magic;
 
 		if (v.getId() == R.id.btn_req_accept) {
 
 			try {
 				if(isPlaying==false)
 				{
-					Logger.log("Activity_Frd_Requests", "frd  request (playingScreenStatus false");
+					DebugLog.log("Activity_Frd_Requests", "frd  request (playingScreenStatus false");
 
 					JSONObject jsonData = new JSONObject();
 					jsonData.put("userId", userId);
@@ -219,15 +219,15 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 					JSONArray list = new JSONArray();
 					list.put(jsonObjdata);
 
-					Logger.log("Activity_Frd_Requests", "conform request:AFPR: "+list);
-					ServerConnection.emitEvent("req", jsonObjdata);
+					DebugLog.log("Activity_Frd_Requests", "conform request:AFPR: "+list);
+					SocketActivity.emitEvent("req", jsonObjdata);
 
-					UserSession.friendRequestAccepted=true;
-					UserSession.friendGamePending=true;
+					GameState.friendRequest=true;
+					GameState.friendGamePending=true;
 
 					if(Activity_tournaments.eventHandler!=null) {
 						Message msg=new Message();
-						msg.what=MessageCodes.CODE_74;
+						msg.what=ResultCodes.CODE_74;
 						Activity_tournaments.eventHandler.sendMessage(msg);
 					}
 					if(home.mainHandler!=null)
@@ -240,7 +240,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 					
 					if (magicCount > 0) 
 					{
-						Logger.log("Activity_Frd_Requests", "frd  request (playingScreenStatus true");
+						DebugLog.log("Activity_Frd_Requests", "frd  request (playingScreenStatus true");
 
 						Intent in = new Intent(this,Activity_playtimeAreyousure.class);
 						in.putExtra("id", userId);
@@ -252,7 +252,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 
 						JSONObject jsonData = new JSONObject();
 						jsonData.put("msg", "getCoinPlan");
-						jsonData.put(JsonKeys.userIdKey,userId);
+						jsonData.put(UserProfileKeys.userIdKey,userId);
 
 						JSONObject jsonObjdata = new JSONObject();
 						jsonObjdata.put("data", jsonData);
@@ -261,7 +261,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 						JSONArray list = new JSONArray();
 						list.put(jsonObjdata);
 
-						ServerConnection.emitEvent("req", jsonObjdata);
+						SocketActivity.emitEvent("req", jsonObjdata);
 					}
 
 					stopCountdown();
@@ -289,8 +289,8 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 				JSONArray list = new JSONArray();
 				list.put(jsonObjdata);
 
-				Logger.log("Activity_Frd_Requests", "conform request:CFPR: "+list);
-				ServerConnection.emitEvent("req", jsonObjdata);
+				DebugLog.log("Activity_Frd_Requests", "conform request:CFPR: "+list);
+				SocketActivity.emitEvent("req", jsonObjdata);
 
 				stopCountdown();
 				finish();
@@ -309,8 +309,8 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_requests);
 		
-		Logger.log("Activity_Frd_Requests", "Activity_Frd_Requests OPENED");
-		com.welritia.solitairethreemultiplayer.ServerConnection.setActivity(this);
+		DebugLog.log("Activity_Frd_Requests", "Activity_Frd_Requests OPENED");
+		com.welritia.solitairethreemultiplayer.SocketActivity.setActivity(this);
 		
 		messageText = (TextView) findViewById(R.id.frd_oname);
 		userImage = (ImageView) findViewById(R.id.reqNotificationUserImage);
@@ -320,8 +320,8 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 		acceptButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 
-		displayOptions = new com.e.a.b.c_2.a_2().a(true).b(true).a(com.e.a.b.a.d_2.EXACTLY).d(true)
-				.a(new com.e.a.b.c.b_2(10)).d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 
 		Intent intent = getIntent();
 		if(intent.hasExtra("play"))
@@ -351,7 +351,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 
 		layoutViews();
 
-		ClickSoundPlayer.playInvitationSound();
+		MusicManager.playInvitationSound();
 
 	}
 
@@ -369,7 +369,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		isActive = true;
-		com.welritia.solitairethreemultiplayer.ServerConnection.setActivity(this);
+		com.welritia.solitairethreemultiplayer.SocketActivity.setActivity(this);
 		if(handler ==  null){
 			createHandler();
 		}

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
-import com.google.a.a.a.z;
+import utils.MusicManager;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.Random;
 
@@ -28,25 +28,25 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 	private ImageView closeButton;
 	private ProgressDialog progressDialog;
 	public static Handler handler;
-	private ServerConnection helper;
+	private SocketActivity helper;
 
 	private String username="";
 
-	private com.google.a.a.a.l analytics = null;
+	private com.google.analytics.tracking.android.EasyTracker analytics = null;
 
 	public void createHandler() {
 		handler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if(msg.what == MessageCodes.CODE_4) {
+				if(msg.what == ResultCodes.CODE_4) {
 					dismissProgress();
 					Intent in= new Intent(getApplicationContext(), Activity_getmagic.class);
 					in.putExtra("DATA", msg.obj.toString());
 					startActivity(in);
 					
 					finish();
-				} else if (msg.what == MessageCodes.CODE_72) {
+				} else if (msg.what == ResultCodes.CODE_72) {
 					Activity_FreeMagicWand.this.finish();
 					handler = null;
 				} else {
@@ -54,7 +54,7 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 					m.what = msg.what;
 					m.obj  = msg.obj;
 					home.mainHandler.sendMessage(m);
-					if (msg.what == MessageCodes.CODE_6) {
+					if (msg.what == ResultCodes.CODE_6) {
 						Activity_FreeMagicWand.this.finish();
 					}
 					
@@ -68,7 +68,7 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 
 		switch (v.getId()) {
 		case R.id.btnClose: 
@@ -87,7 +87,7 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonObject = jsonArray.getJSONObject(i);
 						index = i+1;
-						if (UserSession.userId.equals(jsonObject.getString("_id"))) {
+						if (GameState.userId.equals(jsonObject.getString("_id"))) {
 							isHasRank = true;
 							break;
 						}
@@ -114,8 +114,8 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 					Intent intent = new Intent(this,Activity_Notification.class);
 					startActivity(intent);					
 				}else if(val == 1 ){
-					UserSession.popupPending = false;
-					UserSession.dialogPending = false;
+					GameState.popupPending = false;
+					GameState.dialogPending = false;
 					
 					if(SPreferenceManager.getLoginType().equals("FB")){
 						Message message = new Message();
@@ -125,8 +125,8 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 						}
 					}					
 				}else if(val == 2){
-					UserSession.popupPending = false;
-					UserSession.dialogPending = false;
+					GameState.popupPending = false;
+					GameState.dialogPending = false;
 					
 					if(SPreferenceManager.getLoginType().equals("FB")){
 						Message message = new Message();
@@ -136,14 +136,14 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 						}
 					}
 				}else {
-					UserSession.popupPending = false;
-					UserSession.dialogPending = false;
+					GameState.popupPending = false;
+					GameState.dialogPending = false;
 				}
 			}
 			finish();	
 			break;
 		case R.id.btnClaimFree:
-			analytics.a(z.a("User", "Click Claim Magic", UserSession.userId, null).a());
+			analytics.send(MapBuilder.createEvent("User", "Click Claim Magic", GameState.userId, null).build());
 
 			Intent intent3 = new Intent(this,FreeMagicReward.class);
 			intent3.putExtra("time",0);
@@ -194,13 +194,13 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 		params.width = w;
 		params.height = w;
 
-		noteText.setTypeface(Login.typeface);
+		noteText.setTypeface(Login.appTypeface);
 		noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*30/1280);
 
-		claimButton.setTypeface(Login.typeface);
+		claimButton.setTypeface(Login.appTypeface);
 		claimButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*22/1280);
 
-		ribbonText.setTypeface(Login.typeface);
+		ribbonText.setTypeface(Login.appTypeface);
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, h*28/1280);
 	}
 
@@ -215,20 +215,20 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if(SPreferenceManager.isFreeMagicWandShown()){
+		if(SPreferenceManager.isAppState()){
 			finish();
 			return ;
 		}
 
-		SPreferenceManager.setFreeMagicWandShown(true);
+		SPreferenceManager.setAppState(true);
 		setContentView(R.layout.free_magic_wand);
 
-		analytics = com.google.a.a.a.l.a(this);
-		analytics.a(z.a("send", "pageview", "/Daily Magic Claim Screen", null).a());
+		analytics = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
+		analytics.send(MapBuilder.createEvent("send", "pageview", "/Daily Magic Claim Screen", null).build());
 
 		progressDialog = CommonHelper.createLoadingDialog(this);
-		helper = new com.welritia.solitairethreemultiplayer.ServerConnection();
-		com.welritia.solitairethreemultiplayer.ServerConnection.setActivity(this);
+		helper = new com.welritia.solitairethreemultiplayer.SocketActivity();
+		com.welritia.solitairethreemultiplayer.SocketActivity.setActivity(this);
 		noteText = (TextView) findViewById(R.id.txtNote);
 		claimButton = (TextView) findViewById(R.id.btnClaimFree);
 		claimButton.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class Activity_FreeMagicWand extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.welritia.solitairethreemultiplayer.ServerConnection.setActivity(this);
+		com.welritia.solitairethreemultiplayer.SocketActivity.setActivity(this);
 		if(Activity_FreeMagicWand.handler == null) {
 			createHandler();
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.utils.Logger;
+import utils.DebugLog;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class Activity_GiftScreen extends Activity implements OnClickListener {
 		
 		try {
 			
-			 Logger.log("Activity_GiftScreen", "DATA:::::");
+			 DebugLog.log("Activity_GiftScreen", "DATA:::::");
 
 			// Parses the server response left in SPreferenceManager.selectedName; a parse failure
 			// is caught below and the screen keeps its layout defaults.
@@ -89,7 +89,7 @@ public class Activity_GiftScreen extends Activity implements OnClickListener {
 			if (obj.getJSONObject("data").has("msg")) {
 				
 				String result = obj.getJSONObject("data").getString("msg");
-				 Logger.log("Activity_GiftScreen", "DATA:::::"+result);
+				 DebugLog.log("Activity_GiftScreen", "DATA:::::"+result);
 				
 				adjustLayout(1);
 				ribbonText.setVisibility(View.INVISIBLE);
@@ -236,13 +236,13 @@ public class Activity_GiftScreen extends Activity implements OnClickListener {
 		int msgSize = ((mDeviceHeight * 30) / 1280);
 				
 		continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, cbuttonSize);
-		continueButton.setTypeface(Login.typeface);
+		continueButton.setTypeface(Login.appTypeface);
 		
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, msgSize);
-		messageText.setTypeface(Login.typeface);
+		messageText.setTypeface(Login.appTypeface);
 		
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, msgSize);
-		ribbonText.setTypeface(Login.typeface);
+		ribbonText.setTypeface(Login.appTypeface);
 	}
 	
 	
@@ -259,7 +259,7 @@ public class Activity_GiftScreen extends Activity implements OnClickListener {
 				try {
 					
 					JSONObject obj = new JSONObject();
-					obj.put("userId", GameState2.userId);
+					obj.put("userId", GameState.userId);
 
 					JSONObject obj2 = new JSONObject();
 					obj2.put("data", obj);

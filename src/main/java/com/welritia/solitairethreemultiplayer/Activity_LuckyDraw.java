@@ -33,18 +33,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import models.LuckyWinner;
+import adapters.LuckyDrawItem;
 import adapters.LuckyDrawAdapter;
 import adapters.LuckyDrawAdapter2;
 import com.android.vending.billing.IInAppBillingService;
-import com.billing.util.IABResult;
-import com.billing.util.IABUtil;
-import com.billing.util.Inventory;
-import com.billing.util.Purchase;
+import com.billing.util.BillingResult;
+import com.billing.util.BillingHelper;
+import com.billing.util.BillingInventory;
+import com.billing.util.BillingPurchase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import utils.Logger;
+import utils.DebugLog;
 
 public class Activity_LuckyDraw extends Activity implements View.OnClickListener {
 	FrameLayout buyCardFrame,myCardFrame,winnerFrame;
@@ -58,7 +58,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
     ImageView winnerCardImage,winnerProfileImage;
     
     /**
-     * Request code handed to launchPurchaseFlow; IABUtil matches the activity result by it.
+     * Request code handed to launchPurchaseFlow; BillingHelper matches the activity result by it.
      */
     private static int purchaseRequestCode = 10003;
     
@@ -69,7 +69,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
     LuckyDrawAdapter winnerAdapter;
     
     ArrayList<String> purchasedCardIds;
-    ArrayList<LuckyWinner> winnerList;
+    ArrayList<LuckyDrawItem> winnerList;
     
     //image holders
     public static int[] spadeSelectedCards = new int[]{R.drawable.k01s, R.drawable.k02s, R.drawable.k03s, R.drawable.k04s, R.drawable.k05s,
@@ -88,13 +88,13 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			R.drawable.f06s, R.drawable.f07s, R.drawable.f08s, R.drawable.f09s, R.drawable.f10s, R.drawable.f11s,
 			R.drawable.f12s, R.drawable.f13s};
 	
-    LuckyWinner currentWinner;
+    LuckyDrawItem currentWinner;
     DisplayImageOptions imageOptions;
     
 	ImageView[]cardViews;
 	
 	/**
-	 * playProgress must equal SPreferenceManager.luckyCardPlayTarget before a free card can be
+	 * playProgress must equal SPreferenceManager.currentTournament before a free card can be
 	 * claimed.
 	 */
 	int luckyMagicCount =0,playProgress=0;
@@ -123,7 +123,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	private ProgressDialog progressDialog;
 	ServiceConnection billingConnection;
 	SocketActivity socketClient;
-	private IABUtil iabHelper;
+	private BillingHelper iabHelper;
 	String inAppProductId = "";
 	String planId;
 
@@ -155,7 +155,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 								TextView btnBuyCard = (TextView) findViewById(R.id.txtBuy);
 								btnBuyCard.setText(inAppPrice);
 								btnBuyCard.setSelected(true);
-								Logger.log("Activity_LuckyDraw", "price is = " + inAppPrice);
+								DebugLog.log("Activity_LuckyDraw", "price is = " + inAppPrice);
 							}
 						}
 					}
@@ -184,7 +184,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			iabHelper = null;
 			uiHandler=null;
 		} catch (Exception e) {
-			Logger.log("Activity_LuckyDraw", "onDestroy()  ==  exp == " + e);
+			DebugLog.log("Activity_LuckyDraw", "onDestroy()  ==  exp == " + e);
 			e.printStackTrace();
 		}
 	}
@@ -193,7 +193,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	{
 		try{
 		JSONObject ob = new JSONObject();
-		ob.put("userId", UserSession.userId);
+		ob.put("userId", GameState.userId);
 		JSONObject object = new JSONObject();
 		object.put("data", ob);
 		object.put("en","LCS");
@@ -209,7 +209,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	{
 		try{
 			JSONObject ob = new JSONObject();
-			ob.put("userId", UserSession.userId);
+			ob.put("userId", GameState.userId);
 			JSONObject object = new JSONObject();
 			object.put("data", ob);
 			object.put("en","DLW");
@@ -335,7 +335,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 				{
 					//display purchased card deck if array size > 0 else display buy card frame
 					hideProgress();
-					Logger.log("Activity_LuckyDraw", "LCS DATA:::"+msg.obj.toString());
+					DebugLog.log("Activity_LuckyDraw", "LCS DATA:::"+msg.obj.toString());
 					try
 					{
                       // Cleared first, so a repeated LCS reply replaces the owned list instead of
@@ -369,13 +369,13 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 							initInApp2();
 						}
 						
-						// t_p is play progress toward SPreferenceManager.luckyCardPlayTarget. Only
+						// t_p is play progress toward SPreferenceManager.currentTournament. Only
 						// an exact match switches the button to "Get Free"; for example, with a
 						// target of 5, "(5/5)" shows "Get Free" and "(3/5)" shows "Play Now".
 						if(object.getJSONObject("data").has("t_p"))
 						{
 							playProgress  = object.getJSONObject("data").getInt("t_p");
-							if(playProgress == SPreferenceManager.luckyCardPlayTarget)
+							if(playProgress == SPreferenceManager.currentTournament)
 							{
 								playNowText.setText("Get Free");
 							}
@@ -383,13 +383,13 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 							{
 								playNowText.setText("Play Now");
 							}
-							playNowMsgText.setText("("+object.getJSONObject("data").getInt("t_p")+"/"+SPreferenceManager.luckyCardPlayTarget+")");
+							playNowMsgText.setText("("+object.getJSONObject("data").getInt("t_p")+"/"+SPreferenceManager.currentTournament+")");
 						}
 						// If the user owns any card, the My Card frame opens; with an empty deck,
 						// the Buy Card frame opens.
 						if (deckArray.length()>0)
 						{
-							Logger.log("Activity_LuckyDraw", "LCS DATA DECK SIZE >0");
+							DebugLog.log("Activity_LuckyDraw", "LCS DATA DECK SIZE >0");
 							buyCardMessage.setVisibility(View.INVISIBLE);
 							for (int i = 0; i < cardViews.length; i++) 
 								cardViews[i].setClickable(true);
@@ -414,7 +414,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 							myCardButton.setSelected(false);
 							buyCardButton.setSelected(true);
 							winnersButton.setSelected(false);
-							Logger.log("Activity_LuckyDraw", "LCS DATA DECK SIZE !>0");
+							DebugLog.log("Activity_LuckyDraw", "LCS DATA DECK SIZE !>0");
 							myCardFrame.setVisibility(View.INVISIBLE);
 							buyCardFrame.setVisibility(View.VISIBLE);
 							winnerFrame.setVisibility(View.INVISIBLE);
@@ -439,7 +439,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					// an empty list.
 					isUserWinner = false;
 					winnerList.clear();
-					Logger.log("Activity_LuckyDraw", "DLW DATA:::"+msg.obj.toString());
+					DebugLog.log("Activity_LuckyDraw", "DLW DATA:::"+msg.obj.toString());
 					try
 					{
 						JSONObject object = new JSONObject(msg.obj.toString());
@@ -455,15 +455,18 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 							magicCollectText.setClickable(false);
 							magicCollectText.setAlpha(0.5f);
 						}
-						Logger.log("Activity_LuckyDraw", "DLW DATA Size:::"+winnerArray.length());
+						DebugLog.log("Activity_LuckyDraw", "DLW DATA Size:::"+winnerArray.length());
 						for (int i = 0; i < winnerArray.length(); i++) 
 						{
 							JSONObject innerObj =winnerArray.getJSONObject(i);
-							currentWinner = new LuckyWinner(innerObj.getString("_id"), innerObj.getString("pp"), innerObj.getString("un"));
+							currentWinner = new LuckyDrawItem();
+							currentWinner.setUserId(innerObj.getString("_id"));
+							currentWinner.setImageUrl(innerObj.getString("pp"));
+							currentWinner.setUserName(innerObj.getString("un"));
 							// The current user is kept out of winnerList and only sets the profile
 							// image. So "no other winners" shows errorText even when the user has
 							// won.
-							if(UserSession.userId.equals(innerObj.getString("_id")))
+							if(GameState.userId.equals(innerObj.getString("_id")))
 							{
 								// Profile paths that contain "https" are used as they are; any
 								// other path is prefixed with CommonHelper.imagesUrl. The same
@@ -510,61 +513,61 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					}
 					
 				}
-				else if(msg.what==JsonKeys.RESP_ONPLAY && UserSession.chatOpen)
+				else if(msg.what==ResultCodes.RESP_ONPLAY && GameState.chatOpen)
                 {
-                    ResponseHolder.rawResponse = msg.obj.toString();
+                    StorageKeys.pendingValue = msg.obj.toString();
                     try
                     {
-                        JSONArray array = new JSONObject(ResponseHolder.rawResponse).getJSONObject("data").getJSONArray("user");
+                        JSONArray array = new JSONObject(StorageKeys.pendingValue).getJSONObject("data").getJSONArray("user");
                         //assign from and to user details here
-                        if(UserSession.userId.equals(array.getJSONObject(0).getString("_id")))
+                        if(GameState.userId.equals(array.getJSONObject(0).getString("_id")))
                         {
-                            UserSession.userId = array.getJSONObject(0).getString("_id");
-                            UserSession.profilePic = array.getJSONObject(0).getString("pp");
-                            UserSession.countryFlag = AppConfig.baseUrlKey + array.getJSONObject(0).getString("countryFlag");
-                            UserSession.level = AppConfig.baseUrlKey + array.getJSONObject(0).getString("level");
-                            UserSession.userName = array.getJSONObject(0).getString("un");
-                            UserSession.deviceType = array.getJSONObject(0).getString("det");
+                            GameState.userId = array.getJSONObject(0).getString("_id");
+                            GameState.userPicUrl = array.getJSONObject(0).getString("pp");
+                            GameState.userFlagUrl = UserProfileKeys.baseUrlKey + array.getJSONObject(0).getString("countryFlag");
+                            GameState.userLevel = UserProfileKeys.baseUrlKey + array.getJSONObject(0).getString("level");
+                            GameState.userName = array.getJSONObject(0).getString("un");
+                            GameState.userDetail = array.getJSONObject(0).getString("det");
 
-                            UserSession.opponentProfilePic = array.getJSONObject(1).getString("pp");
-                            UserSession.opponentCountryFlag = AppConfig.baseUrlKey + array.getJSONObject(1).getString("countryFlag");
-                            UserSession.opponentLevel = AppConfig.baseUrlKey + array.getJSONObject(1).getString("level");
-                            UserSession.opponentUserName = array.getJSONObject(1).getString("un");
-                            UserSession.opponentDeviceType = array.getJSONObject(1).getString("det");
+                            GameState.opponentPicUrl = array.getJSONObject(1).getString("pp");
+                            GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey + array.getJSONObject(1).getString("countryFlag");
+                            GameState.opponentLevel = UserProfileKeys.baseUrlKey + array.getJSONObject(1).getString("level");
+                            GameState.opponentName = array.getJSONObject(1).getString("un");
+                            GameState.opponentDetail = array.getJSONObject(1).getString("det");
                             
                             String one = array.getJSONObject(0).getString("pp");
                             if(!one.contains("https")){
-                            	UserSession.profilePic = CommonHelper.imagesUrl + one;
+                            	GameState.userPicUrl = CommonHelper.imagesUrl + one;
                             }
                             
                             String two = array.getJSONObject(1).getString("pp");
                             if(!two.contains("https")){
-                            	UserSession.opponentProfilePic = CommonHelper.imagesUrl + two;
+                            	GameState.opponentPicUrl = CommonHelper.imagesUrl + two;
                             }
                         }
                         else
                         {
-                            UserSession.userId = array.getJSONObject(1).getString("_id");
-                            UserSession.profilePic = array.getJSONObject(1).getString("pp");
-                            UserSession.countryFlag = AppConfig.baseUrlKey+array.getJSONObject(1).getString("countryFlag");
-                            UserSession.level = AppConfig.baseUrlKey+array.getJSONObject(1).getString("level");
-                            UserSession.userName = array.getJSONObject(1).getString("un");
-                            UserSession.deviceType = array.getJSONObject(1).getString("det");
+                            GameState.userId = array.getJSONObject(1).getString("_id");
+                            GameState.userPicUrl = array.getJSONObject(1).getString("pp");
+                            GameState.userFlagUrl = UserProfileKeys.baseUrlKey+array.getJSONObject(1).getString("countryFlag");
+                            GameState.userLevel = UserProfileKeys.baseUrlKey+array.getJSONObject(1).getString("level");
+                            GameState.userName = array.getJSONObject(1).getString("un");
+                            GameState.userDetail = array.getJSONObject(1).getString("det");
 
-                            UserSession.opponentProfilePic = array.getJSONObject(0).getString("pp");
-                            UserSession.opponentCountryFlag = AppConfig.baseUrlKey + array.getJSONObject(0).getString("countryFlag");
-                            UserSession.opponentLevel = AppConfig.baseUrlKey+array.getJSONObject(0).getString("level");
-                            UserSession.opponentUserName = array.getJSONObject(0).getString("un");
-                            UserSession.opponentDeviceType = array.getJSONObject(0).getString("det");
+                            GameState.opponentPicUrl = array.getJSONObject(0).getString("pp");
+                            GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey + array.getJSONObject(0).getString("countryFlag");
+                            GameState.opponentLevel = UserProfileKeys.baseUrlKey+array.getJSONObject(0).getString("level");
+                            GameState.opponentName = array.getJSONObject(0).getString("un");
+                            GameState.opponentDetail = array.getJSONObject(0).getString("det");
                             
                             String one = array.getJSONObject(1).getString("pp");
                             if(!one.contains("https")){
-                            	UserSession.profilePic = CommonHelper.imagesUrl + one;
+                            	GameState.userPicUrl = CommonHelper.imagesUrl + one;
                             }
                             
                             String two = array.getJSONObject(0).getString("pp");
                             if(!two.contains("https")){
-                            	UserSession.opponentProfilePic = CommonHelper.imagesUrl + two;
+                            	GameState.opponentPicUrl = CommonHelper.imagesUrl + two;
                             }
                         }
                     }
@@ -575,12 +578,12 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
                     // Runs even if parsing failed. The flags are cleared, and this screen closes
                     // after MainActivity starts.
                     startActivity(intent);
-                    UserSession.chatOpen = false;
+                    GameState.chatOpen = false;
                     GameState.isPlaying = false;
 					finish();
                 }
 				
-				else if(msg.what==JsonKeys.RESP_MESSAGE)
+				else if(msg.what==ResultCodes.RESP_MESSAGE)
 				{
 					 try{
 	            			JSONObject json = new JSONObject(msg.obj.toString()).getJSONObject("data");
@@ -605,22 +608,22 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	            				}
 	            				catch(JSONException e){e.printStackTrace();}
 				}
-				else if(msg.what==JsonKeys.RESP_FRIENDGIFTSEND)
+				else if(msg.what==ResultCodes.RESP_FRIENDGIFTSEND)
 				{
 					 Intent intent=new Intent(Activity_LuckyDraw.this, Activity_frd_headtohead.class);
 		        	 intent.putExtra("DATA", msg.obj.toString());
 		        	 intent.putExtra("va", true);
 		        	 // Set before the head-to-head screen opens; the RESP_ONPLAY branch above
 		        	 // depends on this flag.
-		        	 UserSession.chatOpen=true;
+		        	 GameState.chatOpen=true;
 		        	 startActivity(intent);
 		        	 finish();
 				}
 				else if (msg.what == 9874) 
 				{
-					Logger.log("Activity_LuckyDraw", "_CHALLENGE handler come "+ msg.obj.toString());
+					DebugLog.log("Activity_LuckyDraw", "_CHALLENGE handler come "+ msg.obj.toString());
 				}
-				else if(msg.what == JsonKeys.RESP_AFTER_LOGIN_AUTHENTICATION)
+				else if(msg.what == ResultCodes.RESP_AFTER_LOGIN_AUTHENTICATION)
 				{
 					 // toString() never returns null, so this check always passes whenever obj is
 					 // non-null.
@@ -692,27 +695,27 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			public void onServiceConnected(ComponentName name,
 					IBinder service) {
 				billingService = IInAppBillingService.Stub.asInterface(service);
-				Logger.log("Activity_LuckyDraw","InitInAppLocalization Service Connected");
+				DebugLog.log("Activity_LuckyDraw","InitInAppLocalization Service Connected");
 				ArrayList<String> skuList = new ArrayList<String>();
 				skuList.add(inAppProductId.toLowerCase());
 				Bundle skuBundle2 = new Bundle();
 				skuBundle2.putStringArrayList("ITEM_ID_LIST", skuList);
 				loadInAppPrice(skuBundle2);
-				Logger.log("Activity_LuckyDraw","SKU Service Connected");
+				DebugLog.log("Activity_LuckyDraw","SKU Service Connected");
 			}
 			public void onServiceDisconnected(ComponentName name) {
-				Logger.log("Activity_LuckyDraw","SKU onService Disconnected");
+				DebugLog.log("Activity_LuckyDraw","SKU onService Disconnected");
 				billingService = null;
 			}
 		};
 	}
 	
 	/**
-	 * Binds the Play billing service for the price lookup and separately starts IABUtil for
+	 * Binds the Play billing service for the price lookup and separately starts BillingHelper for
 	 * purchase and consume. Each LCS reply that carries buy_card calls this again.
 	 */
 	private void initInApp2() {
-	      Logger.log("Activity_LuckyDraw","initInApp()");
+	      DebugLog.log("Activity_LuckyDraw","initInApp()");
 	      Intent service = new Intent(
                  "com.android.vending.billing.InAppBillingService.BIND");
 	      service.setPackage("com.android.vending");
@@ -720,14 +723,14 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
      
 	      String base64EncodedPublicKey =getResources().getString(R.string.app_secret);
 		  Log.d("Activity_LuckyDraw", "Creating IAB helper.");
-		  iabHelper = new IABUtil(this, base64EncodedPublicKey);
+		  iabHelper = new BillingHelper(this, base64EncodedPublicKey);
 		 
 		  iabHelper.enableDebugLogging(true);
 	
 	      Log.d("Activity_LuckyDraw", "Starting setup.");	
-	      iabHelper.startSetup(new IABUtil.SetupFinishedListener() {
+	      iabHelper.startSetup(new BillingHelper.SetupFinishedListener() {
 				@Override
-				public void onSetupFinished(IABResult result) {
+				public void onSetupFinished(BillingResult result) {
 			Log.d("Activity_LuckyDraw", "Setup finished.");
 		
 			if (!result.isSuccess()) {
@@ -808,13 +811,13 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		buyCardTitleLayoutParams.height = 76 * height / 1280;
 		buyCardTitleLayoutParams.bottomMargin = 20 * height / 1280;
 		buyCardTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-		buyCardTitleText.setTypeface(Login.typeface);
+		buyCardTitleText.setTypeface(Login.appTypeface);
 		
 		buyCardMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		buyCardMessage.setTypeface(Login.typeface);
+		buyCardMessage.setTypeface(Login.appTypeface);
 		
 		buyCardHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		buyCardHintText.setTypeface(Login.typeface);
+		buyCardHintText.setTypeface(Login.appTypeface);
 	
 		
 		
@@ -933,13 +936,13 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		lineParams.rightMargin = 20 * width / 720;
 		
 		buyButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		buyButtonText.setTypeface(Login.typeface);
+		buyButtonText.setTypeface(Login.appTypeface);
 		
 		playNowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		playNowText.setTypeface(Login.typeface);
+		playNowText.setTypeface(Login.appTypeface);
 		
 		buyCardMsgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		buyCardMsgText.setTypeface(Login.typeface);
+		buyCardMsgText.setTypeface(Login.appTypeface);
 		
 		
 		gameFramesLayoutParams = (RelativeLayout.LayoutParams) winnerFrame.getLayoutParams();
@@ -990,10 +993,10 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		profileImageLayoutParams.topMargin = 280 * height / 1280;
 		
 		congratulationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		congratulationText.setTypeface(Login.typeface);
+		congratulationText.setTypeface(Login.appTypeface);
 		
 		magicCollectText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		magicCollectText.setTypeface(Login.typeface);
+		magicCollectText.setTypeface(Login.appTypeface);
 		
 		//title text
 		titleText.setPadding(0, 5 * height/1280, 0, 0);
@@ -1018,19 +1021,19 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		buyCardTitleText.setText("Buy Card");
 		
 		winnersButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-		winnersButton.setTypeface(Login.typeface);
+		winnersButton.setTypeface(Login.appTypeface);
 		
 		buyCardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-		buyCardButton.setTypeface(Login.typeface);
+		buyCardButton.setTypeface(Login.appTypeface);
 		
 		myCardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
-		myCardButton.setTypeface(Login.typeface);
+		myCardButton.setTypeface(Login.appTypeface);
 		
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		titleText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.appTypeface);
 		
 		errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-		errorText.setTypeface(Login.typeface);
+		errorText.setTypeface(Login.appTypeface);
 		
 	}
 	
@@ -1050,7 +1053,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	}
 
 	void showError(String _msg){
-		Logger.log("Activity_LuckyDraw", "Error == " + _msg);
+		DebugLog.log("Activity_LuckyDraw", "Error == " + _msg);
 		showAlert("Error: " + _msg);
 	}
 	
@@ -1067,7 +1070,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	}
 	 
 	/**
-	 * IABUtil must see the purchase result first. Only results it does not claim go to the
+	 * BillingHelper must see the purchase result first. Only results it does not claim go to the
 	 * superclass. iabHelper is null until an LCS reply with buy_card arrives.
 	 */
 	@Override
@@ -1075,7 +1078,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		
 		   Log.d("Activity_LuckyDraw", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		    	 if (iabHelper.handleActivityResult(requestCode, resultCode, data)) { 
-			Log.d("Activity_LuckyDraw", "onActivityResult handled by IABUtil.");
+			Log.d("Activity_LuckyDraw", "onActivityResult handled by BillingHelper.");
 			return;
 		}
 	
@@ -1086,9 +1089,9 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	 * On failure, the selection is cleared and the current suit is redrawn to remove the
 	 * highlight. On success, the purchase is consumed and reported to the server.
 	 */
-	IABUtil.PurchaseFinishedListener mPurchaseFinishedListener = new IABUtil.PurchaseFinishedListener() {
+	BillingHelper.PurchaseFinishedListener mPurchaseFinishedListener = new BillingHelper.PurchaseFinishedListener() {
 		@Override
-		public void onIabPurchaseFinished(IABResult result, Purchase purchase) 
+		public void onPurchaseFinished(BillingResult result, BillingPurchase purchase) 
 		{
 			Log.d("Activity_LuckyDraw", "Purchase finished: " + result + ", purchase: " + purchase);
 			
@@ -1136,7 +1139,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			purData = purchase.getOriginalJson();
 			token = purchase.getToken();
 			
-			Logger.log("Activity_LuckyDraw", "Purchased "+purchase.getSku());
+			DebugLog.log("Activity_LuckyDraw", "Purchased "+purchase.getSku());
 			iabHelper.consumeAsync(purchase, mConsumeFinishedListener);			
 			// An empty order id is replaced by the purchase token, so the server always gets a
 			// non-empty reference.
@@ -1147,7 +1150,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 				sendStoreOrder(orderId,signature,purData);
 				}		
 				}catch(Exception e){
-					Logger.log("Activity_LuckyDraw", "mPurchaseFinishedListener == EXP == " + e);
+					DebugLog.log("Activity_LuckyDraw", "mPurchaseFinishedListener == EXP == " + e);
 					e.printStackTrace();
 				}
 			}
@@ -1165,7 +1168,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		try{
 			
 			JSONObject ob = new JSONObject();
-			ob.put("UserId", UserSession.userId);
+			ob.put("UserId", GameState.userId);
 			ob.put("det", "android");
 			ob.put("PlanId", planId);
 			ob.put("OrderId", orderId);
@@ -1191,12 +1194,12 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	 * Consumes a leftover purchase of inAppProductId. Otherwise, launchPurchaseFlow for this
 	 * product would be refused as already owned.
 	 */
-	IABUtil.QueryInventoryListener mGotInventoryListener = new IABUtil.QueryInventoryListener() {
+	BillingHelper.QueryInventoryListener mGotInventoryListener = new BillingHelper.QueryInventoryListener() {
 		@Override
-		public void onQueryInventoryFinished(IABResult result, Inventory inventory) {
+		public void onQueryInventoryFinished(BillingResult result, BillingInventory inventory) {
 			Log.d("Activity_LuckyDraw", "Query inventory finished.");	
 			
-			Logger.log("Activity_LuckyDraw","_PURCHASE QAFinishListener  : "+ inAppProductId);
+			DebugLog.log("Activity_LuckyDraw","_PURCHASE QAFinishListener  : "+ inAppProductId);
 			
 			if (result.isFailure())
 			{
@@ -1207,7 +1210,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			{
 				if(inventory.hasPurchase(inAppProductId))
 				{
-					Logger.log("Activity_LuckyDraw", "_PURCHASE has purchase");
+					DebugLog.log("Activity_LuckyDraw", "_PURCHASE has purchase");
 					iabHelper.consumeAsync(inventory.getPurchase(inAppProductId), mConsumeFinishedListener);
 					
 				}
@@ -1219,9 +1222,9 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	}
 	};
 	
-	IABUtil.ConsumeFinishedListener mConsumeFinishedListener = new IABUtil.ConsumeFinishedListener() {
+	BillingHelper.ConsumeFinishedListener mConsumeFinishedListener = new BillingHelper.ConsumeFinishedListener() {
 		  @Override
-		  public void onConsumeFinished(Purchase purchase, IABResult result) {
+		  public void onConsumeFinished(BillingPurchase purchase, BillingResult result) {
 			  Log.d("Activity_LuckyDraw", "Consumption finished. Purchase: " + purchase + ", result: " + result);
 			    if (result.isSuccess()) {
 			        Log.d("Activity_LuckyDraw", "Consumption successful. Provisioning.");
@@ -1319,8 +1322,8 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		SocketActivity.setActivity(Activity_LuckyDraw.this);
 		
 		  purchasedCardIds = new ArrayList<String>();
-		  winnerList = new ArrayList<LuckyWinner>();
-		  imageOptions = new DisplayImageOptions.Builder().b(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).d(true).displayer(new com.e.a.b.c.b_2(70)).build();
+		  winnerList = new ArrayList<LuckyDrawItem>();
+		  imageOptions = new DisplayImageOptions.Builder().cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(70)).build();
 		  progressDialog = CommonHelper.createLoadingDialog(this);
 		  cardViews = new ImageView[13];
 		  
@@ -1558,18 +1561,18 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			break;
 			
 		case R.id.txtPlayNow:
-			Logger.log("Activity_LuckyDraw", "PlayNow onclick() " );
+			DebugLog.log("Activity_LuckyDraw", "PlayNow onclick() " );
 			
 			// When progress equals the target, the chosen card is claimed for free by sending
 			// "LCS" with a card. Progress is then reset locally to 0. Otherwise, home is asked
 			// (233) to start a game, and this screen closes only if home's handler exists.
-			if (playProgress == SPreferenceManager.luckyCardPlayTarget) 
+			if (playProgress == SPreferenceManager.currentTournament) 
 			{
 				if(selectedCard.length() > 0)
 				{
 					try{
 						JSONObject ob = new JSONObject();
-						ob.put("userId",  UserSession.userId);
+						ob.put("userId",  GameState.userId);
 						ob.put("card",  selectedCard);
 						JSONObject object = new JSONObject();
 						object.put("data", ob);
@@ -1581,7 +1584,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 							e.printStackTrace();
 						}
 					 playProgress = 0;
-					 if(playProgress == SPreferenceManager.luckyCardPlayTarget)
+					 if(playProgress == SPreferenceManager.currentTournament)
 						{
 							playNowText.setText("Get Free");
 						}
@@ -1589,7 +1592,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 						{
 							playNowText.setText("Play Now");
 						}
-					 playNowMsgText.setText("("+playProgress+"/"+SPreferenceManager.luckyCardPlayTarget+")");
+					 playNowMsgText.setText("("+playProgress+"/"+SPreferenceManager.currentTournament+")");
 				}
 				else
 				{
@@ -1600,9 +1603,9 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			} 
 			else 
 			{
-				Logger.log("Activity_LuckyDraw", "PlayNow onclick() else" );
+				DebugLog.log("Activity_LuckyDraw", "PlayNow onclick() else" );
 				if (home.mainHandler != null) {
-					Logger.log("Activity_LuckyDraw", "PlayNow onclick() !=null " );
+					DebugLog.log("Activity_LuckyDraw", "PlayNow onclick() !=null " );
 					Message msg = new Message();
 					msg.what = 233;
 					home.mainHandler.sendMessage(msg);
@@ -1615,7 +1618,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			try
 			{
 				JSONObject ob = new JSONObject();
-				ob.put("userId",  UserSession.userId);
+				ob.put("userId",  GameState.userId);
 				JSONObject object = new JSONObject();
 				object.put("data", ob);
 				object.put("en","clucky");
@@ -1641,7 +1644,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	 */
 	private void selectCard(int cardNum)
 	{//as suit selected
-		 Logger.log("Activity_LuckyDraw", "SetCard No "+cardNum );
+		 DebugLog.log("Activity_LuckyDraw", "SetCard No "+cardNum );
 		 selectedCard = "";
 		 // The views and image arrays are zero-based, so card 5 reads index 4. Input outside 1..13
 		 // would throw ArrayIndexOutOfBoundsException.
@@ -1649,7 +1652,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		if (selectedSuit.equals("F"))
 		{
 			selectClubSuit();
-			Logger.log("Activity_LuckyDraw", "SetCard No F");
+			DebugLog.log("Activity_LuckyDraw", "SetCard No F");
 			cardViews[cardNum].setBackgroundResource(clubSelectedCards[cardNum]);
 			cardNum += 1;//back to card number
 			selectedCard = "F-"+cardNum;
@@ -1657,7 +1660,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		else if(selectedSuit .equals("L"))
 		{
 			selectHeartSuit();
-			Logger.log("Activity_LuckyDraw", "SetCard No L");
+			DebugLog.log("Activity_LuckyDraw", "SetCard No L");
 			cardViews[cardNum].setBackgroundResource((heartSelectedCards[cardNum]));
 			cardNum += 1;
 			selectedCard = "L-"+cardNum;
@@ -1666,7 +1669,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		{
 			// Redrawing the suit clears the highlight left on any card picked before.
 			selectDiamondSuit();
-			Logger.log("Activity_LuckyDraw", "SetCard No ivC");
+			DebugLog.log("Activity_LuckyDraw", "SetCard No ivC");
 			cardViews[cardNum].setBackgroundResource((diamondSelectedCards[cardNum]));
 			cardNum += 1;
 			// The diamond suit is held as "ivC" here but sent as "S". showWinnerCard maps "S" back
@@ -1677,7 +1680,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		else if(selectedSuit.equals("K"))
 		{
 			selectSpadeSuit();
-			Logger.log("Activity_LuckyDraw", "SetCard No K");
+			DebugLog.log("Activity_LuckyDraw", "SetCard No K");
 			cardViews[cardNum].setBackgroundResource((spadeSelectedCards[cardNum]));
 			cardNum += 1; 
 			selectedCard = "K-"+cardNum;
@@ -1697,7 +1700,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			createResponseHandler();
 		}
 		socketClient.activity = this;
-		socketClient.ctx = this;
+		socketClient.context = this;
 		socketClient.setHandler(uiHandler);
 		SocketActivity.setActivity(Activity_LuckyDraw.this);
 	}

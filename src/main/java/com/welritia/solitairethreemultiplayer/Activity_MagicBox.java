@@ -264,24 +264,24 @@ public class Activity_MagicBox extends Activity implements
 		// Text sizes are given in raw pixels, because scaledHeight already returns screen pixels.
 		// Using the default unit, sp, would scale them a second time.
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight(25));
-		titleText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.appTypeface);
 		
 		// If a text view in the arrays is null, the exception ends this loop early. The collect
 		// button styling after the loop still runs.
 		try{
 		for(int i=0;i<5;i++){
 		timeTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight(16));
-		timeTexts[i].setTypeface(Login.typeface);
+		timeTexts[i].setTypeface(Login.appTypeface);
 		magicTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight(16));
-		magicTexts[i].setTypeface(Login.typeface);
+		magicTexts[i].setTypeface(Login.appTypeface);
 		coinTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight(16));
-		coinTexts[i].setTypeface(Login.typeface);
+		coinTexts[i].setTypeface(Login.appTypeface);
 		}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		collectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight(25));
-		collectButton.setTypeface(Login.typeface);
+		collectButton.setTypeface(Login.appTypeface);
 
 	}
 	
@@ -470,7 +470,7 @@ public class Activity_MagicBox extends Activity implements
 					"GMBS Event sent................!");			
 			
 			JSONObject data = new JSONObject();
-			data.put("userId", UserSession.userId);
+			data.put("userId", GameState.userId);
 
 			JSONObject jobj = new JSONObject();
 			jobj.put("data", data);
@@ -496,7 +496,7 @@ public class Activity_MagicBox extends Activity implements
 		case R.id.txtCollectClaimDR:
 			try {
 				JSONObject data = new JSONObject();
-				data.put("userId", UserSession.userId);
+				data.put("userId", GameState.userId);
 
 				JSONObject jobj = new JSONObject();
 				jobj.put("data", data);

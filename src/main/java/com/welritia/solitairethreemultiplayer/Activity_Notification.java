@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.welritia.solitairethreemultiplayer.model.NotificationItem;
-import com.welritia.solitairethreemultiplayer.adapters.NotificationAdapter;
+import models.NotificationData;
+import adapters.NotificationAdapter;
 import utils.DebugLog;
 
 /**
@@ -57,9 +57,9 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 
 	LinearLayout				gridOptions;
 
-	NotificationItem			currentItem;
+	NotificationData			currentItem;
 
-	ArrayList<NotificationItem>	notifications, pendingItems;
+	ArrayList<NotificationData>	notifications, pendingItems;
 
 	private static ProgressDialog	progressDialog;
 
@@ -67,7 +67,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 	 * Set from outside this class before message 82789 is sent; that message removes this exact
 	 * item from the list.
 	 */
-	public static NotificationItem	removedItem;
+	public static NotificationData	removedItem;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -79,9 +79,9 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 
 		progressDialog 		= CommonHelper.createLoadingDialog(this);
 
-		notifications 		= new ArrayList<NotificationItem>();
+		notifications 		= new ArrayList<NotificationData>();
 
-		pendingItems 		= new ArrayList<NotificationItem>();
+		pendingItems 		= new ArrayList<NotificationData>();
 
 		helper 				= new SocketActivity();
 
@@ -152,12 +152,12 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 									// type is stored with 0.
 									if ("Free Magic".equals(object.getString("mt")))
 									{
-										currentItem = new NotificationItem("", object.getString("pp"), object.getString("nid"), abbreviateName(object.getString("name")),
+										currentItem = new NotificationData("", object.getString("pp"), object.getString("nid"), abbreviateName(object.getString("name")),
 												object.getString("mt"), object.getString("id"), object.getString("date"), object.getInt("magic"), object.getString("msg"));
 									}
 									else
 									{
-										currentItem = new NotificationItem("", object.getString("pp"), object.getString("nid"), abbreviateName(object.getString("name")),
+										currentItem = new NotificationData("", object.getString("pp"), object.getString("nid"), abbreviateName(object.getString("name")),
 												object.getString("mt"), object.getString("id"), object.getString("date"), 0, object.getString("msg"));
 									}
 
@@ -195,7 +195,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 						for (int i = 0; i < array.length(); i++) 
 						{
 							JSONObject object = array.getJSONObject(i);
-							currentItem = new NotificationItem("", object.getString("pp"), object.getString("nid"), abbreviateName(object.getString("name")), object.getString("mt"),
+							currentItem = new NotificationData("", object.getString("pp"), object.getString("nid"), abbreviateName(object.getString("name")), object.getString("mt"),
 									object.getString("id"), object.getString("date"), 0, object.getString("msg"));
 							notifications.add(currentItem);
 						}
@@ -391,20 +391,20 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 		chatListButton.setPadding(0, 0, 0, height * 10 / 1280);
 
 		titleText.setText("Notification");
-		titleText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.appTypeface);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
 
 		notificationButton.setText("Notification");
-		notificationButton.setTypeface(Login.typeface);
+		notificationButton.setTypeface(Login.appTypeface);
 		notificationButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
 		chatListButton.setText("Message");
-		chatListButton.setTypeface(Login.typeface);
+		chatListButton.setTypeface(Login.appTypeface);
 		chatListButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(30));
-		chatCounter.setTypeface(Login.typeface);
+		chatCounter.setTypeface(Login.appTypeface);
 		chatCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(20));
-		notificationCounter.setTypeface(Login.typeface);
+		notificationCounter.setTypeface(Login.appTypeface);
 		notificationCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(20));
-		statusText.setTypeface(Login.typeface);
+		statusText.setTypeface(Login.appTypeface);
 		statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(35));
 	}
 
@@ -483,7 +483,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 		try 
 		{
 			JSONObject object = new JSONObject();
-			object.put("uid", AppData.userId);
+			object.put("uid", GameState.userId);
 
 			JSONObject main = new JSONObject();
 			main.put("data", object);
@@ -505,7 +505,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 		try 
 		{
 			JSONObject object = new JSONObject();
-			object.put("userId", AppData.userId);
+			object.put("userId", GameState.userId);
 
 			JSONObject main = new JSONObject();
 			main.put("data", object);

@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.welritia.solitairethreemultiplayer.model.ChatMessage;
-import com.welritia.solitairethreemultiplayer.adapters.StaticChatAdapter;
+import models.ChatMessage;
+import adapters.StaticChatAdapter;
 
 /**
- * In-game chat screen: fixed phrases from AppData.staticChatData and the running chat from
+ * In-game chat screen: fixed phrases from GameState.cmrData and the running chat from
  * MainActivity.gameList.
  */
 public class Activity_PlayingChat extends Activity implements View.OnClickListener
@@ -130,7 +130,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
 		param7.height = param7.width = height*80/1280;
 		
 		ribbonText.setText("Playing Chat");
-		ribbonText.setTypeface(Login.typeface);
+		ribbonText.setTypeface(Login.appTypeface);
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(35));
 
 	}
@@ -150,7 +150,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
 			// Created before parsing, so a bad or missing JSON still leaves an empty list for the
 			// adapter.
 			staticChatMessages = new ArrayList<String>();
-			JSONObject object = new JSONObject(AppData.staticChatData);
+			JSONObject object = new JSONObject(GameState.cmrData);
 			JSONArray array = object.getJSONArray("data");
 
 			for (int i = 0; i < array.length(); i++)
@@ -309,7 +309,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
 			}
 
 			// Own messages are shown on the user side, others on the opponent side
-			if(items.get(position).getSenderId().equals(AppData.userId))
+			if(items.get(position).getSenderId().equals(GameState.userId))
 			{
 				// INVISIBLE rather than GONE keeps both sides in the layout, so each message stays
 				// on its own side of the row.
@@ -324,10 +324,10 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
 				holder.opponentText.setText(items.get(position).getMessage());
 			}
 
-			holder.opponentText.setTypeface(Login.typeface);
+			holder.opponentText.setTypeface(Login.appTypeface);
 			holder.opponentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*25)/1280);
 
-			holder.userText.setTypeface(Login.typeface);
+			holder.userText.setTypeface(Login.appTypeface);
 			holder.userText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight*25)/1280);
 
 			return convertView;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.PrivateChatMessage;
+import models.PrivateChatMessage;
 
 public class Activity_PrivateChat extends Activity implements
 		View.OnClickListener {
@@ -45,7 +45,7 @@ public class Activity_PrivateChat extends Activity implements
 	ImageView userProfileImage,userProfileBackground, closeButton;
 	FrameLayout userProfileContainer;
 	TextView userNameText;
-	com.e.a.b.c_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private ProgressDialog progressDialog;
 	
 	private void layoutViews(){
@@ -96,15 +96,15 @@ public class Activity_PrivateChat extends Activity implements
 		closeParams.height = height * 80/1280;
 		closeParams.width = closeParams.height;
 		
-		ribbonText.setTypeface(Login.typeface);
+		ribbonText.setTypeface(Login.appTypeface);
 		// Text sizes are given in raw pixels, so scaleToScreen must already have applied the
 		// screen ratio.
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(35));
 		
-		sendButton.setTypeface(Login.typeface);
+		sendButton.setTypeface(Login.appTypeface);
 		sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(25));
 		
-		userNameText.setTypeface(Login.typeface);
+		userNameText.setTypeface(Login.appTypeface);
 		userNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
 		
 	}
@@ -133,10 +133,10 @@ public class Activity_PrivateChat extends Activity implements
 		// A picture address containing "https" is used as it is; any other value is treated as a
 		// path and prefixed with the base URL.
 		if(profilePicUrl.contains("https")){
-			com.e.a.b.d_2.a().a(profilePicUrl, userProfileImage, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(profilePicUrl, userProfileImage, displayOptions);
 		}
 		else{
-			com.e.a.b.d_2.a().a(JsonKeys.baseUrlKey + profilePicUrl, userProfileImage, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey + profilePicUrl, userProfileImage, displayOptions);
 		}
 	}
 	
@@ -219,7 +219,7 @@ public class Activity_PrivateChat extends Activity implements
 					}
 				}
 				
-				else if(msg.what == MessageCodes.LOGIN_WITH_ANOTHER_DEVICE){
+				else if(msg.what == ResultCodes.LOGIN_WITH_ANOTHER_DEVICE){
 					if(msg.obj.toString() != null){
 						
 						Intent j = new Intent(Activity_PrivateChat.this, Activity_LoginWithAnotherDevice.class);
@@ -303,7 +303,7 @@ public class Activity_PrivateChat extends Activity implements
 			
 			// A row whose sender id equals the logged-in user shows on the user's side; otherwise
 			// it shows on the opponent's side.
-			if(messages.get(position).getFromUserId().equals(UserSession.userId)){
+			if(messages.get(position).getFromUserId().equals(GameState.userId)){
 				
 				// Both views have their visibility set every time, because a recycled row may
 				// still carry the other side's state. INVISIBLE keeps the hidden view's space.
@@ -320,9 +320,9 @@ public class Activity_PrivateChat extends Activity implements
 				
 			}
 			
-			holder.opponentText.setTypeface(Login.typeface);
+			holder.opponentText.setTypeface(Login.appTypeface);
 			holder.opponentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight);
-			holder.userText.setTypeface(Login.typeface);
+			holder.userText.setTypeface(Login.appTypeface);
 			holder.userText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledHeight);
 
 			
@@ -343,12 +343,12 @@ public class Activity_PrivateChat extends Activity implements
 		
 		messages = new ArrayList<PrivateChatMessage>();
 		
-		displayOptions = new com.e.a.b.c_2.a_2()
-		.b(true)
- 		.a(com.e.a.b.a.d_2.EXACTLY)
- 		.d(true)
- 		.a(new com.e.a.b.c.b_2(20))
- 		.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheOnDisc(true)
+ 		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+ 		.considerExifParams(true)
+ 		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+ 		.build();
 		
 		// The handler is created before the history request is sent, so a 217 reply has somewhere
 		// to go.
@@ -363,7 +363,7 @@ public class Activity_PrivateChat extends Activity implements
 			
 			try {
 				JSONObject jsonobj = new JSONObject();
-				jsonobj.put("userId", UserSession.userId);
+				jsonobj.put("userId", GameState.userId);
 				jsonobj.put("fu", otherUserId);
 				JSONObject emitObj = new JSONObject();
 				emitObj.put("data", jsonobj);
@@ -470,7 +470,7 @@ public class Activity_PrivateChat extends Activity implements
 				// Before closing, the server is told this conversation has been read.
 				JSONObject jsonobj = new JSONObject();
 				jsonobj.put("fu", otherUserId);
-				jsonobj.put("userId", UserSession.userId);
+				jsonobj.put("userId", GameState.userId);
 				JSONObject emitObj = new JSONObject();
 				emitObj.put("data", jsonobj);
 				emitObj.put("en", "is_read");

@@ -35,7 +35,7 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -58,17 +58,17 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 	Button buyCoinsButton, inviteFriendsButton, magicButton;
 	String rawProfileData;
 	LinearLayout optionsContainer;
-	ServerConnection requestSender;
+	SocketActivity requestSender;
 	JSONObject myDeck;
 	JSONObject allDeck;
 
 	/**
 	 * Field initializers run in order, so levelImageUrl copies countryFlagUrl while it still
-	 * equals JsonKeys.baseUrlKey. loadProfileData then appends a separate path to each, so both
+	 * equals UserProfileKeys.baseUrlKey. loadProfileData then appends a separate path to each, so both
 	 * start from the same base.
 	 */
-	private String countryFlagUrl = JsonKeys.baseUrlKey, levelImageUrl = countryFlagUrl;
-	private com.google.a.a.a.l analyticsTracker = null;	
+	private String countryFlagUrl = UserProfileKeys.baseUrlKey, levelImageUrl = countryFlagUrl;
+	private com.google.analytics.tracking.android.EasyTracker analyticsTracker = null;	
 	private ProgressDialog progressDialog;
 	
 	private boolean fromHome = false, viewOnly = false, fromPlaying;
@@ -93,8 +93,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 	private JSONObject myAvatarData ,allAvatarData;
 
 	private TextView detailsText;	
-	private com.e.a.b.c_2 imageOptions;
-	com.e.a.b.c_2 squareImageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions squareImageOptions;
 	private TextView changeAvatarText;	
 
 	private CallbackManager callbackManager;
@@ -695,7 +695,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 
 				// The serialized token is saved under "tokenPROSKEY" in "myGamePreferences".
 				// commit writes it before the Graph request starts.
-				String tokenAsString3 = (new com.google.b.e_2()).a(accessToken3);
+				String tokenAsString3 = (new com.google.gson.Gson()).toJson(accessToken3);
 				preferences = getSharedPreferences("myGamePreferences", MODE_PRIVATE);
 				preferencesEditor = preferences.edit(); 
 				preferencesEditor.putString("tokenPROSKEY",tokenAsString3);
@@ -718,19 +718,19 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 									{
 										json.put("data", jsondata);
 										json.put("en", "logout");
-										ServerConnection.emitEvent("req", json);
+										SocketActivity.emitEvent("req", json);
 
 									} catch (JSONException e2) 
 									{							
 										e2.printStackTrace();
 									}
 
-									SPreferenceManager.setAccessToken(accessTokenString);
+									SPreferenceManager.setFbUserAccessToken(accessTokenString);
 									
 									// getString throws if "id", "gender" or "name" is missing.
 									// Only "email" is optional here and becomes an empty string.
 									String id = object.getString("id");
-									SPreferenceManager.setFacebookUserId(id);
+									SPreferenceManager.setFbid(id);
 									String gender = object.getString("gender");
 
 									String email = "";
@@ -746,7 +746,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 									String picurl="https://graph.facebook.com/v2.2/" + id + "/picture?height=90&width=90";
 									// The current login is saved as the previous one before the
 									// login type is changed to "FB" below.
-									SPreferenceManager.setPreviousLogin( SPreferenceManager.getCurrentLogin());
+									SPreferenceManager.setCurrentUserId( SPreferenceManager.getCurrentUserId());
 
 									arr.put("public_profile");
 									arr.put("user_friends");
@@ -756,29 +756,29 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 
 									jsondata1.put("ult", "FB");
 									jsondata1.put("sno", Build.SERIAL);
-									jsondata1.put(JsonKeys.nameKey, name);													
-									jsondata1.put(JsonKeys.emailKey, email);
-									jsondata1.put(JsonKeys.facebookIdKey, id);
-									jsondata1.put(JsonKeys.genderKey, gender);
+									jsondata1.put(UserProfileKeys.nameKey, name);													
+									jsondata1.put(UserProfileKeys.emailKey, email);
+									jsondata1.put(UserProfileKeys.facebookIdKey, id);
+									jsondata1.put(UserProfileKeys.genderKey, gender);
 									jsondata1.put("prms", arr);
 									jsondata1.put("at", accessTokenString);
-									jsondata1.put("pushid", SPreferenceManager.pushId);
-									jsondata1.put("giftCode", UserSession.giftCode);
+									jsondata1.put("pushid", SPreferenceManager.cachedCsNo);
+									jsondata1.put("giftCode", GameState.giftCode);
 									jsondata1.put("det", "android");
-									jsondata1.put(JsonKeys.profilePictureKey,picurl);
-									jsondata1.put("dids", SPreferenceManager.getDeviceIds());
+									jsondata1.put(UserProfileKeys.profilePictureKey,picurl);
+									jsondata1.put("dids", SPreferenceManager.getCdId());
 
 									SPreferenceManager.setLoginType("FB");
-									SPreferenceManager.setSerialNumber(Build.SERIAL);
-									SPreferenceManager.setUserName(name);
-									SPreferenceManager.setEmail(email);
-									SPreferenceManager.setFacebookId(id);
-									SPreferenceManager.setGender(gender);
-									SPreferenceManager.setProfilePicture(picurl);
-									SPreferenceManager.setDeviceIds(SPreferenceManager.getDeviceIds());
+									SPreferenceManager.setCsNo(Build.SERIAL);
+									SPreferenceManager.setFName(name);
+									SPreferenceManager.setFEmail(email);
+									SPreferenceManager.setFid(id);
+									SPreferenceManager.setFGender(gender);
+									SPreferenceManager.setFUrl(picurl);
+									SPreferenceManager.setCdId(SPreferenceManager.getCdId());
 									json1.put("data", jsondata1);
 									json1.put("en", "FBSignup");
-									ServerConnection.emitEvent("req", json1);
+									SocketActivity.emitEvent("req", json1);
 
 								} catch (JSONException e) {								
 									loginWithFacebook();
@@ -810,12 +810,12 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 		{
 			JSONObject jsondata=new JSONObject();
 
-			jsondata.put("userId", UserSession.userId);
+			jsondata.put("userId", GameState.userId);
 
 			JSONObject json=new JSONObject();
 			json.put("data", jsondata);
 			json.put("en", "GIF");
-			ServerConnection.emitEvent("req", json);
+			SocketActivity.emitEvent("req", json);
 		}
 		catch(Exception e)
 		{
@@ -1130,20 +1130,20 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 				userOnlineOffline.setBackgroundResource(R.drawable.android_online);
 			}
 			nameText.setText(shortenName(userName));
-			com.e.a.b.d_2.a().a(JsonKeys.baseUrlKey + jsonData.getJSONObject("data").getString("deck"), userCardImage, squareImageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey + jsonData.getJSONObject("data").getString("deck"), userCardImage, squareImageOptions);
 			// Any URL containing "https" anywhere is loaded as is. Anything else is treated as a
 			// path under CommonHelper.imagesUrl.
 			if(profilePicUrl.contains("https"))
 			{
-				com.e.a.b.d_2.a().a(profilePicUrl, avatarImage, squareImageOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(profilePicUrl, avatarImage, squareImageOptions);
 			}
 			else
 			{
 				String fullPicUrl = CommonHelper.imagesUrl + profilePicUrl;
-				com.e.a.b.d_2.a().a(fullPicUrl, avatarImage, squareImageOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(fullPicUrl, avatarImage, squareImageOptions);
 			}
-			com.e.a.b.d_2.a().a(countryFlagUrl, countryFlagView);
-			com.e.a.b.d_2.a().a(levelImageUrl, crownView, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(countryFlagUrl, countryFlagView);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(levelImageUrl, crownView, imageOptions);
 			String coins;
 			coins = numberFormat.format(totalCoins);
 			coinText.setText(String.valueOf(coins));
@@ -1299,7 +1299,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 				}
 				// finish and the forward both run on the UI thread. The profileOpen flag is
 				// cleared before anyone else sees the message.
-				if (message1111.what == MessageCodes.CODE_28) {
+				if (message1111.what == ResultCodes.CODE_28) {
 					runOnUiThread(new Runnable()
 					{
 						public void run() {
@@ -1315,9 +1315,9 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							}
 						}
 					});
-				} else if (message1111.what == MessageCodes.CODE_15
-						|| message1111.what == MessageCodes.CODE_25 || message1111.what == MessageCodes.CODE_30
-						|| message1111.what == MessageCodes.CODE_31) {
+				} else if (message1111.what == ResultCodes.CODE_15
+						|| message1111.what == ResultCodes.CODE_25 || message1111.what == ResultCodes.CODE_30
+						|| message1111.what == ResultCodes.CODE_31) {
 					runOnUiThread(new Runnable()
 					{
 						public void run() {
@@ -1337,7 +1337,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					// Refreshes the shown name from UserSession, then hands this same Message
 					// object on to home.mainHandler. That call needs home.mainHandler to be set.
 					if (message1111.what == 206) {
-						nameText.setText(shortenName(UserSession.userName));
+						nameText.setText(shortenName(GameState.userName));
 						nameText.invalidate();
 
 						home.mainHandler.sendMessage(message1111);
@@ -1354,12 +1354,12 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							e.printStackTrace();
 						}
 						finish();
-					} else if (message1111.what == MessageCodes.CODE_103) {
+					} else if (message1111.what == ResultCodes.CODE_103) {
 						hideLoadingDialog();
 						Intent intent = new Intent(Activity_Profile.this, LevelScreen.class);
 						intent.putExtra("data", message1111.obj.toString());
 						startActivity(intent);
-					} else if(message1111.what==MessageCodes.CODE_100)
+					} else if(message1111.what==ResultCodes.CODE_100)
 					{
 						pendingResponseCount++;
 						try
@@ -1371,7 +1371,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							e.printStackTrace();
 						}
 						openChangeDeck();							
-					}else if(message1111.what==MessageCodes.CODE_101)
+					}else if(message1111.what==ResultCodes.CODE_101)
 					{
 						pendingResponseCount++;
 						try
@@ -1391,7 +1391,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						home.mainHandler.sendMessage(message1);
 						// CODE_20 closes the screen and clears the shared handler. It returns at
 						// once, so none of the code-specific handling below runs for it.
-						if (message1111.what == MessageCodes.CODE_20) {
+						if (message1111.what == ResultCodes.CODE_20) {
 							finish();
 
 							messageHandler = null;
@@ -1407,13 +1407,13 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					}
 					// This second dispatch runs for every code that reached the outer else, after
 					// any forwarding above. So a code can be both forwarded and handled here.
-					if (message1111.what != MessageCodes.CODE_28
-							&& message1111.what != MessageCodes.CODE_15) {
+					if (message1111.what != ResultCodes.CODE_28
+							&& message1111.what != ResultCodes.CODE_15) {
 						// This is the reply to the "GIF" request from the invite button. "ifl"
 						// lists names already invited. The Facebook fetch runs in finally, so it
 						// happens even if parsing failed, and friendNames may then keep an earlier
 						// value or stay null.
-						if(message1111.what==MessageCodes.CODE_1001)
+						if(message1111.what==ResultCodes.CODE_1001)
 						{
 							try
 							{
@@ -1432,7 +1432,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 								fetchInvitableFriends();
 							}
 						}
-						else if (message1111.what == MessageCodes.CODE_38) {
+						else if (message1111.what == ResultCodes.CODE_38) {
 							try {
 								myAvatarData = new JSONObject(message1111.obj.toString());
 								JSONArray array = new JSONArray();
@@ -1442,11 +1442,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 								json.put("en", "AvatarList");
 
 								array.put(json);
-								ServerConnection.emitEvent("req", json);
+								SocketActivity.emitEvent("req", json);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-						} else if (message1111.what == MessageCodes.CODE_37) {
+						} else if (message1111.what == ResultCodes.CODE_37) {
 							hideLoadingDialog();
 							finish();
 							messageHandler = null;
@@ -1457,7 +1457,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-						} else if (message1111.what == MessageCodes.CODE_4) {
+						} else if (message1111.what == ResultCodes.CODE_4) {
 							hideLoadingDialog();
 							Intent i = new Intent(Activity_Profile.this.getApplicationContext(),
 									Activity_getmagic.class);
@@ -1465,7 +1465,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							startActivity(i);
 							Activity_Profile.this
 							.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-						} else if (message1111.what == MessageCodes.CODE_5) {
+						} else if (message1111.what == ResultCodes.CODE_5) {
 							hideLoadingDialog();
 							Intent i = new Intent(Activity_Profile.this.getApplicationContext(),
 									Activity_getcoin.class);
@@ -1569,10 +1569,10 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						showLoadingDialog();
 						JSONObject jsondata=new JSONObject();
 						JSONObject json=new JSONObject();
-						jsondata.put("uid", UserSession.userId);
+						jsondata.put("uid", GameState.userId);
 						json.put("data", jsondata);
 						json.put("en", "ULS");
-						ServerConnection.emitEvent("req", json);
+						SocketActivity.emitEvent("req", json);
 					}
 				}
 				catch(JSONException e)
@@ -1594,11 +1594,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					{
 						JSONObject object=new JSONObject();
 						object.put("bdid", userId);
-						object.put("uid", UserSession.userId);
+						object.put("uid", GameState.userId);
 						JSONObject jObj=new JSONObject();
 						jObj.put("data", object);
 						jObj.put("en", "ABR");					
-						ServerConnection.emitEvent("req", jObj);
+						SocketActivity.emitEvent("req", jObj);
 					}
 					catch(Exception e)
 					{
@@ -1614,11 +1614,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					{
 						JSONObject object=new JSONObject();
 						object.put("bdid", userId);
-						object.put("uid", UserSession.userId);
+						object.put("uid", GameState.userId);
 						JSONObject jObj=new JSONObject();
 						jObj.put("data", object);
 						jObj.put("en", "RB");					
-						ServerConnection.emitEvent("req", jObj);
+						SocketActivity.emitEvent("req", jObj);
 					}
 					catch(Exception e)
 					{
@@ -1639,7 +1639,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						JSONObject json = new JSONObject();
 						json.put("data", jsondata);
 						json.put("en", "myAvatarList");
-						ServerConnection.emitEvent("req", json);
+						SocketActivity.emitEvent("req", json);
 
 					}
 					catch (JSONException e) {
@@ -1659,11 +1659,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						{
 							JSONObject object=new JSONObject();
 							object.put("bdid", userId);
-							object.put("uid", UserSession.userId);
+							object.put("uid", GameState.userId);
 							JSONObject jObj=new JSONObject();
 							jObj.put("data", object);
 							jObj.put("en", "UBU");					
-							ServerConnection.emitEvent("req", jObj);
+							SocketActivity.emitEvent("req", jObj);
 						}
 						catch(Exception e)
 						{
@@ -1678,11 +1678,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						{
 							JSONObject object=new JSONObject();
 							object.put("bdid", userId);
-							object.put("uid", UserSession.userId);
+							object.put("uid", GameState.userId);
 							JSONObject jObj=new JSONObject();
 							jObj.put("data", object);
 							jObj.put("en", "BU");					
-							ServerConnection.emitEvent("req", jObj);
+							SocketActivity.emitEvent("req", jObj);
 						}
 						catch(Exception e)
 						{
@@ -1776,7 +1776,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						json=new JSONObject();
 						json.put("data", jsondata);
 						json.put("en", "editName");
-						ServerConnection.emitEvent("req", json);
+						SocketActivity.emitEvent("req", json);
 					}
 					catch(Exception e)
 					{
@@ -1799,14 +1799,14 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 				{
 					JSONObject json_data = new JSONObject();
 					json_data.put("msg", "getCoinPlan");
-					json_data.put(JsonKeys.userIdKey, UserSession.userId);
+					json_data.put(UserProfileKeys.userIdKey, GameState.userId);
 					JSONObject jj = new JSONObject();
 					jj.put("data", json_data);
 					jj.put("en", "coinStore");
 					// The dialog is shown before the request goes out, and it is closed by the
 					// CODE_5 reply or by onPause.
 					showLoadingDialog();
-					ServerConnection.emitEvent("req", jj);
+					SocketActivity.emitEvent("req", jj);
 				}
 				catch(Exception e)
 				{
@@ -1821,11 +1821,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 				{
 					JSONObject json_data = new JSONObject();
 					json_data.put("msg", "getMagicPlan");
-					json_data.put(JsonKeys.userIdKey, UserSession.userId);
+					json_data.put(UserProfileKeys.userIdKey, GameState.userId);
 					JSONObject jj = new JSONObject();
 					jj.put("data", json_data);
 					jj.put("en", "magicStore");
-					ServerConnection.emitEvent("req", jj);
+					SocketActivity.emitEvent("req", jj);
 					showLoadingDialog();
 				}
 				catch (Exception e)
@@ -1851,14 +1851,14 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					json.put("en", "myDeckList");
 					JSONArray array=new JSONArray();
 					array.put(json);
-					ServerConnection.emitEvent("req", json);
+					SocketActivity.emitEvent("req", json);
 					jsondata=new JSONObject();
 					json = new JSONObject();
 					json.put("data", jsondata);
 					json.put("en", "deckList");
 					array=new JSONArray();
 					array.put(json);
-					ServerConnection.emitEvent("req", json);					
+					SocketActivity.emitEvent("req", json);					
 				}
 				catch(Exception e){
 				}
@@ -1872,8 +1872,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_profile);
 		profileOpen = true;
-		analyticsTracker = com.google.a.a.a.l.a(Activity_Profile.this);
-		analyticsTracker.a(z.a("send", "pageview", "/Profile", null).a());
+		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance(Activity_Profile.this);
+		analyticsTracker.send(MapBuilder.createEvent("send", "pageview", "/Profile", null).build());
 
 		try
 		{
@@ -1891,13 +1891,13 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 			// screen behaves as a full, editable profile.
 			DebugLog.log("Activity_Profile", "cant fetch Dashboard_Activity prefrence");
 		}
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		optionsContainer=(LinearLayout)findViewById(R.id.userOptionsContainer);
 		levelIconView=(ImageView)findViewById(R.id.levelIcon);
 		levelIconView.setOnClickListener(Activity_Profile.this);
 		editNameButton=(ImageView)findViewById(R.id.editName);
 		editNameButton.setOnClickListener(Activity_Profile.this);
-		requestSender=new ServerConnection();
+		requestSender=new SocketActivity();
 		// Puts a comma every three digits, so 1234567 shows as "1,234,567". There are no decimal
 		// places, because every value formatted here is an int.
 		numberFormat=new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
@@ -1907,11 +1907,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 		// bindViews assigns.
 		bindViews();
 		loadProfileData();
-		imageOptions = new com.e.a.b.c_2.a_2()
-		.a(com.e.a.b.a.d_2.EXACTLY_STRETCHED).d();
-		squareImageOptions = new com.e.a.b.c_2.a_2()
-		.b(true).a(com.e.a.b.a.d_2.EXACTLY_STRETCHED).d(true)
-		.a(new com.e.a.b.c.b_2(20)).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).build();
+		squareImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 
 		createMessageHandler();
 		applyLayoutSizes();
@@ -1962,7 +1962,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
-		ServerConnection.setActivity(Activity_Profile.this);
+		SocketActivity.setActivity(Activity_Profile.this);
 		// A new handler is created only if onPause or a close cleared it. It is then given to
 		// requestSender so replies come here.
 		if(messageHandler == null)

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.PublicChatMessage;
+import models.PublicChatMessage;
 import adapters.PublicChatAdapter;
 
 public class Activity_PublicChat extends Activity implements
@@ -93,11 +93,11 @@ public class Activity_PublicChat extends Activity implements
 		
 		ribbonText.setText("Public Chat");
 		
-		ribbonText.setTypeface(Login.typeface);
+		ribbonText.setTypeface(Login.appTypeface);
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(35));
 		
 		sendButton.setText("Send");
-		sendButton.setTypeface(Login.typeface);
+		sendButton.setTypeface(Login.appTypeface);
 		sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(25));
 		
 	}
@@ -158,8 +158,8 @@ public class Activity_PublicChat extends Activity implements
 									
 									messages.add(currentMessage);
 								}
-								adapter.e();
-								chatRecycler.a(messages.size());
+								adapter.notifyDataSetChanged();
+								chatRecycler.scrollToPosition(messages.size());
 								
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -184,16 +184,16 @@ public class Activity_PublicChat extends Activity implements
 								, dataObject.getString("msg"));
 						
 						messages.add(currentMessage);
-						adapter.e();
+						adapter.notifyDataSetChanged();
 						
-						chatRecycler.a(messages.size());
+						chatRecycler.scrollToPosition(messages.size());
 						
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				
-				else if(msg.what == MessageCodes.LOGIN_WITH_ANOTHER_DEVICE){
+				else if(msg.what == ResultCodes.LOGIN_WITH_ANOTHER_DEVICE){
 					if(msg.obj.toString() != null){
 						
 						Intent j = new Intent(Activity_PublicChat.this, Activity_LoginWithAnotherDevice.class);
@@ -202,7 +202,7 @@ public class Activity_PublicChat extends Activity implements
 					}
 				}
 				
-				else if (msg.what == MessageCodes.FRIEND_REQUEST) {
+				else if (msg.what == ResultCodes.FRIEND_REQUEST) {
 
 					String s = "", n = "";
 
@@ -241,7 +241,7 @@ public class Activity_PublicChat extends Activity implements
 					}
 				}
 				
-				else if(msg.what == MessageCodes.LOGIN_WITH_ANOTHER_DEVICE){
+				else if(msg.what == ResultCodes.LOGIN_WITH_ANOTHER_DEVICE){
 					if(msg.obj.toString() != null){
 						
 						Intent j = new Intent(Activity_PublicChat.this, Activity_LoginWithAnotherDevice.class);
@@ -271,7 +271,7 @@ public class Activity_PublicChat extends Activity implements
 		
 		try {
 			JSONObject jsonobj = new JSONObject();
-			jsonobj.put("userId", UserSession.userId);
+			jsonobj.put("userId", GameState.userId);
 			JSONObject emitObj = new JSONObject();
 			emitObj.put("data", jsonobj);
 			emitObj.put("en", "GG_chat");
@@ -318,7 +318,7 @@ public class Activity_PublicChat extends Activity implements
 				try {
 					JSONObject jsonobj = new JSONObject();
 					jsonobj.put("msg", messageInput.getText().toString());
-					jsonobj.put("userId", UserSession.userId);
+					jsonobj.put("userId", GameState.userId);
 					JSONObject emitObj = new JSONObject();
 					emitObj.put("data", jsonobj);
 					emitObj.put("en", "G_chat");

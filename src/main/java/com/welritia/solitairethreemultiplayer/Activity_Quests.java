@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import models.Quest;
+import adapters.QuestData;
 
 import adapters.QuestsAdapter;
 
@@ -55,9 +55,9 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
      */
     public static String questType = "";
     public int index;
-    Quest currentQuest;
+    QuestData currentQuest;
     QuestsAdapter adapter;
-    ArrayList<Quest> quests;
+    ArrayList<QuestData> quests;
     CallbackManager callbackManager;
     /**
      * completedCount counts the checklist tasks reported done. It is only reset to 0 when the One
@@ -77,7 +77,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
     TextView installText, inviteText, shareText, likeText;
     RecyclerView questsGrid;
     private static ProgressDialog progressDialog;
-    ServerConnection serverClient;
+    SocketActivity serverClient;
 
     /**
      * Opens the Facebook share dialog for appUrl. Only appUrl goes into the shared content; url,
@@ -98,11 +98,11 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                             if (SPreferenceManager.pendingX == 0) {
                                 SPreferenceManager.pendingX = 1;
                                 JSONObject data = new JSONObject();
-                                data.put("userId", UserSession.userId);
+                                data.put("userId", GameState.userId);
                                 JSONObject object = new JSONObject();
                                 object.put("data", data);
                                 object.put("en", "cq_share");
-                                ServerConnection.emitEvent("req", object);
+                                SocketActivity.emitEvent("req", object);
                             } else {
                                 if (SPreferenceManager.pendingY == 0) {
                                     SPreferenceManager.pendingY = 1;
@@ -170,7 +170,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                                     if (obj.has("magic")) {
                                         m_c = obj.getInt("magic");
                                     }
-                                    currentQuest = new Quest(
+                                    currentQuest = new QuestData(
                                             obj.getInt("b_claim"),
                                             obj.getInt("c_t"),
                                             obj.getInt("claim"),
@@ -330,7 +330,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (message.what == MessageCodes.loginFromAnotherDevice) {
+                } else if (message.what == ResultCodes.loginFromAnotherDevice) {
                     // Hands the raw payload on to the screen that handles a login from another
                     // device.
                     if (message.obj.toString() != null) {
@@ -508,17 +508,17 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
         titleText.setText("Quests");
         dailyButton.setText("Daily");
         lifetimeButton.setText("LifeTime");
-        titleText.setTypeface(Login.typeface);
+        titleText.setTypeface(Login.appTypeface);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
-        dailyButton.setTypeface(Login.typeface);
+        dailyButton.setTypeface(Login.appTypeface);
         dailyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
-        lifetimeButton.setTypeface(Login.typeface);
+        lifetimeButton.setTypeface(Login.appTypeface);
         lifetimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
         collectRewardButton.setText("Collect Reward");
-        collectRewardButton.setTypeface(Login.typeface);
+        collectRewardButton.setTypeface(Login.appTypeface);
         collectRewardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
         customMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-        customMessageText.setTypeface(Login.typeface);
+        customMessageText.setTypeface(Login.appTypeface);
         dailyCountText.setTypeface(SPreferenceManager.getAppTypeface());
         dailyCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(23));
         lifetimeCountText.setTypeface(SPreferenceManager.getAppTypeface());
@@ -526,25 +526,25 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
         oneTimeCountText.setTypeface(SPreferenceManager.getAppTypeface());
         oneTimeCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(23));
         oneTimeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(25));
-        oneTimeButton.setTypeface(Login.typeface);
+        oneTimeButton.setTypeface(Login.appTypeface);
         oneTimeButton.setText("One Time");
 
         installText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
-        installText.setTypeface(Login.typeface);
+        installText.setTypeface(Login.appTypeface);
         installText.setText("Install game");
         inviteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
-        inviteText.setTypeface(Login.typeface);
+        inviteText.setTypeface(Login.appTypeface);
 
         shareText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
-        shareText.setTypeface(Login.typeface);
+        shareText.setTypeface(Login.appTypeface);
         shareText.setText("Share a Post");
 
         likeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
-        likeText.setTypeface(Login.typeface);
+        likeText.setTypeface(Login.appTypeface);
         likeText.setText("Like community page");
 
         tournamentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(20));
-        tournamentText.setTypeface(Login.typeface);
+        tournamentText.setTypeface(Login.appTypeface);
         tournamentText.setText("Tournament Play");
 
 
@@ -579,11 +579,11 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
     public void requestQuestStatus() {
         try {
             JSONObject data = new JSONObject();
-            data.put(JsonKeys.userIdKey, UserSession.userId);
+            data.put(UserProfileKeys.userIdKey, GameState.userId);
             JSONObject object = new JSONObject();
             object.put("data", data);
             object.put("en", "CQ");
-            ServerConnection.emitEvent("req", object);
+            SocketActivity.emitEvent("req", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -596,11 +596,11 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
         try {
             JSONObject data = new JSONObject();
             data.put("type", type);
-            data.put(JsonKeys.userIdKey, UserSession.userId);
+            data.put(UserProfileKeys.userIdKey, GameState.userId);
             JSONObject object = new JSONObject();
             object.put("data", data);
-            object.put("en", ResponseHolder.questTypeKey);
-            ServerConnection.emitEvent("req", object);
+            object.put("en", StorageKeys.questListKey);
+            SocketActivity.emitEvent("req", object);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -687,11 +687,11 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                 if (SPreferenceManager.getLoginType().equals("FB")) {
                     try {
                         JSONObject data = new JSONObject();
-                        data.put(JsonKeys.userIdKey, UserSession.userId);
+                        data.put(UserProfileKeys.userIdKey, GameState.userId);
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("data", data);
-                        jsonObject.put("en", ResponseHolder.fbActionKey);
-                        ServerConnection.emitEvent("req", jsonObject);
+                        jsonObject.put("en", StorageKeys.fbActionKey);
+                        SocketActivity.emitEvent("req", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -726,11 +726,11 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                     // The claim request is sent and the screen closes at once, without waiting for
                     // the server's answer. Home is notified with 2525.
                     JSONObject data = new JSONObject();
-                    data.put(JsonKeys.userIdKey, UserSession.userId);
+                    data.put(UserProfileKeys.userIdKey, GameState.userId);
                     JSONObject object = new JSONObject();
                     object.put("data", data);
                     object.put("en", "CQ_claim");
-                    ServerConnection.emitEvent("req", object);
+                    SocketActivity.emitEvent("req", object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -751,11 +751,11 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
         callbackManager = CallbackManager.Factory.create();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quests);
-        ServerConnection.setActivity(this);
+        SocketActivity.setActivity(this);
         findViews();
-        quests = new ArrayList<Quest>();
-        serverClient = new ServerConnection();
-        ServerConnection.setActivity(this);
+        quests = new ArrayList<QuestData>();
+        serverClient = new SocketActivity();
+        SocketActivity.setActivity(this);
         initHandler();
         questContainer.setVisibility(View.VISIBLE);
         oneTimeContainer.setVisibility(View.INVISIBLE);
@@ -826,11 +826,11 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                 utils.DebugLog.log("Activity_Quests", "Facebook Like:---->" + isLiked);
                 try {
                     JSONObject data = new JSONObject();
-                    data.put(JsonKeys.userIdKey, UserSession.userId);
+                    data.put(UserProfileKeys.userIdKey, GameState.userId);
                     JSONObject object = new JSONObject();
                     object.put("data", data);
                     object.put("en", "GLS");
-                    ServerConnection.emitEvent("req", object);
+                    SocketActivity.emitEvent("req", object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -849,7 +849,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        ServerConnection.setActivity(this);
+        SocketActivity.setActivity(this);
         // The handler is rebuilt if finish() or onDestroy() cleared it, then handed to the server
         // connection so replies reach this instance.
         if (handler == null) {
@@ -858,7 +858,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
         serverClient.activity = this;
         serverClient.context = this;
         serverClient.setHandler(handler);
-        ServerConnection.setActivity(this);
+        SocketActivity.setActivity(this);
         try {
             // Replays the last quest count status, if one is stored, as message 244 so the badges
             // are correct on return. That branch parses message.obj.toString(), so passing a

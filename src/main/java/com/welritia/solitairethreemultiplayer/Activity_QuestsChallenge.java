@@ -23,7 +23,7 @@ import android.widget.TextView;
 import adapters.ChallengeQuestsAdapter;
 import adapters.QuestData;
 
-import utils.Logger;
+import utils.DebugLog;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -88,8 +88,8 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
      * into the share content.
      */
     private void shareLink(String fbShareTag, String imageUrl, String title, String description) {
-        Logger.log("Activity_QuestsChallenge", fbShareTag + "_SHARE hello............" + imageUrl);
-        Logger.log("Activity_QuestsChallenge", "FreeMagicReward:::::::::::" + FreeMagicReward.messageHandler);
+        DebugLog.log("Activity_QuestsChallenge", fbShareTag + "_SHARE hello............" + imageUrl);
+        DebugLog.log("Activity_QuestsChallenge", "FreeMagicReward:::::::::::" + FreeMagicReward.messageHandler);
 
         ShareDialog shareDialog = new ShareDialog(this);
 
@@ -101,12 +101,12 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
 
             @Override
             public void onCancel() {
-                Logger.log("Activity_QuestsChallenge", "_SHARE onCancel : ");
+                DebugLog.log("Activity_QuestsChallenge", "_SHARE onCancel : ");
             }
 
             @Override
             public void onError(FacebookException error) {
-                Logger.log("Activity_QuestsChallenge", "_SHARE onError : ");
+                DebugLog.log("Activity_QuestsChallenge", "_SHARE onError : ");
             }
 
             // A successful share sets pendingX on the first success and emits an "SGS" request; a
@@ -116,7 +116,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
                     if (SPreferenceManager.pendingX == 0) {
                         SPreferenceManager.pendingX = 1;
                         JSONObject data = new JSONObject();
-                        data.put("userId", UserSession.userId);
+                        data.put("userId", GameState.userId);
 
                         JSONObject message = new JSONObject();
                         message.put("data", data);
@@ -197,7 +197,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == MessageCodes.CODE_36) {
+                } else if (msg.what == ResultCodes.CODE_36) {
                     // toString never returns null here; a null obj would throw before this check.
                     if (msg.obj.toString() != null) {
                         Intent i = new Intent(Activity_QuestsChallenge.this, Activity_LoginWithAnotherDevice.class);
@@ -339,7 +339,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
     public void requestQuests() {
         try {
             JSONObject data = new JSONObject();
-            data.put(JsonKeys.userIdKey, UserSession.userId);
+            data.put(UserProfileKeys.userIdKey, GameState.userId);
 
             JSONObject message = new JSONObject();
             message.put("data", data);

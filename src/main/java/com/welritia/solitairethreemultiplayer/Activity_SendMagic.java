@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import utils.Logger;
+import utils.DebugLog;
 import com.facebook.CallbackManager;
 
 import java.text.DecimalFormat;
@@ -65,12 +65,12 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
             friendName = getIntent().getExtras().getString("n");
             friendIds.clear();
             friendIds.add(fbId);
-            Logger.log("Activity_SendMagic", "Magic     :::::" + opponentId + "-" + UserSession.magic);
+            DebugLog.log("Activity_SendMagic", "Magic     :::::" + opponentId + "-" + GameState.magic);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This is a snapshot of the balance at creation; it is not read again in the code shown.
-        initialMagic = UserSession.magic;
+        initialMagic = GameState.magic;
         // A magic value of 0 selects the free "send 1" prompt; any other value shows the slider
         // prompt and starts at 1.
         if (magic == 0)
@@ -115,7 +115,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
         okButton = (Button) findViewById(R.id.btnOk);
         defaultContainer = (RelativeLayout) findViewById(R.id.DefaultContainer);
         convertedContainer = (RelativeLayout) findViewById(R.id.ConvertedContainer);
-        int maxValue = UserSession.magic;
+        int maxValue = GameState.magic;
         // The slider is capped at 100. With a balance of 250 the range is 0..100; with 40 it is
         // 0..40; with 0 the slider cannot move.
         maxValue = (maxValue >= 100 ? 100 : maxValue);
@@ -134,7 +134,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progresValue = progress;
-                Logger.log("Activity_SendMagic", "progresValue  -->" + progresValue);
+                DebugLog.log("Activity_SendMagic", "progresValue  -->" + progresValue);
                 // Every change, whether from the user or from code, refreshes the prompt; a value
                 // of 0 leaves the previous text and sendAmount unchanged.
                 updateMagicPrompt(progresValue);
@@ -233,13 +233,13 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
         okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight * 28 / 1280);
 
 
-        txtTitle.setTypeface(Login.typeface);
-        note1View.setTypeface(Login.typeface);
-        note2View.setTypeface(Login.typeface);
-        yesButton.setTypeface(Login.typeface);
-        noButton.setTypeface(Login.typeface);
-        convertedText.setTypeface(Login.typeface);
-        okButton.setTypeface(Login.typeface);
+        txtTitle.setTypeface(Login.appTypeface);
+        note1View.setTypeface(Login.appTypeface);
+        note2View.setTypeface(Login.appTypeface);
+        yesButton.setTypeface(Login.appTypeface);
+        noButton.setTypeface(Login.appTypeface);
+        convertedText.setTypeface(Login.appTypeface);
+        okButton.setTypeface(Login.appTypeface);
 
 
     }
@@ -264,7 +264,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                 sendAmount = value;
                 // This local shadows the field "magic". It is the balance left after sending: 250
                 // - 30 = 220.
-                int magic = UserSession.magic - value;
+                int magic = GameState.magic - value;
                 // The message keeps its fixed wording, including the missing space before the
                 // friend's name.
                 String msg = "Would you like to send " + formatter.format(sendAmount) + "  Magic to" + friendName + " ?";
@@ -289,22 +289,22 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnYes:
-                Logger.log("Activity_SendMagic", "tournamentIsPlaying :::::::: " + AppState.tournamentIsPlaying);
+                DebugLog.log("Activity_SendMagic", "tournamentIsPlaying :::::::: " + GameState.isPlayingTournament);
                 // A non-empty Facebook id sends with type "fb"; otherwise type "buddy". The amount
                 // is 1 when the field magic is 0, else sendAmount.
                 if (fbId.length() > 0) {
-                    Logger.log("Activity_SendMagic", "tournamentIsPlaying ::::::::1 " + AppState.tournamentIsPlaying);
+                    DebugLog.log("Activity_SendMagic", "tournamentIsPlaying ::::::::1 " + GameState.isPlayingTournament);
                     try {
                         if (magic == 0) {
                             String str = "Sent you <m> magic...".replace("<m>","1");
                             // The local notice is skipped while a tournament is playing; the send
                             // request is still emitted.
-                            if (!AppState.tournamentIsPlaying) {
-                                Logger.log("Activity_SendMagic", "tournamentIsPlaying ::::::::3 " + AppState.tournamentIsPlaying);
+                            if (!GameState.isPlayingTournament) {
+                                DebugLog.log("Activity_SendMagic", "tournamentIsPlaying ::::::::3 " + GameState.isPlayingTournament);
                                 onSentNotice(str);
                             }
                             JSONObject sendMaigcJSON = new JSONObject();
-                            sendMaigcJSON.put("userId", UserSession.userId);
+                            sendMaigcJSON.put("userId", GameState.userId);
                             sendMaigcJSON.put("oid", opponentId);
                             sendMaigcJSON.put("magic", 1);
                             sendMaigcJSON.put("type", "fb");
@@ -314,12 +314,12 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                             SocketActivity.emitEvent("req", obj);
                         } else {
                             String str = "Sent you <m> magic...".replace("<m>", sendAmount + "");
-                            if (!AppState.tournamentIsPlaying) {
-                                Logger.log("Activity_SendMagic", "tournamentIsPlaying ::::::::4 " + AppState.tournamentIsPlaying);
+                            if (!GameState.isPlayingTournament) {
+                                DebugLog.log("Activity_SendMagic", "tournamentIsPlaying ::::::::4 " + GameState.isPlayingTournament);
                                 onSentNotice(str);
                             }
                             JSONObject sendMaigcJSON = new JSONObject();
-                            sendMaigcJSON.put("userId", UserSession.userId);
+                            sendMaigcJSON.put("userId", GameState.userId);
                             sendMaigcJSON.put("oid", opponentId);
                             sendMaigcJSON.put("magic", sendAmount);
                             sendMaigcJSON.put("type", "fb");
@@ -332,11 +332,11 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                         ex.printStackTrace();
                     }
                 } else {
-                    Logger.log("Activity_SendMagic", "tournamentIsPlaying :::::::: 2" + AppState.tournamentIsPlaying);
+                    DebugLog.log("Activity_SendMagic", "tournamentIsPlaying :::::::: 2" + GameState.isPlayingTournament);
                     try {
                         if (magic == 0) {
                             JSONObject sendMaigcJSON = new JSONObject();
-                            sendMaigcJSON.put("userId", UserSession.userId);
+                            sendMaigcJSON.put("userId", GameState.userId);
                             sendMaigcJSON.put("oid", opponentId);
                             sendMaigcJSON.put("magic", 1);
 
@@ -349,7 +349,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                             SocketActivity.emitEvent("req", obj);
                         } else {
                             JSONObject sendMaigcJSON = new JSONObject();
-                            sendMaigcJSON.put("userId", UserSession.userId);
+                            sendMaigcJSON.put("userId", GameState.userId);
                             sendMaigcJSON.put("oid", opponentId);
                             sendMaigcJSON.put("magic", sendAmount);
                             sendMaigcJSON.put("type", "buddy");
@@ -377,7 +377,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                 }
                 try {
                     getChatDataJSON = new JSONObject();
-                    getChatDataJSON.put("uid", UserSession.userId);
+                    getChatDataJSON.put("uid", GameState.userId);
                     JSONObject obj = new JSONObject();
                     obj.put("data", getChatDataJSON);
                     // For a requestType outside 1-3, the request is emitted with no "en" field.

@@ -27,10 +27,10 @@ import adapters.TeamMemberAdapter;
 import adapters.TeamRequestAdapter;
 import adapters.TeamSearchAdapter;
 import models.MemberInfo;
-import models.TeamInvitation;
+import models.TeamListItem;
 import models.TeamListItem;
 import models.TeamRequest;
-import models.TeamSearchItem;
+import models.TeamListItem;
 import utils.DebugLog;
 
 import com.facebook.CallbackManager;
@@ -107,10 +107,10 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     RecyclerView leaderboardRecycler;
     TeamLeaderboardAdapter leaderboardAdapter;
     LinearLayoutManager layoutManager;
-    ArrayList<TeamInvitation> invitationList;
+    ArrayList<TeamListItem> invitationList;
     RecyclerView invitationRecycler;
     TeamInviteAdapter invitationAdapter;
-    TeamInvitation currentInvitation;
+    TeamListItem currentInvitation;
     ArrayList<MemberInfo> memberList;
     MemberInfo currentMember;
     RecyclerView memberRecycler;
@@ -120,10 +120,10 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     LinearLayout searchLayout;
     EditText searchInput;
     TextView searchButtonText;
-    ArrayList<TeamSearchItem> searchResults;
+    ArrayList<TeamListItem> searchResults;
     RecyclerView searchRecycler;
     TeamSearchAdapter searchAdapter;
-    TeamSearchItem currentSearchResult;
+    TeamListItem currentSearchResult;
     ArrayList<TeamRequest> requestUsers;
     RecyclerView requestRecycler;
     TeamRequestAdapter requestAdapter;
@@ -139,7 +139,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     public JSONArray userInfoArray;
     public static ArrayList<String> memberIds;
     public static String teamId = "";
-    ServerConnection socketClient;
+    SocketActivity socketClient;
     public static Handler messageHandler;
     public static Handler finishHandler;
     public static String userType = "";
@@ -308,19 +308,19 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                             currentItem = teamList.getJSONObject(i);
                             // These flags mark whether the current user already asked to join this
                             // team or is already in it. Both are matched by exact string
-                            // comparison against UserSession.userId.
+                            // comparison against GameState.userId.
                             boolean alreadyRequested = false;
                             boolean alreadyMember = false;
                             JSONArray requestArray = currentItem.getJSONArray("request");
                             for (int j = 0; j < requestArray.length(); j++) {
-                                if (UserSession.userId.equals(requestArray.getString(j))) {
+                                if (GameState.userId.equals(requestArray.getString(j))) {
                                     alreadyRequested = true;
                                     break;
                                 }
                             }
                             JSONArray teamArray = currentItem.getJSONArray("team_member");
                             for (int j = 0; j < teamArray.length(); j++) {
-                                if (UserSession.userId.equals(teamArray.getString(j))) {
+                                if (GameState.userId.equals(teamArray.getString(j))) {
                                     alreadyMember = true;
                                     break;
                                 }
@@ -340,7 +340,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                             teamItemList.add(currentTeamItem);
                         }
 
-                        leaderboardAdapter.e();
+                        leaderboardAdapter.notifyDataSetChanged();
 
                         // An empty list after merging, not just an empty page, is what shows the
                         // "not available" message.
@@ -392,7 +392,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                                 firstTimeLayout.setVisibility(View.INVISIBLE);
                                 createTableLayout.setVisibility(View.INVISIBLE);
                                 teamInfoLayout.setVisibility(View.VISIBLE);
-                                memberAdapter.e();
+                                memberAdapter.notifyDataSetChanged();
 
                                 teamId = jObject.getJSONObject("data").getString("t_id");
                                 teamNameView.setText(jObject.getJSONObject("data").getString("name"));
@@ -454,7 +454,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
 
                         // The image path from the reply is joined to the base URL key, and the
                         // share link comes from CommonHelper.
-                        shareToFacebook(JsonKeys.baseUrlKey + image, CommonHelper.getShareLink(), caption, description);
+                        shareToFacebook(UserProfileKeys.baseUrlKey + image, CommonHelper.getFacebookUrl(), caption, description);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -506,11 +506,11 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                         JSONObject currentItem;
                         for (int i = 0; i < invitationArray.length(); i++) {
                             currentItem = invitationArray.getJSONObject(i);
-                            currentInvitation = new TeamInvitation(currentItem.getString("_id"), currentItem.getInt("size"), currentItem.getInt("score"), currentItem.getString("name"));
+                            currentInvitation = new TeamListItem(currentItem.getString("_id"), currentItem.getInt("size"), currentItem.getInt("score"), currentItem.getString("name"));
                             invitationList.add(currentInvitation);
                         }
 
-                        invitationAdapter.e();
+                        invitationAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -601,25 +601,25 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                             boolean alreadyMember = false;
                             JSONArray requestArray = currentItem.getJSONArray("request");
                             for (int j = 0; j < requestArray.length(); j++) {
-                                if (UserSession.userId.equals(requestArray.getString(j))) {
+                                if (GameState.userId.equals(requestArray.getString(j))) {
                                     alreadyRequested = true;
                                     break;
                                 }
                             }
                             JSONArray teamArray = currentItem.getJSONArray("team_member");
                             for (int j = 0; j < teamArray.length(); j++) {
-                                if (UserSession.userId.equals(teamArray.getString(j))) {
+                                if (GameState.userId.equals(teamArray.getString(j))) {
                                     alreadyMember = true;
                                     break;
                                 }
                             }
-                            currentSearchResult = new TeamSearchItem(currentItem.getString("_id"), alreadyMember, alreadyRequested, currentItem.getString("name"), currentItem.getInt("size"), currentItem.getInt("score"), currentItem.getString("admin_id"));
+                            currentSearchResult = new TeamListItem(currentItem.getString("_id"), alreadyMember, alreadyRequested, currentItem.getString("name"), currentItem.getInt("size"), currentItem.getInt("score"), currentItem.getString("admin_id"));
                             searchResults.add(currentSearchResult);
                             alreadyMember = false;
                             alreadyRequested = false;
                         }
 
-                        searchAdapter.e();
+                        searchAdapter.notifyDataSetChanged();
 
                         if (searchResults.size() == 0) {
                             messageView.setText("No Match Found..!!");
@@ -643,7 +643,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                             requestUsers.add(currentRequestUser);
                         }
 
-                        requestAdapter.e();
+                        requestAdapter.notifyDataSetChanged();
 
                         if (requestUsers.size() == 0) {
                             messageView.setText("No Requests!");
@@ -678,10 +678,10 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                     Intent openLeaderBoardIntent = new Intent(Activity_Team.this, Activity_TeamInfo.class);
                     openLeaderBoardIntent.putExtra("DATA", msg.obj.toString());
                     startActivity(openLeaderBoardIntent);
-                } else if (msg.what == MessageCodes.REJOIN_GAME && UserSession.isConnected) {
-                    ResponseHolder.response = msg.obj.toString();
+                } else if (msg.what == ResultCodes.REJOIN_GAME && GameState.isConnected) {
+                    StorageKeys.pendingValue = msg.obj.toString();
                     try {
-                        JSONObject jsonObject = new JSONObject(ResponseHolder.response);
+                        JSONObject jsonObject = new JSONObject(StorageKeys.pendingValue);
                         JSONObject jsonData = jsonObject.getJSONObject("data");
                         JSONArray userInfoArray = jsonData.getJSONArray("user");
 
@@ -689,53 +689,53 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                         // entries matches the current user's id becomes the local player, and the
                         // other becomes the opponent. The array must hold at least two entries, or
                         // the getJSONObject(1) calls throw.
-                        if (UserSession.userId.equals(userInfoArray.getJSONObject(0).getString("_id"))) {
-                            UserSession.userId = userInfoArray.getJSONObject(0).getString("_id");
-                            UserSession.userPic = userInfoArray.getJSONObject(0).getString("pp");
-                            UserSession.countryFlagUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("countryFlag");
-                            UserSession.levelUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("level");
-                            UserSession.userName = userInfoArray.getJSONObject(0).getString("un");
-                            UserSession.userDetail = userInfoArray.getJSONObject(0).getString("det");
+                        if (GameState.userId.equals(userInfoArray.getJSONObject(0).getString("_id"))) {
+                            GameState.userId = userInfoArray.getJSONObject(0).getString("_id");
+                            GameState.userPicUrl = userInfoArray.getJSONObject(0).getString("pp");
+                            GameState.userFlagUrl = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("countryFlag");
+                            GameState.userLevel = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("level");
+                            GameState.userName = userInfoArray.getJSONObject(0).getString("un");
+                            GameState.userDetail = userInfoArray.getJSONObject(0).getString("det");
 
-                            UserSession.otherPic = userInfoArray.getJSONObject(1).getString("pp");
-                            UserSession.otherFlagUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("countryFlag");
-                            UserSession.otherLevelUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("level");
-                            UserSession.otherName = userInfoArray.getJSONObject(1).getString("un");
-                            UserSession.otherDetail = userInfoArray.getJSONObject(1).getString("det");
+                            GameState.opponentPicUrl = userInfoArray.getJSONObject(1).getString("pp");
+                            GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("countryFlag");
+                            GameState.opponentLevel = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("level");
+                            GameState.opponentName = userInfoArray.getJSONObject(1).getString("un");
+                            GameState.opponentDetail = userInfoArray.getJSONObject(1).getString("det");
 
                             String pic = userInfoArray.getJSONObject(0).getString("pp");
                             // A picture value that already contains "https" is used as is. Any
                             // other value is a relative path and gets the images base URL in
                             // front.
                             if (!pic.contains("https")) {
-                                UserSession.userPic = CommonHelper.imagesUrl + pic;
+                                GameState.userPicUrl = CommonHelper.imagesUrl + pic;
                             }
                             String otherpic = userInfoArray.getJSONObject(1).getString("pp");
                             if (!otherpic.contains("https")) {
-                                UserSession.otherPic = CommonHelper.imagesUrl + otherpic;
+                                GameState.opponentPicUrl = CommonHelper.imagesUrl + otherpic;
                             }
 
                         } else {
-                            UserSession.userId = userInfoArray.getJSONObject(1).getString("_id");
-                            UserSession.userPic = userInfoArray.getJSONObject(1).getString("pp");
-                            UserSession.countryFlagUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("countryFlag");
-                            UserSession.levelUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("level");
-                            UserSession.userName = userInfoArray.getJSONObject(1).getString("un");
-                            UserSession.userDetail = userInfoArray.getJSONObject(1).getString("det");
+                            GameState.userId = userInfoArray.getJSONObject(1).getString("_id");
+                            GameState.userPicUrl = userInfoArray.getJSONObject(1).getString("pp");
+                            GameState.userFlagUrl = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("countryFlag");
+                            GameState.userLevel = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(1).getString("level");
+                            GameState.userName = userInfoArray.getJSONObject(1).getString("un");
+                            GameState.userDetail = userInfoArray.getJSONObject(1).getString("det");
 
-                            UserSession.otherPic = userInfoArray.getJSONObject(0).getString("pp");
-                            UserSession.otherFlagUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("countryFlag");
-                            UserSession.otherLevelUrl = JsonKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("level");
-                            UserSession.otherName = userInfoArray.getJSONObject(0).getString("un");
-                            UserSession.otherDetail = userInfoArray.getJSONObject(0).getString("det");
+                            GameState.opponentPicUrl = userInfoArray.getJSONObject(0).getString("pp");
+                            GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("countryFlag");
+                            GameState.opponentLevel = UserProfileKeys.baseUrlKey + userInfoArray.getJSONObject(0).getString("level");
+                            GameState.opponentName = userInfoArray.getJSONObject(0).getString("un");
+                            GameState.opponentDetail = userInfoArray.getJSONObject(0).getString("det");
 
                             String pic = userInfoArray.getJSONObject(1).getString("pp");
                             if (!pic.contains("https")) {
-                                UserSession.userPic = CommonHelper.imagesUrl + pic;
+                                GameState.userPicUrl = CommonHelper.imagesUrl + pic;
                             }
                             String otherpic = userInfoArray.getJSONObject(0).getString("pp");
                             if (!otherpic.contains("https")) {
-                                UserSession.otherPic = CommonHelper.imagesUrl + otherpic;
+                                GameState.opponentPicUrl = CommonHelper.imagesUrl + otherpic;
                             }
                         }
 
@@ -746,11 +746,11 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                     // screen for MainActivity and clears the connected and active-game flags.
                     Intent intent = new Intent(Activity_Team.this, MainActivity.class);
                     startActivity(intent);
-                    UserSession.isConnected = false;
+                    GameState.isConnected = false;
                     GameState.isGameActive = false;
                     hideReconnecting();
                     finish();
-                } else if (msg.what == MessageCodes.FRIEND_PLAY_REQUEST) {
+                } else if (msg.what == ResultCodes.FRIEND_PLAY_REQUEST) {
                     DebugLog.log("Activity_Team", "GET FPRR EVENT COME");
                     try {
                         JSONObject jbect = new JSONObject(msg.obj.toString());
@@ -764,7 +764,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                         // the app is not active, the request screen opens with both ids. Otherwise
                         // a "BFR" event is sent straight back with the same two ids.
                         if (status.equals("receiver")) {
-                            if (!UserSession.isAppActive) {
+                            if (!GameState.isAppActive) {
 
                                 Intent intent = new Intent(Activity_Team.this, Activity_Frd_Requests.class);
                                 intent.putExtra("name", comp_name);
@@ -781,7 +781,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                                     JSONObject socketObject = new JSONObject();
                                     socketObject.put("data", childJbect);
                                     socketObject.put("en", "BFR");
-                                    ServerConnection.emitEvent("req", socketObject);
+                                    SocketActivity.emitEvent("req", socketObject);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1266,14 +1266,14 @@ public class Activity_Team extends Activity implements View.OnClickListener {
         leaderboardType = type;
         try {
             JSONObject childJbect = new JSONObject();
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
             childJbect.put("skip", skipCount);
             childJbect.put("type", type);
 
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_LB");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1286,7 +1286,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     public void sendTeamShare() {
         try {
             JSONObject childJbect = new JSONObject();
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
             childJbect.put("pos", Integer.parseInt(rankView.getText().toString()));
             childJbect.put("socre", Integer.parseInt(scoreView.getText().toString()));
             childJbect.put("name", teamNameView.getText().toString());
@@ -1294,7 +1294,7 @@ public class Activity_Team extends Activity implements View.OnClickListener {
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_SHARE");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1308,13 +1308,13 @@ public class Activity_Team extends Activity implements View.OnClickListener {
         try {
             JSONObject childJbect = new JSONObject();
             childJbect.put("t_name", teamName);
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
             childJbect.put("skip", 0);
 
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_S");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1323,12 +1323,12 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     public void requestTeamConfig() {
         try {
             JSONObject childJbect = new JSONObject();
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
 
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_CONFIG");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1337,12 +1337,12 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     public void requestNextChallenge() {
         try {
             JSONObject childJbect = new JSONObject();
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
 
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_N_C");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1351,12 +1351,12 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     public void requestTeamInfo() {
         try {
             JSONObject childJbect = new JSONObject();
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
 
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_CTI");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1365,12 +1365,12 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     public void requestInvitations() {
         try {
             JSONObject childJbect = new JSONObject();
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
 
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_IL");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1379,12 +1379,12 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     public void requestJoinRequests() {
         try {
             JSONObject childJbect = new JSONObject();
-            childJbect.put("userId", UserSession.userId);
+            childJbect.put("userId", GameState.userId);
 
             JSONObject socketObject = new JSONObject();
             socketObject.put("data", childJbect);
             socketObject.put("en", "TM_RL");
-            ServerConnection.emitEvent("req", socketObject);
+            SocketActivity.emitEvent("req", socketObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1578,13 +1578,13 @@ public class Activity_Team extends Activity implements View.OnClickListener {
                 if (teamNameInput.getText().length() > 3) {
                     try {
                         JSONObject childObject = new JSONObject();
-                        childObject.put("userId", UserSession.userId);
+                        childObject.put("userId", GameState.userId);
                         childObject.put("name", teamNameInput.getText().toString().trim());
 
                         JSONObject parentObject = new JSONObject();
                         parentObject.put("data", childObject);
                         parentObject.put("en", "TM_C");
-                        ServerConnection.emitEvent("req", parentObject);
+                        SocketActivity.emitEvent("req", parentObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1618,13 +1618,13 @@ public class Activity_Team extends Activity implements View.OnClickListener {
             case R.id.txtLeave:
                 try {
                     JSONObject childObject = new JSONObject();
-                    childObject.put("userId", UserSession.userId);
+                    childObject.put("userId", GameState.userId);
                     childObject.put("team_id", teamId);
 
                     JSONObject parentObject = new JSONObject();
                     parentObject.put("data", childObject);
                     parentObject.put("en", "TM_L");
-                    ServerConnection.emitEvent("req", parentObject);
+                    SocketActivity.emitEvent("req", parentObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1670,23 +1670,23 @@ public class Activity_Team extends Activity implements View.OnClickListener {
         memberList = new ArrayList<MemberInfo>();
         memberIds = new ArrayList<String>();
         skipCount = 0;
-        invitationList = new ArrayList<TeamInvitation>();
-        searchResults = new ArrayList<TeamSearchItem>();
+        invitationList = new ArrayList<TeamListItem>();
+        searchResults = new ArrayList<TeamListItem>();
         requestUsers = new ArrayList<TeamRequest>();
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new com.e.a.b.c.b_2(5)).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
         // Views must be bound before the handler runs, because every branch writes to them.
         // Replies to the requests sent below are posted to this main-thread handler, so they are
         // processed only after onCreate returns and the adapters exist.
         bindViews();
-        socketClient = new ServerConnection();
+        socketClient = new SocketActivity();
         setupMessageHandler();
         requestTeamConfig();
         requestLeaderboard("c");
         leaderboardAdapter = new TeamLeaderboardAdapter(this, teamItemList);
         layoutManager = new LinearLayoutManager(this);
         leaderboardRecycler.setLayoutManager(layoutManager);
-        leaderboardRecycler.setItemAnimator(new android.support.v7.widget.aa());
+        leaderboardRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         leaderboardRecycler.setAdapter(leaderboardAdapter);
         leaderboardButton.setSelected(true);
         leaderboardButton.setClickable(false);
@@ -1697,22 +1697,22 @@ public class Activity_Team extends Activity implements View.OnClickListener {
         memberAdapter = new TeamMemberAdapter(this, memberList, false);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         memberRecycler.setLayoutManager(layoutManager);
-        memberRecycler.setItemAnimator(new android.support.v7.widget.aa());
+        memberRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         memberRecycler.setAdapter(memberAdapter);
         invitationAdapter = new TeamInviteAdapter(this, invitationList);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         invitationRecycler.setLayoutManager(layoutManager);
-        invitationRecycler.setItemAnimator(new android.support.v7.widget.aa());
+        invitationRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         invitationRecycler.setAdapter(invitationAdapter);
         searchAdapter = new TeamSearchAdapter(this, searchResults);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         searchRecycler.setLayoutManager(layoutManager);
-        searchRecycler.setItemAnimator(new android.support.v7.widget.aa());
+        searchRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         searchRecycler.setAdapter(searchAdapter);
         requestAdapter = new TeamRequestAdapter(this, requestUsers);
         layoutManager = new LinearLayoutManager(getApplicationContext());
         requestRecycler.setLayoutManager(layoutManager);
-        requestRecycler.setItemAnimator(new android.support.v7.widget.aa());
+        requestRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         requestRecycler.setAdapter(requestAdapter);
         // Sizing runs after the adapters are attached and before the fonts, which use the same
         // height-based scale.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import adapters.TeamChallengeAdapter;
-import com.welritia.solitairethreemultiplayer.models.ChallengeFriend;
+import models.ChallengeFriend;
 import utils.DebugLog;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -49,7 +49,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 	ArrayList<String> m_fbSuggestedFriendsArray;
 	
 	// declare a serverConnection object
-	ServerConnection serverConnection;
+	SocketActivity serverConnection;
 	
 	// declare the displayed layouts
 	RecyclerView recyclerView;
@@ -166,27 +166,27 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 			exception.printStackTrace();
 		}
 		
-		fbLoginButton.setTypeface(Login.typeface);
+		fbLoginButton.setTypeface(Login.appTypeface);
 		// Text sizes are in raw pixels, so they scale with screen height like the layout.
 		fbLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 25)/1280);
 		fbLoginButton.setText(text);
 		
 		// set the size, typeface of the error message..
-		error.setTypeface(Login.typeface);
+		error.setTypeface(Login.appTypeface);
 		error.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 30)/1280);
 		
 		// show title as "Team"
 		title.setText("Team");
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 30)/1280);
-		title.setTypeface(Login.typeface);
+		title.setTypeface(Login.appTypeface);
 		
 		// also set the text to Buddies and Friends button..
 		buddiesButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 25)/1280);
-		buddiesButton.setTypeface(Login.typeface);
+		buddiesButton.setTypeface(Login.appTypeface);
 		buddiesButton.setText("BUDDIES");
 		
 		friendsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 25)/1280);
-		friendsButton.setTypeface(Login.typeface);
+		friendsButton.setTypeface(Login.appTypeface);
 		friendsButton.setText("Friends");
 		
 	}
@@ -234,19 +234,19 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 	}
 	
 	/**
-	 * Asks the server for the friend list for UserSession.userId; the reply arrives on
+	 * Asks the server for the friend list for GameState.userId; the reply arrives on
 	 * messageHandler as message 224.
 	 */
 	private void requestFriendList(){
 		try{
 			JSONObject data = new JSONObject();
-			data.put("userId", UserSession.userId);
+			data.put("userId", GameState.userId);
 			
 			JSONObject frdReqObject = new JSONObject();
 			frdReqObject.put("data", data);
 			frdReqObject.put("en", "RPF");
 			
-			ServerConnection.emitEvent("req", frdReqObject);
+			SocketActivity.emitEvent("req", frdReqObject);
 		}catch(Exception exception){
 			exception.printStackTrace();
 		}
@@ -314,7 +314,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						
 						// notify the recyclerView adapter that
 						// something has changed..
-						adapter.e();
+						adapter.notifyDataSetChanged();
 						
 						// hide the error message
 						error.setVisibility(View.INVISIBLE);
@@ -363,7 +363,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 							
 							// notify the recyclerView adapter that
 							// something has changed..
-							adapter.e();
+							adapter.notifyDataSetChanged();
 						}
 						
 						// The message reflects the list after this reply, so it clears whenever at
@@ -381,15 +381,15 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 					}catch(Exception exception){
 						exception.printStackTrace();
 					}
-				}else if(msg.what == MessageCodes.CODE_10 && UserSession.headToHeadStarted){
+				}else if(msg.what == ResultCodes.CODE_10 && GameState.headToHeadStarted){
 					// handle this here..
 					
-					ResponseHolder.lastResponse = msg.obj.toString();
+					StorageKeys.pendingValue = msg.obj.toString();
 					
 					// parse the data received..
 					try{
 						// parse the msg object..
-						JSONObject jMessage = new JSONObject(ResponseHolder.lastResponse);
+						JSONObject jMessage = new JSONObject(StorageKeys.pendingValue);
 						
 						// parse the data object..
 						JSONObject jData = jMessage.getJSONObject("data");
@@ -399,62 +399,62 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						
 						// check whether the ID is as the current user..
 						// if yes get the another user's details..
-						if(UserSession.userId.equals(userArray.getJSONObject(0).getString("_id"))){
-							UserSession.userId = userArray.getJSONObject(0).getString("_id");
-							UserSession.userPicUrl = userArray.getJSONObject(0).getString("pp");
-							UserSession.userFlagUrl =  JsonKeys.baseUrlKey + userArray.getJSONObject(0).getString("countryFlag");
-							UserSession.userLevelUrl = JsonKeys.baseUrlKey + userArray.getJSONObject(0).getString("level");
-							UserSession.userName = userArray.getJSONObject(0).getString("un");
-							UserSession.userDetails = userArray.getJSONObject(0).getString("det");
+						if(GameState.userId.equals(userArray.getJSONObject(0).getString("_id"))){
+							GameState.userId = userArray.getJSONObject(0).getString("_id");
+							GameState.userPicUrl = userArray.getJSONObject(0).getString("pp");
+							GameState.userFlagUrl =  UserProfileKeys.baseUrlKey + userArray.getJSONObject(0).getString("countryFlag");
+							GameState.userLevel = UserProfileKeys.baseUrlKey + userArray.getJSONObject(0).getString("level");
+							GameState.userName = userArray.getJSONObject(0).getString("un");
+							GameState.userDetail = userArray.getJSONObject(0).getString("det");
 							
-							UserSession.opponentPicUrl = userArray.getJSONObject(1).getString("pp");
-							UserSession.opponentFlagUrl = JsonKeys.baseUrlKey +  userArray.getJSONObject(1).getString("countryFlag");
-							UserSession.opponentLevelUrl = JsonKeys.baseUrlKey +  userArray.getJSONObject(1).getString("level");
-							UserSession.opponentName = userArray.getJSONObject(1).getString("un");
-							UserSession.opponentDetails = userArray.getJSONObject(1).getString("det");
+							GameState.opponentPicUrl = userArray.getJSONObject(1).getString("pp");
+							GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey +  userArray.getJSONObject(1).getString("countryFlag");
+							GameState.opponentLevel = UserProfileKeys.baseUrlKey +  userArray.getJSONObject(1).getString("level");
+							GameState.opponentName = userArray.getJSONObject(1).getString("un");
+							GameState.opponentDetail = userArray.getJSONObject(1).getString("det");
 							
 							String url = userArray.getJSONObject(0).getString("pp");
 							
 							// check whether url is https or not..
 							if(!url.contains("https")){
-								UserSession.userPicUrl = CommonHelper.profilePicBaseUrl + url;
+								GameState.userPicUrl = CommonHelper.imagesUrl + url;
 							}
 							
 							url = userArray.getJSONObject(1).getString("pp");
 							
 							// check whether url is https or not..
 							if(!url.contains("https")){
-								UserSession.opponentPicUrl = CommonHelper.profilePicBaseUrl + url;
+								GameState.opponentPicUrl = CommonHelper.imagesUrl + url;
 							}
 						}
 						// else it is for other person..
 						else{
-							UserSession.userId = userArray.getJSONObject(1).getString("_id");
-							UserSession.userPicUrl = userArray.getJSONObject(1).getString("pp");
-							UserSession.userFlagUrl =  JsonKeys.baseUrlKey + userArray.getJSONObject(1).getString("countryFlag");
-							UserSession.userLevelUrl = JsonKeys.baseUrlKey + userArray.getJSONObject(1).getString("level");
-							UserSession.userName = userArray.getJSONObject(1).getString("un");
-							UserSession.userDetails = userArray.getJSONObject(1).getString("det");
+							GameState.userId = userArray.getJSONObject(1).getString("_id");
+							GameState.userPicUrl = userArray.getJSONObject(1).getString("pp");
+							GameState.userFlagUrl =  UserProfileKeys.baseUrlKey + userArray.getJSONObject(1).getString("countryFlag");
+							GameState.userLevel = UserProfileKeys.baseUrlKey + userArray.getJSONObject(1).getString("level");
+							GameState.userName = userArray.getJSONObject(1).getString("un");
+							GameState.userDetail = userArray.getJSONObject(1).getString("det");
 							
-							UserSession.opponentPicUrl = userArray.getJSONObject(0).getString("pp");
-							UserSession.opponentFlagUrl = JsonKeys.baseUrlKey +  userArray.getJSONObject(0).getString("countryFlag");
-							UserSession.opponentLevelUrl = JsonKeys.baseUrlKey +  userArray.getJSONObject(0).getString("level");
-							UserSession.opponentName = userArray.getJSONObject(0).getString("un");
-							UserSession.opponentDetails = userArray.getJSONObject(0).getString("det");
+							GameState.opponentPicUrl = userArray.getJSONObject(0).getString("pp");
+							GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey +  userArray.getJSONObject(0).getString("countryFlag");
+							GameState.opponentLevel = UserProfileKeys.baseUrlKey +  userArray.getJSONObject(0).getString("level");
+							GameState.opponentName = userArray.getJSONObject(0).getString("un");
+							GameState.opponentDetail = userArray.getJSONObject(0).getString("det");
 							
 							
 							String url = userArray.getJSONObject(1).getString("pp");
 							
 							// check whether url is https or not..
 							if(!url.contains("https")){
-								UserSession.userPicUrl = CommonHelper.profilePicBaseUrl + url;
+								GameState.userPicUrl = CommonHelper.imagesUrl + url;
 							}
 							
 							url = userArray.getJSONObject(0).getString("pp");
 							
 							// check whether url is https or not..
 							if(!url.contains("https")){
-								UserSession.opponentPicUrl = CommonHelper.profilePicBaseUrl + url;
+								GameState.opponentPicUrl = CommonHelper.imagesUrl + url;
 							}
 						}
 					}catch(Exception exception){
@@ -468,11 +468,11 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 					
 					// no longer needs the current activity
 					// close Activity_TeamChallengeFriends
-					UserSession.headToHeadStarted = false;
+					GameState.headToHeadStarted = false;
 					GameState.inGame = false;
 					Activity_TeamChallengeFriends.this.finish();
 					
-				}else if(msg.what == MessageCodes.CODE_20){
+				}else if(msg.what == ResultCodes.CODE_20){
 					// open the request screen when this user is the receiver..
 
 					Intent toPlay = null;
@@ -506,18 +506,18 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						jsonException.printStackTrace();
 					}
 
-				}else if(msg.what == MessageCodes.CODE_70){
+				}else if(msg.what == ResultCodes.CODE_70){
 					Intent head = new Intent(Activity_TeamChallengeFriends.this, 
 							Activity_frd_headtohead.class);
 					head.putExtra("DATA", msg.obj.toString());
 					head.putExtra("va", true);
 					
 					// mark that the head to head activity has been started
-					UserSession.headToHeadStarted = true;
+					GameState.headToHeadStarted = true;
 					
 					startActivity(head);
 					Activity_TeamChallengeFriends.this.finish();
-				}else if(msg.what == MessageCodes.CODE_36){
+				}else if(msg.what == ResultCodes.CODE_36){
 					if(msg.obj.toString() != null){
 						Intent intent = new Intent(Activity_TeamChallengeFriends.this, Activity_LoginWithAnotherDevice.class);
 						intent.putExtra("DATA",msg.obj.toString());
@@ -629,13 +629,13 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 		try{
 			// send a buddy request..
 			JSONObject innerObject = new JSONObject();
-			innerObject.put("uid", UserSession.userId);
+			innerObject.put("uid", GameState.userId);
 			
 			JSONObject outerObject = new JSONObject();
 			outerObject.put("data", innerObject);
 			outerObject.put("en", "BI");
 			
-			ServerConnection.emitEvent("req", outerObject);
+			SocketActivity.emitEvent("req", outerObject);
 		}catch(Exception exception){
 			exception.printStackTrace();
 		}
@@ -726,7 +726,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 		friends = new ArrayList<ChallengeFriend>();
 		
 		// intialize the serverConnection..
-		serverConnection = new ServerConnection();
+		serverConnection = new SocketActivity();
 		
 		// get team Id from prev activity..
 		Bundle bundle = getIntent().getExtras();

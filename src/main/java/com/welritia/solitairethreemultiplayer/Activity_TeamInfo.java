@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import models.MemberInfo;
 import adapters.TeamMemberLoggingAdapter;
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Activity_TeamInfo extends Activity  implements View.OnClickListener {
-	ServerConnection teamInfoHelper;
+	SocketActivity teamInfoHelper;
 	RelativeLayout part1Layout,part2Layout,adminInfoLayout,memberInfoLayout;
 	ArrayList<MemberInfo> members;
 	MemberInfo currentMember;
@@ -258,7 +258,7 @@ public class Activity_TeamInfo extends Activity  implements View.OnClickListener
 			}
 			// This is called once after the whole loop so the adapter is refreshed a single time
 			// for all added members.
-			memberAdapter.e();
+			memberAdapter.notifyDataSetChanged();
 			teamNameText.setText(jsonObject.getJSONObject("data").getString("name"));
 			scoreText.setText(jsonObject.getJSONObject("data").getString("score"));
 			rankText.setText(jsonObject.getJSONObject("data").getString("position"));
@@ -266,14 +266,14 @@ public class Activity_TeamInfo extends Activity  implements View.OnClickListener
 			// A value containing "https" is used as a full URL. Anything else is treated as a path
 			// relative to CommonHelper.imagesUrl.
 			if(loadUlr.contains("https")){
-				ImageLoader.a().a(loadUlr, userPicImage,imageOptions );
+				ImageLoader.getInstance().displayImage(loadUlr, userPicImage,imageOptions );
 			} else {
-				ImageLoader.a().a(CommonHelper.imagesUrl+loadUlr, userPicImage,imageOptions );
+				ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl+loadUlr, userPicImage,imageOptions );
 			}
 			 // The level image is always prefixed with imagesUrl, unlike the profile picture
 			 // above.
 			 loadUlr=jsonObject.getJSONObject("data").getJSONObject("admininfo").getString("level");
-			ImageLoader.a().a(CommonHelper.imagesUrl + loadUlr, userLevelImage,imageOptions );
+			ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl + loadUlr, userLevelImage,imageOptions );
 			userNameText.setText(jsonObject.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 			userScoreText.setText(jsonObject.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
 		}catch(Exception e){
@@ -302,15 +302,15 @@ public class Activity_TeamInfo extends Activity  implements View.OnClickListener
 		members=new ArrayList<>();
 
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
-				.a(ImageScaleType.EXACTLY)
-				.a(new b_2(5)).d();
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 
 		// bindViews must run before the adapter setup, layout sizing and text styling, since all
 		// of them use the views it looks up.
 		bindViews();
-		teamInfoHelper=new ServerConnection();
+		teamInfoHelper=new SocketActivity();
 		memberAdapter=new TeamMemberLoggingAdapter(this, members, true);
 		LinearLayoutManager mLayoutManager =new LinearLayoutManager(getApplicationContext());
 		memberList.setLayoutManager(mLayoutManager);

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import models.TeamOneMember;
-import models.TeamThreeMember;
-import models.TeamTwoMember;
+import models.TeamOneMember;
+import models.TeamOneMember;
 
 import java.util.ArrayList;
 
@@ -47,11 +47,11 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 	 */
 	public static Handler handler;
 	ArrayList<TeamOneMember> teamOneMembers;
-	ArrayList<TeamTwoMember> teamTwoMembers;
-	ArrayList<TeamThreeMember> teamThreeMembers;
+	ArrayList<TeamOneMember> teamTwoMembers;
+	ArrayList<TeamOneMember> teamThreeMembers;
 	TeamOneMember lastTeamOneMember;
-	TeamTwoMember lastTeamTwoMember;
-	TeamThreeMember lastTeamThreeMember;
+	TeamOneMember lastTeamTwoMember;
+	TeamOneMember lastTeamThreeMember;
 	TeamWinAdapter2 teamOneAdapter;
 	TeamWinnerAdapter teamTwoAdapter;
 	TeamWinAdapter teamThreeAdapter;
@@ -295,7 +295,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 								"team_member");
 						for (int i = 0; i < jArry.length(); i++) {
 							JSONObject obj = jArry.getJSONObject(i);
-							lastTeamTwoMember = new TeamTwoMember(obj
+							lastTeamTwoMember = new TeamOneMember(obj
 									.getString("_id"), obj.getInt("tpoint"),
 									obj.getString("un"), obj.getString("pp"));
 							teamTwoMembers.add(lastTeamTwoMember);
@@ -306,7 +306,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 								"team_member");
 						for (int i = 0; i < jArry.length(); i++) {
 							JSONObject obj = jArry.getJSONObject(i);
-							lastTeamThreeMember = new TeamThreeMember(obj
+							lastTeamThreeMember = new TeamOneMember(obj
 									.getString("_id"), obj.getInt("tpoint"),
 									obj.getString("un"), obj.getString("pp"));
 							teamThreeMembers.add(lastTeamThreeMember);
@@ -346,7 +346,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 	public void requestWinners() {
 		try {
 			JSONObject reqObj = new JSONObject();
-			reqObj.put("userId", GameState2.userId);
+			reqObj.put("userId", GameState.userId);
 
 			JSONObject obj = new JSONObject();
 			obj.put("data", reqObj);
@@ -362,26 +362,26 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 	 * layout sizes above rather than the system font scale.
 	 */
 	public void applyTexts() {
-		titleText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.appTypeface);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 		titleText.setText("WEEKLY WINNER");
 
 		for (int i = 0; i < teamLabels.length; i++) {
-			teamLabels[i].setTypeface(Login.typeface);
+			teamLabels[i].setTypeface(Login.appTypeface);
 			teamLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
 			teamLabels[i].setText("TEAM : ");
 
-			teamNames[i].setTypeface(Login.typeface);
+			teamNames[i].setTypeface(Login.appTypeface);
 			teamNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
 
-			scoreLabels[i].setTypeface(Login.typeface);
+			scoreLabels[i].setTypeface(Login.appTypeface);
 			scoreLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
 			scoreLabels[i].setText("Score : ");
 
-			scores[i].setTypeface(Login.typeface);
+			scores[i].setTypeface(Login.appTypeface);
 			scores[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
 
-			memberLabels[i].setTypeface(Login.typeface);
+			memberLabels[i].setTypeface(Login.appTypeface);
 			memberLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(16));
 			memberLabels[i].setText("Members");
 		}
@@ -411,8 +411,8 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.teamweekly);
 		teamOneMembers = new ArrayList<TeamOneMember>();
-		teamTwoMembers = new ArrayList<TeamTwoMember>();
-		teamThreeMembers = new ArrayList<TeamThreeMember>();
+		teamTwoMembers = new ArrayList<TeamOneMember>();
+		teamThreeMembers = new ArrayList<TeamOneMember>();
 		bindViews();
 		network = new SocketActivity();
 		createHandler();

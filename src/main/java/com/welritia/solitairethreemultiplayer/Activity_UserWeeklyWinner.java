@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.a.ImageScaleType;
-import com.e.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.json.JSONObject;
 
@@ -242,9 +242,9 @@ public class Activity_UserWeeklyWinner extends Activity implements View.OnClickL
 		
 		// The displayer is given 20 as its only argument. The scale type stretches the image to
 		// the view's exact bounds.
-		imageOptions = new DisplayImageOptions.Builder().b(true)
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).d(true)
-				.displayer(new b_2(20)).build();
+		imageOptions = new DisplayImageOptions.Builder().cacheOnDisc(true)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(20)).build();
 		bindViews();
 		// Missing extras are only printed. The fields then keep their defaults: null for the
 		// strings and 0 for the numbers.

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -44,14 +44,14 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 	Button headToHeadButton;
 	ImageView userImage,opponentImage,userFlag,opponentFlag,closeButton,starImage;
 	MagicTextView userName,opponentName;
-	ServerConnection serverConnection;
+	SocketActivity serverConnection;
 	/**
-	 * Static so ServerConnection can be given this handler in onResume(). It is re-created only
+	 * Static so SocketActivity can be given this handler in onResume(). It is re-created only
 	 * when null.
 	 */
 	public static Handler callbackHandler; 
 	FrameLayout leftFrame,rightFrame;
-	com.e.a.b.c_2 displayOptions,imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions,imageOptions;
 	Timer timer;
 	/**
 	 * Holds the task most recently built by setupCounterTask(). animateCounter() schedules
@@ -71,7 +71,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 	 */
 	int countdown = 0;
 	int tournamentTotal,tournamentWins,coinTotal,coinWins;
-	private com.google.a.a.a.l analyticsTracker = null;
+	private com.google.analytics.tracking.android.EasyTracker analyticsTracker = null;
 	/**
 	 * Set by populateResults() and read later by showResultLayout(). That is why populateResults()
 	 * must run first.
@@ -86,10 +86,10 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 	 * listener used by this screen.
 	 */
 	private void initViews(){
-		displayOptions = new com.e.a.b.c_2.a_2().a(true)
-				.b(true).d(true).a(new com.e.a.b.c.b_2(10)).d();
-		imageOptions = new com.e.a.b.c_2.a_2().a(true)
-				.b(true).d(true).d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisc(true).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisc(true).considerExifParams(true).build();
 
 		timer = new Timer();
 		
@@ -340,77 +340,77 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 	}
 	
 	/**
-	 * Applies Login.font and scales each text size from the 1280 px reference height through
+	 * Applies Login.appTypeface and scales each text size from the 1280 px reference height through
 	 * scaleValue().
 	 */
 	private void setFonts(){
 		
 		TextView txtTitleVS = (TextView)findViewById(R.id.txtTitleVS);
-		txtTitleVS.setTypeface(Login.font);
+		txtTitleVS.setTypeface(Login.appTypeface);
 		txtTitleVS.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(26));
 		
 		TextView title = (TextView)findViewById(R.id.title);
-		title.setTypeface(Login.font);
+		title.setTypeface(Login.appTypeface);
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(30));
 		
 		TextView r_msg = (TextView)findViewById(R.id.r_msg);
-		r_msg.setTypeface(Login.font);
+		r_msg.setTypeface(Login.appTypeface);
 		r_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(28));
 		
 		TextView r_u_score = (TextView)findViewById(R.id.r_u_score);
-		r_u_score.setTypeface(Login.font);
+		r_u_score.setTypeface(Login.appTypeface);
 		r_u_score.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(26));
 		
 		TextView r_o_score = (TextView)findViewById(R.id.r_o_score);
-		r_o_score.setTypeface(Login.font);
+		r_o_score.setTypeface(Login.appTypeface);
 		r_o_score.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(26));
 		
 		TextView u_p = (TextView)findViewById(R.id.u_p);
-		u_p.setTypeface(Login.font);
+		u_p.setTypeface(Login.appTypeface);
 		u_p.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView points = (TextView)findViewById(R.id.points);
-		points.setTypeface(Login.font);
+		points.setTypeface(Login.appTypeface);
 		points.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView o_p = (TextView)findViewById(R.id.o_p);
-		o_p.setTypeface(Login.font);
+		o_p.setTypeface(Login.appTypeface);
 		o_p.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView msg_point = (TextView)findViewById(R.id.msg_point);
-		msg_point.setTypeface(Login.font);
+		msg_point.setTypeface(Login.appTypeface);
 		msg_point.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(16));
 		
 		TextView u_b = (TextView)findViewById(R.id.u_b);
-		u_b.setTypeface(Login.font);
+		u_b.setTypeface(Login.appTypeface);
 		u_b.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView bonus = (TextView)findViewById(R.id.bonus);
-		bonus.setTypeface(Login.font);
+		bonus.setTypeface(Login.appTypeface);
 		bonus.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView o_b = (TextView)findViewById(R.id.o_b);
-		o_b.setTypeface(Login.font);
+		o_b.setTypeface(Login.appTypeface);
 		o_b.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView msg_bonus = (TextView)findViewById(R.id.msg_bonus);
-		msg_bonus.setTypeface(Login.font);
+		msg_bonus.setTypeface(Login.appTypeface);
 		msg_bonus.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(16));
 		
 		TextView u_lk = (TextView)findViewById(R.id.u_lk);
-		u_lk.setTypeface(Login.font);
+		u_lk.setTypeface(Login.appTypeface);
 		u_lk.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView lastking = (TextView)findViewById(R.id.lastking);
-		lastking.setTypeface(Login.font);
+		lastking.setTypeface(Login.appTypeface);
 		lastking.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView o_lk = (TextView)findViewById(R.id.o_lk);
-		o_lk.setTypeface(Login.font);
+		o_lk.setTypeface(Login.appTypeface);
 		o_lk.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(24));
 		
 		TextView msg_lastking = (TextView)findViewById(R.id.msg_lastking);
-		msg_lastking.setTypeface(Login.font);
+		msg_lastking.setTypeface(Login.appTypeface);
 		msg_lastking.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(16));
 	}
 
@@ -429,24 +429,24 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 				Intent act = new Intent(Activity_WinnerScreen.this, MainActivity.class);
 				
 				
-				if(msg.what == Constants.EVENT_REQUEST){
+				if(msg.what == ResultCodes.EVENT_REQUEST){
 
 					DebugLog.log("Activity_WinnerScreen", "_eve  (winnerscreen)" + msg.what);
 					// The payload is stored in TournamentState before MainActivity starts so that
 					// activity can pick it up after this screen finishes.
-					TournamentState.requestData = msg.obj.toString();
-					TournamentState.hasRequest = true;
+					GameState.requestData = msg.obj.toString();
+					GameState.hasRequest = true;
 					startActivity(act);
 					finish();
-				}if(msg.what == Constants.EVENT_RESPONSE){
+				}if(msg.what == ResultCodes.EVENT_RESPONSE){
 
 					DebugLog.log("Activity_WinnerScreen", "_eve  (winnerscreen)" + msg.what);
-					TournamentState.responseData = msg.obj.toString();
-					TournamentState.hasResponse = true;
+					GameState.responseData = msg.obj.toString();
+					GameState.hasResponse = true;
 					startActivity(act);
 					finish();
 				}
-				if(msg.what == Constants.EVENT_LOGIN_OTHER_DEVICE){
+				if(msg.what == ResultCodes.EVENT_LOGIN_OTHER_DEVICE){
 					Intent i = new Intent(Activity_WinnerScreen.this,Activity_LoginWithAnotherDevice.class);
 					i.putExtra("DATA", msg.obj.toString());
 					startActivity(i);
@@ -456,7 +456,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 					
 				// Only the "receiver" side opens the request screen. Any other status, or a
 				// malformed payload, does nothing beyond logging.
-				if (msg.what == Constants.EVENT_FRIEND_REQUEST) {
+				if (msg.what == ResultCodes.EVENT_FRIEND_REQUEST) {
 
 					try {
 						
@@ -487,9 +487,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
 				}
 				
-				// Opponent details are only applied while GameInfo.awaitingOpponent is set. Later
+				// Opponent details are only applied while GameState.awaitingOpponent is set. Later
 				// copies of this event are ignored.
-				if(msg.what == Constants.EVENT_OPPONENT_INFO && GameInfo.awaitingOpponent){
+				if(msg.what == ResultCodes.EVENT_OPPONENT_INFO && GameState.awaitingOpponent){
 
 					try {
 
@@ -502,23 +502,23 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 						String myFlag = data.getJSONObject("data").getJSONObject("you").getString("countryFlag");
 
 						
-						GameInfo.opponentName = compName;
+						GameState.opponentName = compName;
 
 						String compProfilePic = CommonHelper.imagesUrl+compPic;
-						String compFlagImagePath = JsonKeys.baseUrlKey +compFlag;
-						String myFlagImagePath = JsonKeys.baseUrlKey +myFlag;
+						String compFlagImagePath = UserProfileKeys.baseUrlKey +compFlag;
+						String myFlagImagePath = UserProfileKeys.baseUrlKey +myFlag;
 						
 						String Fb_principal = "https";
 						
 						// Full URLs are used as they are, relative paths get the image server prefix
 						if(compPic.substring(0, 5).equals(Fb_principal.subSequence(0, 5))){							
-							GameInfo.opponentPicUrl=compPic;							
+							GameState.opponentPicUrl=compPic;							
 						}else{							
-							GameInfo.opponentPicUrl=compProfilePic;							
+							GameState.opponentPicUrl=compProfilePic;							
 						}
 						
-						GameInfo.userFlagUrl = myFlagImagePath;
-						GameInfo.opponentFlagUrl = compFlagImagePath;
+						GameState.userFlagUrl = myFlagImagePath;
+						GameState.opponentFlagUrl = compFlagImagePath;
 
 							
 					} catch (Exception e) {
@@ -530,16 +530,16 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 				
 				// awaitingOpponent is cleared so a repeated start event cannot open MainActivity a
 				// second time.
-				if(msg.what == Constants.EVENT_GAME_START && GameInfo.awaitingOpponent){
+				if(msg.what == ResultCodes.EVENT_GAME_START && GameState.awaitingOpponent){
 
-					GameStart.data = msg.obj.toString();
+					StorageKeys.pendingValue = msg.obj.toString();
 
 					Intent act1= new Intent(Activity_WinnerScreen.this, MainActivity.class);
 					startActivity(act1);
-					GameInfo.awaitingOpponent = false;
+					GameState.awaitingOpponent = false;
 					finish();
 				}
-				if(msg.what == Constants.EVENT_COOLDOWN){
+				if(msg.what == ResultCodes.EVENT_COOLDOWN){
 					Intent i = new Intent(Activity_WinnerScreen.this,Activity_cooldown_active.class);
 					i.putExtra("DATA", msg.obj.toString());
 					startActivity(i);	
@@ -547,7 +547,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					finish();
 				}
-				if(msg.what == Constants.EVENT_OPEN_MAIN){
+				if(msg.what == ResultCodes.EVENT_OPEN_MAIN){
 					Intent i = new Intent(Activity_WinnerScreen.this,MainActivity.class);
 					startActivity(i);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -591,19 +591,19 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 			// In a tournament this button asks the server for the next tournament ("TPR") and
 			// resets local tournament state. Navigation is left to the server's reply through
 			// callbackHandler.
-			if(GameInfo.isTournament){
+			if(GameState.isTournament){
 
 					try {
 						JSONObject obj = new JSONObject();
-						obj.put("id", GameInfo.userId);
+						obj.put("id", GameState.userId);
 
 						JSONObject sendData = new JSONObject();
 						sendData.put("data", obj);
 						sendData.put("en", "TPR");
 
-						ServerConnection.emitEvent("req", sendData);
+						SocketActivity.emitEvent("req", sendData);
 
-						 TournamentState.reset();
+						 GameState.reset();
 						finish();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -614,17 +614,17 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 				// Outside a tournament the button opens a new head-to-head search. After the
 				// tutorial it instead switches to tournament mode and opens the tournament
 				// tutorial.
-				if(!GameInfo.isTutorial){
-				 TournamentState.reset();
-				GameInfo.isTournament =false;
+				if(!GameState.isTutorial){
+				 GameState.reset();
+				GameState.isTournament =false;
 				Intent i = new Intent(this, Activity_getheadtohead.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
 				finish();
 			}else{
-				GameInfo.isTutorial = false;
-				GameInfo.isTournament = true;
+				GameState.isTutorial = false;
+				GameState.isTournament = true;
 				Intent i = new Intent(this, Activity_tournament_tutorial.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -644,7 +644,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
 			try {
 				JSONObject id = new JSONObject();
-				id.put("id", GameInfo.userId);
+				id.put("id", GameState.userId);
 				id.put("wt_c", Activity_WorldTour.selectedCountry);
 				id.put("wt_s", Activity_WorldTour.selectedCity);
 
@@ -652,8 +652,8 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 				obj.put("data", id);
 				obj.put("en", "TPR_world");
 
-				ServerConnection.emitEvent("req", obj);
-				TournamentState.reset();
+				SocketActivity.emitEvent("req", obj);
+				GameState.reset();
 				
 				finish();
 			} catch (Exception e) {
@@ -668,7 +668,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 			
 			Intent	intent2 = new Intent(this, Activity_WorldTour.class);
 			startActivity(intent2);
-			TournamentState.reset();
+			GameState.reset();
 
 			finish();
 
@@ -704,7 +704,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 		
 		// FLAG_NO_CREATE returns null instead of creating an intent, so this only tests whether an
 		// alarm with this request id and target is already registered.
-		boolean alarmUp = (PendingIntent.getBroadcast(this, Constants.COOLDOWN_ALARM_ID, notifyIntent, 
+		boolean alarmUp = (PendingIntent.getBroadcast(this, ResultCodes.COOLDOWN_ALARM_ID, notifyIntent, 
 				PendingIntent.FLAG_NO_CREATE) != null);
 		
 		DebugLog.log("Activity_WinnerScreen", "boolean alarmUp : " + alarmUp);
@@ -713,13 +713,13 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
 	        if (alarmUp) {
 	            Intent intent = new Intent(getApplicationContext(), NotifyUserCooldown.class);
-	            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getApplicationContext(), Constants.COOLDOWN_ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+	            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getApplicationContext(), ResultCodes.COOLDOWN_ALARM_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 	            alarmManager2.cancel(pendingIntent2);
 	        }
 
 		// FLAG_UPDATE_CURRENT reuses the same request id, so setting the alarm replaces any
 		// earlier one for this intent.
-		PendingIntent sender = PendingIntent.getBroadcast(this, Constants.COOLDOWN_ALARM_ID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sender = PendingIntent.getBroadcast(this, ResultCodes.COOLDOWN_ALARM_ID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		long timeInMillis = System.currentTimeMillis() + (getResources().getInteger(R.integer.cooldown_time)*60*1000);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, sender);
 		DebugLog.log("Activity_WinnerScreen", "set to millis : " + timeInMillis);
@@ -780,15 +780,15 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 	}
 	
 	/**
-	 * Parses GameInfo.winnerData and fills the screen. It sets status and round, which
+	 * Parses GameState.winnerData and fills the screen. It sets status and round, which
 	 * showResultLayout() needs. Any missing required key aborts the rest of the method through the
 	 * JSONException catch.
 	 */
 	public void populateResults() {
 		try {
-			GameInfo.gameRunning = false;
-			DebugLog.log("Activity_WinnerScreen", "WinnerData::::: " + GameInfo.winnerData);
-			JSONObject obj = new JSONObject(GameInfo.winnerData);
+			GameState.gameRunning = false;
+			DebugLog.log("Activity_WinnerScreen", "WinnerData::::: " + GameState.winnerData);
+			JSONObject obj = new JSONObject(GameState.winnerData);
 			JSONObject data = obj.getJSONObject("data");
 			
 			status = data.getString("status");
@@ -883,7 +883,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 			 win3StarText.setVisibility(View.GONE);
 			 mapStatusText.setVisibility(View.GONE);
 			DebugLog.log("Activity_WinnerScreen", "World Tour Problem:::::::::::  ");
-			if(GameInfo.isTournament){
+			if(GameState.isTournament){
 				DebugLog.log("Activity_WinnerScreen", "World Tour Problem:::  winner_type true::::::::  ");
 				if(status.equals("win")){
 					headToHeadButton.setVisibility(View.GONE);
@@ -900,10 +900,10 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 						coinTotal = data.getJSONObject("result").getInt("coin");
 						coinWins = data.getJSONObject("result").getInt("winCoin");
 						
-						TournamentState.coins = coinTotal;
-						TournamentState.winCoins = coinWins;
-						TournamentState.tournamentsWon = tournamentWins; 
-						TournamentState.tournamentsPlayed = tournamentTotal;
+						GameState.tournamentCoins = coinTotal;
+						GameState.winCoins = coinWins;
+						GameState.tournamentsWon = tournamentWins; 
+						GameState.tournamentsPlayed = tournamentTotal;
 					}
 				}else{
 					
@@ -911,9 +911,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 					Random r = new Random();
 					// nextInt(adRange + 1) yields 0..adRange and an ad shows only on 1, so the
 					// chance is 1 in (adRange + 1). With adRange 0 no ad is ever shown.
-					int rAd = r.nextInt(SPreferenceManager.adRange + 1);
+					int rAd = r.nextInt(SPreferenceManager.comboCount + 1);
 					
-					if (SPreferenceManager.adsEnabled) {
+					if (SPreferenceManager.isHintEnabled) {
 						if (rAd == 1) {
 							CommonHelper.showInterstitialAd(this);
 						}
@@ -926,7 +926,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 					
 					// World tour losses hide the new-tournament button and offer "Back To Map" or
 					// "WIN 3 STAR" instead.
-					if(GameInfo.isWorldTour){
+					if(GameState.isWorldTour){
 						headToHeadButton.setText("");
 						headToHeadButton.setText("START NEW TOURNAMENT");
 						headToHeadButton.setVisibility(View.GONE);
@@ -955,16 +955,16 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 					headToHeadButton.setVisibility(View.GONE);
 				}
 				
-				if(GameInfo.isTutorial){
+				if(GameState.isTutorial){
 					headToHeadButton.setText("");
 					headToHeadButton.setText("START NEW TOURNAMENT");
 				}else{
 					
 					//ads
 					Random r = new Random();
-					int rAd = r.nextInt(SPreferenceManager.adRange + 1);
+					int rAd = r.nextInt(SPreferenceManager.comboCount + 1);
 					
-					if (SPreferenceManager.adsEnabled) {
+					if (SPreferenceManager.isHintEnabled) {
 						if (rAd == 1) {
 							CommonHelper.showInterstitialAd(this);
 						}
@@ -979,23 +979,23 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 			
 			
 			
-			com.e.a.b.d_2.a().a(GameInfo.userPicUrl,userImage,displayOptions,new com.e.a.b.f.c_2() {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.userPicUrl,userImage,displayOptions,new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 			
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
-					super.a(imageUri, view, loadedImage);
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					super.onLoadingComplete(imageUri, view, loadedImage);
 
 				}
 			});
-			com.e.a.b.d_2.a().a(GameInfo.opponentPicUrl,opponentImage,displayOptions,new com.e.a.b.f.c_2() {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.opponentPicUrl,opponentImage,displayOptions,new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 				
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 
-					super.a(imageUri, view, loadedImage);
+					super.onLoadingComplete(imageUri, view, loadedImage);
 
 				}
 			});
@@ -1003,26 +1003,26 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 			// The flags are loaded synchronously on the UI thread
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
-			Bitmap myflagImage = com.e.a.b.d_2.a().a(GameInfo.userFlagUrl);
+			Bitmap myflagImage = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(GameState.userFlagUrl);
 			userFlag.setImageBitmap(myflagImage);
-			Bitmap flagImage =com.e.a.b.d_2.a().a(GameInfo.opponentFlagUrl);
+			Bitmap flagImage =com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(GameState.opponentFlagUrl);
 			opponentFlag.setImageBitmap(flagImage);
 			
 			
-			if(GameInfo.isTournament){
+			if(GameState.isTournament){
 				if(status.equals("win")){
-					if (GameInfo.trackTutorialResult) {
-						GameInfo.trackTutorialResult = false;
-						analyticsTracker.a(z.a("Tutorial", "Game Win", GameInfo.userId, null).a());
+					if (GameState.trackTutorialResult) {
+						GameState.trackTutorialResult = false;
+						analyticsTracker.send(MapBuilder.createEvent("Tutorial", "Game Win", GameState.userId, null).build());
 					}
 					
 					// The round flags are nested, so the most advanced round that has started
 					// decides the message. If round one has not started, no result text is set.
-					if (TournamentState.roundOneStarted) {
-						if (TournamentState.roundTwoStarted) {
-							if (TournamentState.finalRoundStarted) {
+					if (GameState.roundOneStarted) {
+						if (GameState.roundTwoStarted) {
+							if (GameState.finalRoundStarted) {
 							
-								if(GameInfo.isWorldTour){
+								if(GameState.isWorldTour){
 									
 									if(gotStar){
 										resultMessage.setText("Congratulation, You have moved all cards to foundation, You got 1 star.");
@@ -1039,7 +1039,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 								
 							} else {
 								
-								if(GameInfo.isWorldTour){
+								if(GameState.isWorldTour){
 									
 									if(gotStar){
 										resultMessage.setText("Congratulation, You have moved all cards to foundation, You got 1 star.");
@@ -1056,7 +1056,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 							}
 						} else {
 							
-							if(GameInfo.isWorldTour){
+							if(GameState.isWorldTour){
 								
 								if(gotStar){
 									resultMessage.setText("Congratulation, You have moved all cards to foundation, You got 1 star.");
@@ -1087,31 +1087,31 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 				}
 				
 				if(status.equals("lose")){
-					if (GameInfo.trackTutorialResult) {
-						GameInfo.trackTutorialResult = false;
-						analyticsTracker.a(z.a("Tutorial", "Game Lost", GameInfo.userId, null).a());
-						analyticsTracker.a(z.a("Tutorial", "Game End", GameInfo.userId, null).a());
+					if (GameState.trackTutorialResult) {
+						GameState.trackTutorialResult = false;
+						analyticsTracker.send(MapBuilder.createEvent("Tutorial", "Game Lost", GameState.userId, null).build());
+						analyticsTracker.send(MapBuilder.createEvent("Tutorial", "Game End", GameState.userId, null).build());
 					}
 					
 					// Losing with cooldown enabled schedules a notification for when the cooldown
 					// period ends.
-					if (GameInfo.cooldownEnabled) {
+					if (GameState.cooldownEnabled) {
 						DebugLog.log("Activity_WinnerScreen", "Setting up notification alarm");
 						scheduleCooldownAlarm();
 					}
 					
-					if (TournamentState.roundOneStarted) {
-						if (TournamentState.roundTwoStarted) {
-							if (TournamentState.finalRoundStarted) {
+					if (GameState.roundOneStarted) {
+						if (GameState.roundTwoStarted) {
+							if (GameState.finalRoundStarted) {
 								resultMessage.setText("Aww! You lost the tournament. Better luck next time!");
 								titleView.setText("RESULT");
 							} else {
 								
-								resultMessage.setText("Ouch! You are knocked out of tournament by "+GameInfo.opponentName+" . Better luck next time!");
+								resultMessage.setText("Ouch! You are knocked out of tournament by "+GameState.opponentName+" . Better luck next time!");
 								titleView.setText("RESULT");
 							}
 						} else {
-							resultMessage.setText("Ouch! You are knocked out of tournament by "+GameInfo.opponentName+" . Better luck next time!");
+							resultMessage.setText("Ouch! You are knocked out of tournament by "+GameState.opponentName+" . Better luck next time!");
 							titleView.setText("RESULT");
 						}
 					}
@@ -1170,7 +1170,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 		rightFrame.setVisibility(View.VISIBLE);
 		GameState.gameScreenActive = false;
 		
-		if(GameInfo.isTournament){
+		if(GameState.isTournament){
 			
 			closeButton.setVisibility(View.GONE);
 			
@@ -1239,8 +1239,8 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 							}
 							
 							// Cleared so the next game starts from a fresh tournament game state.
-							TournamentState.gameStarted = false;
-							TournamentState.gameReady = false;
+							GameState.gameStarted = false;
+							GameState.gameReady = false;
 							
 							finish();							
 
@@ -1277,16 +1277,16 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
 		setContentView(R.layout.act_winner_display);
 
-		analyticsTracker = com.google.a.a.a.l.a(this);
+		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
 
-		serverConnection = new ServerConnection();
-		ServerConnection.setActivity(this);
+		serverConnection = new SocketActivity();
+		SocketActivity.setActivity(this);
 		initHandler();
 		initViews();
 		populateResults();
 		showResultLayout();
 		setLayoutSizes();
-		GameInfo.resultPending = false;
+		GameState.resultPending = false;
 
 	}
 
@@ -1310,7 +1310,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		
 		if (callbackHandler == null) {
 			initHandler();

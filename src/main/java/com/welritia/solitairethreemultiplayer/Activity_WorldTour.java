@@ -34,8 +34,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import adapters.WorldTourAdapter;
-import model.City;
-import model.Country;
+import models.City;
+import models.Country;
 import utils.DebugLog;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 	FrameLayout.LayoutParams cityLayoutParams;
 	FrameLayout mapContainer;
 	int mapSize;
-	private com.e.a.b.c_2 imageOptions1;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions1;
 	ArrayList<Country> countries;
 	ArrayList<City> cities;
 	Country selectedCountryItem;
@@ -80,7 +80,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 	AnimationDrawable cityStarAnim;
 	RelativeLayout secondContainer;
 	LinearLayoutManager countryLayoutManager;
-	ServerConnection socket;
+	SocketActivity socket;
 	/**
 	 * Static and shared by every instance. showProgress builds it again only when it is null, so
 	 * one dialog may be reused across activity instances.
@@ -92,7 +92,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 	int screenWidth, screenHeight, cityIconSize = 50, cityHalfSize;
 
 	/**
-	 * Static handlers. ServerConnection gets messageHandler through setHandler in onResume. Any
+	 * Static handlers. SocketActivity gets messageHandler through setHandler in onResume. Any
 	 * message posted to finishHandler closes this screen.
 	 */
 	public static Handler messageHandler, finishHandler;
@@ -213,12 +213,12 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 	public static void requestCountryMap(int country) {
 		try {
 			JSONObject data = new JSONObject();
-			data.put(JsonKeys.userIdKey, UserSession.userId);
+			data.put(UserProfileKeys.userIdKey, GameState.userId);
 			data.put("sr_no", country);
 			JSONObject json = new JSONObject();
 			json.put("data", data);
 			json.put("en", "Get_map");
-			ServerConnection.emitEvent("req", json);
+			SocketActivity.emitEvent("req", json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,10 +233,10 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 		allCityWinText.setText("All cities win");
 		titleText.setText("World Tour");
 
-		titleText.setTypeface(Login.typeface);
-		starInfoText.setTypeface(Login.typeface);
-		allCityWinText.setTypeface(Login.typeface);
-		unlockText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.appTypeface);
+		starInfoText.setTypeface(Login.appTypeface);
+		allCityWinText.setTypeface(Login.appTypeface);
+		unlockText.setTypeface(Login.appTypeface);
 
 		// Text sizes are given in raw pixels and scaled from screen height, so the text keeps its
 		// share of the screen at any density.
@@ -258,8 +258,8 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			public boolean handleMessage(Message msg) {
 				// These four event codes are passed on as copies to MainActivity.animHandler when
 				// it exists. Any later branch that tests the same codes is never reached for them.
-				if (msg.what == EventCodes.gameStart || msg.what == EventCodes.mainScreenEvent
-						|| msg.what == EventCodes.mainScreenNotice || msg.what == EventCodes.usersInfo) {
+				if (msg.what == ResultCodes.gameStart || msg.what == ResultCodes.mainScreenEvent
+						|| msg.what == ResultCodes.mainScreenNotice || msg.what == ResultCodes.usersInfo) {
 					
 					if (MainActivity.animHandler == null) {
 						// A new Message is needed because the incoming one still belongs to this
@@ -279,15 +279,15 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 
 						MainActivity.animHandler.sendMessage(m);
 					}
-				} else if (msg.what == EventCodes.tournamentCooldown) {
+				} else if (msg.what == ResultCodes.tournamentCooldown) {
 					DebugLog.log("Activity_WorldTour", "_eve getts in cooldown tournament");
 					// Tells the main menu it was opened from the world tour.
-					UserSession.returnFromWorldTour = true;
+					GameState.returnFromWorldTour = true;
 					Intent mainMenu = new Intent(Activity_WorldTour.this,
 							MainActivity.class);
 					startActivity(mainMenu);
 					finish();
-				} else if (msg.what == EventCodes.cooldownActive) {
+				} else if (msg.what == ResultCodes.cooldownActive) {
 					hideProgress();
 					Intent cooldown = new Intent(Activity_WorldTour.this,
 							Activity_cooldown_active.class);
@@ -311,51 +311,51 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 						// to remove.
 						mapContainer.removeAllViews();
 					}
-					countryAdapter.e();
-				} else if (msg.what == EventCodes.usersInfo) {
-					if (UserSession.awaitingUserData) {
-						ResponseHolder.response = msg.obj.toString();
+					countryAdapter.notifyDataSetChanged();
+				} else if (msg.what == ResultCodes.usersInfo) {
+					if (GameState.awaitingUserData) {
+						StorageKeys.pendingValue = msg.obj.toString();
 						hideProgress();
 						try {
 
 							JSONObject jObj = new JSONObject(
-									ResponseHolder.response);
+									StorageKeys.pendingValue);
 							JSONArray jArray = jObj.getJSONObject("data")
 									.getJSONArray("user");
 
 							// The server lists both players but not in a fixed order. Whichever
 							// entry matches our id fills the user fields, and the other fills the
 							// opponent fields.
-							if (UserSession.userId.equals(jArray
+							if (GameState.userId.equals(jArray
 									.getJSONObject(0).getString("_id"))) {
-								UserSession.userId = jArray.getJSONObject(0)
+								GameState.userId = jArray.getJSONObject(0)
 										.getString("_id");
-								UserSession.userPicture = jArray
+								GameState.userPicUrl = jArray
 										.getJSONObject(0).getString("pp");
-								UserSession.userFlag = JsonKeys.baseUrlKey
+								GameState.userFlagUrl = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(0).getString(
 												"countryFlag");
-								UserSession.userLevel = JsonKeys.baseUrlKey
+								GameState.userLevel = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(0).getString(
 												"level");
-								UserSession.userName = jArray.getJSONObject(0)
+								GameState.userName = jArray.getJSONObject(0)
 										.getString("un");
-								UserSession.userDetails = jArray
+								GameState.userDetail = jArray
 										.getJSONObject(0).getString("det");
 
 								// Expects at least two users in the array. With fewer, the
 								// exception is printed and the main menu still opens.
-								UserSession.opponentPicture = jArray
+								GameState.opponentPicUrl = jArray
 										.getJSONObject(1).getString("pp");
-								UserSession.opponentFlag = JsonKeys.baseUrlKey
+								GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(1).getString(
 												"countryFlag");
-								UserSession.opponentLevel = JsonKeys.baseUrlKey
+								GameState.opponentLevel = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(1).getString(
 												"level");
-								UserSession.opponentName = jArray
+								GameState.opponentName = jArray
 										.getJSONObject(1).getString("un");
-								UserSession.opponentDetails = jArray
+								GameState.opponentDetail = jArray
 										.getJSONObject(1).getString("det");
 
 								String pp = jArray.getJSONObject(0).getString(
@@ -363,54 +363,54 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 								// Picture paths without "https" are relative, so they get the
 								// images base URL in front.
 								if (!pp.contains("https")) {
-									UserSession.userPicture = CommonHelper.imagesUrl
+									GameState.userPicUrl = CommonHelper.imagesUrl
 											+ pp;
 								}
 
 								pp = jArray.getJSONObject(1).getString("pp");
 								if (!pp.contains("https")) {
-									UserSession.opponentPicture = CommonHelper.imagesUrl
+									GameState.opponentPicUrl = CommonHelper.imagesUrl
 											+ pp;
 								}
 							} else {
-								UserSession.userId = jArray.getJSONObject(1)
+								GameState.userId = jArray.getJSONObject(1)
 										.getString("_id");
-								UserSession.userPicture = jArray
+								GameState.userPicUrl = jArray
 										.getJSONObject(1).getString("pp");
-								UserSession.userFlag = JsonKeys.baseUrlKey
+								GameState.userFlagUrl = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(1).getString(
 												"countryFlag");
-								UserSession.userLevel = JsonKeys.baseUrlKey
+								GameState.userLevel = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(1).getString(
 												"level");
-								UserSession.userName = jArray.getJSONObject(1)
+								GameState.userName = jArray.getJSONObject(1)
 										.getString("un");
-								UserSession.userDetails = jArray
+								GameState.userDetail = jArray
 										.getJSONObject(1).getString("det");
 
-								UserSession.opponentPicture = jArray
+								GameState.opponentPicUrl = jArray
 										.getJSONObject(0).getString("pp");
-								UserSession.opponentFlag = JsonKeys.baseUrlKey
+								GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(0).getString(
 												"countryFlag");
-								UserSession.opponentLevel = JsonKeys.baseUrlKey
+								GameState.opponentLevel = UserProfileKeys.baseUrlKey
 										+ jArray.getJSONObject(0).getString(
 												"level");
-								UserSession.opponentName = jArray
+								GameState.opponentName = jArray
 										.getJSONObject(0).getString("un");
-								UserSession.opponentDetails = jArray
+								GameState.opponentDetail = jArray
 										.getJSONObject(0).getString("det");
 
 								String pp = jArray.getJSONObject(1).getString(
 										"pp");
 								if (!pp.contains("https")) {
-									UserSession.userPicture = CommonHelper.imagesUrl
+									GameState.userPicUrl = CommonHelper.imagesUrl
 											+ pp;
 								}
 
 								pp = jArray.getJSONObject(0).getString("pp");
 								if (!pp.contains("https")) {
-									UserSession.opponentPicture = CommonHelper.imagesUrl
+									GameState.opponentPicUrl = CommonHelper.imagesUrl
 											+ pp;
 								}
 							}
@@ -424,11 +424,11 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 								MainActivity.class);
 						startActivity(mainMenu);
 
-						UserSession.awaitingUserData = false;
+						GameState.awaitingUserData = false;
 						GameState.isLoading = false;
 						hideProgress();
 					}
-				} else if (msg.what == EventCodes.friendRequest) {
+				} else if (msg.what == ResultCodes.friendRequest) {
 					DebugLog.log("Activity_WorldTour", "GET FPRR EVENT COME");
 
 					try {
@@ -451,7 +451,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 						// away.
 						if (status.equals("receiver")) {
 
-							if (!UserSession.inGame) {
+							if (!GameState.inGame) {
 								Intent intent = new Intent(
 										Activity_WorldTour.this,
 										Activity_Frd_Requests.class);
@@ -469,7 +469,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 									JSONObject json = new JSONObject();
 									json.put("data", custom_request);
 									json.put("en", "BFR");
-									ServerConnection.emitEvent("req", json);
+									SocketActivity.emitEvent("req", json);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -479,9 +479,9 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 						e.printStackTrace();
 					}
 
-				} else if (msg.what == EventCodes.gameStart) {
+				} else if (msg.what == ResultCodes.gameStart) {
 					hideProgress();
-					UserSession.returnFromWorldTour = true;
+					GameState.returnFromWorldTour = true;
 					GameState.lastMessage = msg.obj.toString();
 					Intent mainMenu = new Intent(Activity_WorldTour.this,
 							MainActivity.class);
@@ -489,7 +489,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
 
-				} else if (msg.what == EventCodes.cooldownActive) {
+				} else if (msg.what == ResultCodes.cooldownActive) {
 					hideProgress();
 					Intent cooldown = new Intent(Activity_WorldTour.this,
 							Activity_cooldown_active.class);
@@ -498,7 +498,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
 
-				} else if (msg.what == EventCodes.loginOnAnotherDevice) {
+				} else if (msg.what == ResultCodes.loginOnAnotherDevice) {
 					if (msg.obj.toString() != null) {
 						Intent guestPopup = new Intent(Activity_WorldTour.this,
 								Activity_LoginWithAnotherDevice.class);
@@ -538,7 +538,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 								SPreferenceManager.cachedCdId, 500);
 						countries.add(selectedCountryItem);
 
-						countryAdapter.e();
+						countryAdapter.notifyDataSetChanged();
 
 						DebugLog.log("Activity_WorldTour", "SRNO::::"
 								+ currentCountryNo);
@@ -550,7 +550,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 								// need no scroll.
 								if (currentCountryNo > 2) {
 									countryLayoutManager
-											.e(currentCountryNo - 2);
+											.scrollToPosition(currentCountryNo - 2);
 								}
 							}
 						});
@@ -626,7 +626,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 								j.getJSONObject("data").getInt("sr") - 1,
 								j.getJSONObject("data").getJSONArray("city")
 										.length());
-						countryAdapter.e();
+						countryAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -638,7 +638,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					showReconnecting();
 				} else if (msg.what == 1889) {
 					hideProgress();
-				} else if (msg.what == EventCodes.closeWorldTour) {
+				} else if (msg.what == ResultCodes.closeWorldTour) {
 					finish();
 				} else if (msg.what == 10184) {
 					showProgress();
@@ -703,12 +703,12 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 	private void requestWorldTour() {
 		try {
 			JSONObject data = new JSONObject();
-			data.put(JsonKeys.userIdKey, UserSession.userId);
+			data.put(UserProfileKeys.userIdKey, GameState.userId);
 
 			JSONObject json = new JSONObject();
 			json.put("data", data);
 			json.put("en", "W_T");
-			ServerConnection.emitEvent("req", json);
+			SocketActivity.emitEvent("req", json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -879,14 +879,14 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 		try {
 			showProgress();
 			JSONObject data = new JSONObject();
-			data.put("id", UserSession.userId);
+			data.put("id", GameState.userId);
 			data.put("wt_c", country);
 			data.put("wt_s", city);
 
 			JSONObject json = new JSONObject();
 			json.put("data", data);
 			json.put("en", "TPR_world");
-			ServerConnection.emitEvent("req", json);
+			SocketActivity.emitEvent("req", json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1102,8 +1102,8 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			selectedCountryItem = countries.get(c + 1);
 
 			unlockText.setText("To Unlock\n" + selectedCountryItem.getName());
-			com.e.a.b.d_2.a().a(
-					JsonKeys.baseUrlKey + selectedCountryItem.getImage(),
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
+					UserProfileKeys.baseUrlKey + selectedCountryItem.getImage(),
 					countryIcon, imageOptions1);
 		}
 
@@ -2469,17 +2469,17 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 
 		initViews();
 
-		imageOptions1 = new com.e.a.b.c_2.a_2()
-				.a(true).b(true)
-				.a(com.e.a.b.a.d_2.EXACTLY).d(true)
-				.a(new com.e.a.b.c.b_2(10)).d();
+		imageOptions1 = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisc(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 
 		countries = new ArrayList<Country>();
 		cities = new ArrayList<City>();
-		socket = new ServerConnection();
-		// ServerConnection needs this activity before requestWorldTour sends the first event.
-		ServerConnection.setActivity(Activity_WorldTour.this);
-		UserSession.awaitingUserData = false;
+		socket = new SocketActivity();
+		// SocketActivity needs this activity before requestWorldTour sends the first event.
+		SocketActivity.setActivity(Activity_WorldTour.this);
+		GameState.awaitingUserData = false;
 
 		initSocketHandler();
 		requestWorldTour();
@@ -2518,8 +2518,8 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		// Registers again on each resume, because another screen may have taken over
-		// ServerConnection's activity and handler while this one was hidden.
-		ServerConnection.setActivity(Activity_WorldTour.this);
+		// SocketActivity's activity and handler while this one was hidden.
+		SocketActivity.setActivity(Activity_WorldTour.this);
 		if (messageHandler == null) {
 			initSocketHandler();
 		}

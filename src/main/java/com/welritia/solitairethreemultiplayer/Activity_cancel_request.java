@@ -34,7 +34,7 @@ public class Activity_cancel_request extends Activity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acti_cancel__request);
 		// Cleared as soon as this popup opens so another request popup can be shown later.
-		UserSession.requestPopupShowing = false;
+		GameState.requestPopupShowing = false;
 		try {
 			opponentName = getIntent().getExtras().getString("name");
 			DebugLog.log("Activity_cancel_request", "1111 opponent name is "
@@ -42,7 +42,7 @@ public class Activity_cancel_request extends Activity implements OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		// Read again outside the try so a missing extra becomes the text "null" instead of staying
 		// empty; a missing extras bundle still throws here.
 		opponentName = "" + getIntent().getExtras().getString("name");
@@ -97,7 +97,7 @@ public class Activity_cancel_request extends Activity implements OnClickListener
 				msg.what = 115;
 				Activity_Frd_Requests.handler.sendMessage(msg);
 			}
-			UserSession.gameRequestPending = false;
+			GameState.gameRequestPending = false;
 			messageView.setText(opponentName + " Cancelled game request.");
 		}
 
@@ -177,7 +177,7 @@ public class Activity_cancel_request extends Activity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		if (closeHandler == null) {
 			// Any message sent to this handler closes the popup; it is created only once while the
 			// field is null and cleared in onDestroy.

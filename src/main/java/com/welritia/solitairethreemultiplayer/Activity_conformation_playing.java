@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Activity_conformation_playing extends Activity implements
 		OnClickListener {
 	private TextView quitButton, continueButton, messageView;
-	private ServerConnection requestSender;
+	private SocketActivity requestSender;
 	public static Handler resultHandler;
 
 	/**
@@ -36,26 +36,26 @@ public class Activity_conformation_playing extends Activity implements
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == MessageCodes.CODE_62) {
+				if (msg.what == ResultCodes.CODE_62) {
 					finish();
 				}
-				if (msg.what == MessageCodes.CODE_15) {
+				if (msg.what == ResultCodes.CODE_15) {
 					Message animMsg = new Message();
-					animMsg.what = MessageCodes.CODE_15;
+					animMsg.what = ResultCodes.CODE_15;
 					animMsg.obj = msg.obj;
 					// Codes 15 and 28 are passed on to the main screen's animation handler with
 					// the same payload before this popup closes.
 					MainActivity.animHandler.sendMessage(animMsg);
 					finish();
 				}
-				if (msg.what == MessageCodes.CODE_28) {
+				if (msg.what == ResultCodes.CODE_28) {
 					Message animMsg = new Message();
-					animMsg.what = MessageCodes.CODE_28;
+					animMsg.what = ResultCodes.CODE_28;
 					animMsg.obj = msg.obj;
 					MainActivity.animHandler.sendMessage(animMsg);
 					finish();
 				}
-				if (msg.what == MessageCodes.CODE_21) {
+				if (msg.what == ResultCodes.CODE_21) {
 					JSONObject response;
 					try {
 						// A code 21 response whose data.cancel is true opens the cancel popup with
@@ -96,7 +96,7 @@ public class Activity_conformation_playing extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_conformation);
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		quitButton = (TextView) findViewById(R.id.Quite);
 		continueButton = (TextView) findViewById(R.id.noletscontinue);
 		messageView = (TextView) findViewById(R.id.message);
@@ -104,7 +104,7 @@ public class Activity_conformation_playing extends Activity implements
 		quitButton.setOnClickListener(this);
 		continueButton.setOnClickListener(this);
 		messageView.setText("You will lose the Tournament,\nAre You Sure ?");
-		requestSender = new ServerConnection();
+		requestSender = new SocketActivity();
 
 		setupHandler();
 
@@ -119,13 +119,13 @@ public class Activity_conformation_playing extends Activity implements
 		case R.id.Quite:
 			try {
 				JSONObject data = new JSONObject();
-				data.put("userId", UserSession.userId);
+				data.put("userId", GameState.userId);
 				JSONObject otherData = new JSONObject();
 				otherData.put("data", data);
 				otherData.put("en", "RFTW");
 				// The RFTW request is sent before closing; if building or sending it fails the
 				// popup still closes.
-				ServerConnection.emitEvent("req", otherData);
+				SocketActivity.emitEvent("req", otherData);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -181,15 +181,15 @@ public class Activity_conformation_playing extends Activity implements
 
 		quitButton.setPadding(0, 0, 0, (mHeight * 10) / 1280);
 
-		messageView.setTypeface(Login.typeface);
+		messageView.setTypeface(Login.appTypeface);
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				((mHeight * 36) / 1280));
 
-		continueButton.setTypeface(Login.typeface);
+		continueButton.setTypeface(Login.appTypeface);
 		continueButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				((mHeight * 26) / 1280));
 
-		quitButton.setTypeface(Login.typeface);
+		quitButton.setTypeface(Login.appTypeface);
 		quitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				((mHeight * 22) / 1280));
 
@@ -198,7 +198,7 @@ public class Activity_conformation_playing extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		// The handler is rebuilt only when it is null, and is then reattached to requestSender on
 		// every resume.
 		if (resultHandler == null) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import utils.DebugLog;
 import utils.MusicManager;
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -38,13 +38,13 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 	private long timerMillis;
 	private int totalSeconds, remainingSeconds = 0;
 	private Timer countdownTimer;
-	private ServerConnection requestSender;
+	private SocketActivity requestSender;
 	Intent intent;
 	public static Handler messageHandler;
 	private ImageView closeButton;
 	private ProgressDialog progressDialog;
 
-	private com.google.a.a.a.l tracker = null ;
+	private com.google.analytics.tracking.android.EasyTracker tracker = null ;
 	private void showProgress(String message) {
 		CommonHelper.showDialog(this, progressDialog, message);
 	}
@@ -328,11 +328,11 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 				@Override
 				public boolean handleMessage(Message msg) {
 
-					if(msg.what == MessageCodes.CODE_23) {
+					if(msg.what == ResultCodes.CODE_23) {
 						DebugLog.log("Activity_cooldown_active", "_eve getts in cooldown tournament");
-						UserSession.isTournamentGame = true;
+						GameState.isTournamentGame = true;
 
-						UserSession.isTournamentGame = true;
+						GameState.isTournamentGame = true;
 						DebugLog.log("Activity_cooldown_active", "_eve getts in (home) tournament");
 						intent = new Intent(Activity_cooldown_active.this, MainActivity.class);
 						startActivity(intent);
@@ -343,7 +343,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 					// When MainActivity.animHandler is null, these codes are re-posted to this
 					// same handler, so they keep cycling until animHandler exists. They are also
 					// forwarded to home.mainHandler by the chain below.
-					if(msg.what==MessageCodes.CODE_25 || msg.what==MessageCodes.CODE_30 || msg.what==MessageCodes.CODE_31|| msg.what==MessageCodes.CODE_10) {
+					if(msg.what==ResultCodes.CODE_25 || msg.what==ResultCodes.CODE_30 || msg.what==ResultCodes.CODE_31|| msg.what==ResultCodes.CODE_10) {
 
 						if(MainActivity.animHandler == null) {
 							Message message = new Message();
@@ -360,7 +360,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 					}
 
 
-					if (msg.what == MessageCodes.CODE_4) {
+					if (msg.what == ResultCodes.CODE_4) {
 
 						Intent  cooldownIntent = new Intent(Activity_cooldown_active.this, Activity_getmagic.class) ; 
 						cooldownIntent.putExtra("DATA", msg.obj.toString());
@@ -369,7 +369,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 						finish();
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					}
-					else if(msg.what == MessageCodes.CODE_72) {
+					else if(msg.what == ResultCodes.CODE_72) {
 						finish();
 						// Clearing the static reference lets onResume build a new handler if this
 						// activity instance comes back.
@@ -394,11 +394,11 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 		if (v.getId() == R.id.btnstartTournament) {
 			try {
 				JSONObject data = new JSONObject();
-				data.put("id", UserSession.tournamentId);
+				data.put("id", GameState.tournamentId);
 				JSONObject object = new JSONObject();
 				object.put("data", data);
 				object.put("en", "TPR");
-				ServerConnection.emitEvent("req", object);
+				SocketActivity.emitEvent("req", object);
 				GameState.reset();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -407,7 +407,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 
 		if (v.getId() == R.id.btn_cooldown_close) {
 			dismissProgress();
-			tracker.a(z.a("CoolDown" , "Close",UserSession.tournamentId,null).a());
+			tracker.send(MapBuilder.createEvent("CoolDown" , "Close",GameState.tournamentId,null).build());
 			finish();
 			// The Timer may still have a queued UI update after finish(); cancel only stops future
 			// ticks.
@@ -419,28 +419,28 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 		if (v.getId() == R.id.startnow && SystemClock.elapsedRealtime() - lastClickTime > 20000) {
 			lastClickTime = SystemClock.elapsedRealtime();
 			showProgress("Please wait...");
-			tracker.a(z.a("CoolDown" , "Start Now with Magic",UserSession.tournamentId,null).a());
+			tracker.send(MapBuilder.createEvent("CoolDown" , "Start Now with Magic",GameState.tournamentId,null).build());
 
 			try {
 
 				// World-tour requests also send the selected country and city, under a different
 				// event name.
-				if (UserSession.isWorldTour) {
+				if (GameState.isWorldTour) {
 					JSONObject data = new JSONObject();
-					data.put("id", UserSession.tournamentId);
+					data.put("id", GameState.tournamentId);
 					data.put("wt_c", Activity_WorldTour.selectedCountry);
 					data.put("wt_s", Activity_WorldTour.selectedCity);
 					JSONObject object = new JSONObject();
 					object.put("data", data);
 					object.put("en", "TPRMagic_world");
-					ServerConnection.emitEvent("req", object);
+					SocketActivity.emitEvent("req", object);
 				}else {
 					JSONObject data = new JSONObject();
-					data.put("id", UserSession.tournamentId);
+					data.put("id", GameState.tournamentId);
 					JSONObject object = new JSONObject();
 					object.put("data", data);
 					object.put("en", "TPRMagic");
-					ServerConnection.emitEvent("req", object);
+					SocketActivity.emitEvent("req", object);
 				}
 
 			} catch (Exception e) {
@@ -458,7 +458,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 		setContentView(R.layout.act_cooldown);
 		// The server connection is pointed at this activity before the handler exists; onResume
 		// later gives it the handler.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		titleText = (TextView) findViewById(R.id.title);
 		cooldownContainer = (FrameLayout) findViewById(R.id.cooldown);
 		playNowContainer = (FrameLayout) findViewById(R.id.playnow);
@@ -472,22 +472,22 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 		startNowContainer.setOnClickListener(this);
 		startTournamentButton.setOnClickListener(this);
 		
-		UserSession.isTournamentRunning = false ;
-		UserSession.isTournamentOver = false ;
+		GameState.isTournamentRunning = false ;
+		GameState.isTournamentOver = false ;
 		
-		requestSender = new ServerConnection();
+		requestSender = new SocketActivity();
 		setupHandler();
 
 		String formattedScore = NumberFormat.getNumberInstance(
-				Locale.US).format(UserSession.magicCount);
+				Locale.US).format(GameState.magicCount);
 		magicCountText.setText("" +formattedScore);
 		countdownTimer = new Timer();
 		titleText.setText("COOLDOWN ACTIVE");
 		playNowContainer.setVisibility(View.GONE);
 		cooldownContainer.setVisibility(View.VISIBLE);
 		progressDialog = CommonHelper.createLoadingDialog(this);
-		tracker = com.google.a.a.a.l.a(Activity_cooldown_active.this) ; 
-		tracker.a(z.a("send" ,"pageview","/Cool Down Active",null).a()) ; 
+		tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(Activity_cooldown_active.this) ; 
+		tracker.send(MapBuilder.createEvent("send" ,"pageview","/Cool Down Active",null).build()) ; 
 		
 		try {
 			// A missing extra or a missing data.timer key throws here. The countdown then never
@@ -524,7 +524,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		// This restores the handler if CODE_72 or onDestroy of another instance cleared the shared
 		// static reference.
 		if (messageHandler == null)

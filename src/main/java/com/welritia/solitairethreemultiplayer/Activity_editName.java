@@ -99,8 +99,8 @@ public class Activity_editName extends Activity implements View.OnClickListener{
 		// A null userName throws here and leaves the field empty; it is caught so the layout still
 		// finishes.
 		try {
-			nameInput.setText(UserSession.userName);
-			nameInput.setSelection(UserSession.userName.length());
+			nameInput.setText(GameState.userName);
+			nameInput.setSelection(GameState.userName.length());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -127,15 +127,15 @@ public class Activity_editName extends Activity implements View.OnClickListener{
 
 					// The value is re-read and trimmed, giving the same text that was just
 					// validated.
-					UserSession.userName = nameInput.getText().toString().trim();
-					Activity_Profile.lastUserData = UserSession.userName;
+					GameState.userName = nameInput.getText().toString().trim();
+					Activity_Profile.lastUserData = GameState.userName;
 					try {
 						JSONObject data = new JSONObject();
-						data.put("name", UserSession.userName);	
+						data.put("name", GameState.userName);	
 						JSONObject object = new JSONObject();
 						object.put("data", data);
 						object.put("en", "editName");
-						ServerConnection.emitEvent("req", object);
+						SocketActivity.emitEvent("req", object);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -193,7 +193,7 @@ public class Activity_editName extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_editname);
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		
 		initViews();
 		setListeners();
@@ -202,6 +202,6 @@ public class Activity_editName extends Activity implements View.OnClickListener{
 
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	};
 }

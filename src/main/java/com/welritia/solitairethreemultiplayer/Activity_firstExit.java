@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import utils.ClickSoundPlayer;
+import utils.MusicManager;
 
 /**
  * Exit popup shown during a game; each button clears the popup flag and, if the game cover was
@@ -78,16 +78,16 @@ public class Activity_firstExit extends Activity implements View.OnClickListener
 		float textQuite = 30*height/1280;
 		float ribbonTextSize = 28*height/1280;
 		
-		messageText.setTypeface(Login.gameTypeface);
+		messageText.setTypeface(Login.appTypeface);
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textMessage);
 		
-		letsGoButton.setTypeface(Login.gameTypeface);
+		letsGoButton.setTypeface(Login.appTypeface);
 		letsGoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,textLetsGO);
 		
-		endGameButton.setTypeface(Login.gameTypeface);
+		endGameButton.setTypeface(Login.appTypeface);
 		endGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,textQuite);
 		
-		ribbonText.setTypeface(Login.gameTypeface);
+		ribbonText.setTypeface(Login.appTypeface);
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX,ribbonTextSize);
 
 	}
@@ -97,26 +97,26 @@ public class Activity_firstExit extends Activity implements View.OnClickListener
 		switch (view.getId()) {
 		// The close handling is the same as for ivClose.
 		case R.id.btn_actfclose:
-			UserSession.exitPopupVisible = false;
-			ClickSoundPlayer.playButtonSound();
-			if (AppState.gameCoverShown) {
+			GameState.exitPopupVisible = false;
+			MusicManager.playButtonSound();
+			if (GameState.gameCoverShown) {
 				GameState.boardClickable = true;
-				AppState.gameCoverShown = false;
+				GameState.gameCoverShown = false;
 			}
 
 			finish();
 			break;
 		case R.id.letsgo:
 			// Both of these flags are read elsewhere to resume the game after this popup closes.
-			UserSession.continuePlaying = true;
-			UserSession.exitPopupVisible = false;
+			GameState.continuePlaying = true;
+			GameState.exitPopupVisible = false;
 
-			UserSession.continuePlaying=true;
-			if (AppState.gameCoverShown) {
+			GameState.continuePlaying=true;
+			if (GameState.gameCoverShown) {
 				GameState.boardClickable = true;
-				AppState.gameCoverShown = false;
+				GameState.gameCoverShown = false;
 			}
-			UserSession.resumeAfterExitPopup=true;
+			GameState.resumeAfterExitPopup=true;
 			finish();
 			break;
 
@@ -131,16 +131,16 @@ public class Activity_firstExit extends Activity implements View.OnClickListener
                 timerObj.put("en", "gameEndTimer");
                 // Cleared before the gameEndTimer request is emitted, so a reply sees that play is
                 // not continuing.
-                UserSession.continuePlaying=false;
+                GameState.continuePlaying=false;
                 SocketActivity.emitEvent("req", timerObj);
 
 
-				UserSession.exitPopupVisible = false;
-				ClickSoundPlayer.playButtonSound();
+				GameState.exitPopupVisible = false;
+				MusicManager.playButtonSound();
 
-				if (AppState.gameCoverShown) {
+				if (GameState.gameCoverShown) {
 					GameState.boardClickable = true;
-					AppState.gameCoverShown = false;
+					GameState.gameCoverShown = false;
 				}
 
 				finish();
@@ -151,11 +151,11 @@ public class Activity_firstExit extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.ivClose:
-			UserSession.exitPopupVisible = false;
-			ClickSoundPlayer.playButtonSound();
-			if (AppState.gameCoverShown) {
+			GameState.exitPopupVisible = false;
+			MusicManager.playButtonSound();
+			if (GameState.gameCoverShown) {
 				GameState.boardClickable = true;
-				AppState.gameCoverShown = false;
+				GameState.gameCoverShown = false;
 			}
 			finish();
 			break;

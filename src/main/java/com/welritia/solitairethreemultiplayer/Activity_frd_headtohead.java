@@ -28,13 +28,13 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 	private ImageView frd_opp_flag;
 	private String data;
 	private TextView txt_cancel, RibbonText, centerVS, coinText, coinsText;
-	private com.e.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	public static Handler handler;
 	private String myId;
 	private String oppId;
 	private String opponentName;
 	private int timerSeconds=0;
-	private ServerConnection client;
+	private SocketActivity client;
 	private MagicTextView txtuserName;
 	private MagicTextView txtUserOName;
 	private Typeface typeface;
@@ -53,7 +53,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		// Switching from random to friend mode: friendMatchMode is set true further down.
-		UserSession.randomMatchMode=false;
+		GameState.randomMatchMode=false;
 
 		setContentView(R.layout.acti_frd_headtohead);
 
@@ -74,8 +74,8 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 		txtUserOName = (MagicTextView) findViewById(R.id.h2hOUserName);
 		txt_cancel.setOnClickListener(this);
 		typeface = Typeface.createFromAsset(getAssets(),"CarterOne.ttf");
-		options = new com.e.a.b.c_2.a_2().a(true)
-				.b(true).a(com.e.a.b.a.d_2.EXACTLY).d(true).a(new com.e.a.b.c.b_2(10)).d();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 
 		Bundle bundle = getIntent().getExtras();
 		data = bundle.getString("DATA");
@@ -85,14 +85,14 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
 		createHandler();
 
-		client = new ServerConnection();
-		ServerConnection.setActivity(Activity_frd_headtohead.this);
+		client = new SocketActivity();
+		SocketActivity.setActivity(Activity_frd_headtohead.this);
 
 		// The cancel button stays hidden, so the CFPR path in onClick is not reachable through it
 		// while it is GONE.
 		txt_cancel.setVisibility(View.GONE);
 
-		UserSession.friendMatchMode=true;
+		GameState.friendPlay=true;
 
 		// Sends the friend-play request with this user's id and the opponent's id. If bindPlayers
 		// failed, both ids are null and are left out of the JSON by put.
@@ -106,7 +106,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 			details.put("data", data1);
 			details.put("en", "FPR");
 
-			ServerConnection.emitEvent("req",details);
+			SocketActivity.emitEvent("req",details);
 		}
 		catch(Exception e)
 		{
@@ -257,25 +257,25 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 		float textSize3 = (30*height)/1280;
 		float vsSize = (60*height)/1280;
 
-		RibbonText.setTypeface(Login.fontTypeface);
+		RibbonText.setTypeface(Login.appTypeface);
 		// A unit of 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels from the
 		// scaling above and are not treated as sp.
 		RibbonText.setTextSize(0,textSize);
 		txtuserName.setTextSize(0, textSize3);
 		txtUserOName.setTextSize(0,textSize3);
-		coinText.setTypeface(Login.fontTypeface);
+		coinText.setTypeface(Login.appTypeface);
 		coinText.setTextSize(0,textSize2);
-		coinsText.setTypeface(Login.fontTypeface);
+		coinsText.setTypeface(Login.appTypeface);
 		coinsText.setTextSize(0,textSize2);
-		txt_cancel.setTypeface(Login.fontTypeface);
+		txt_cancel.setTypeface(Login.appTypeface);
 		txt_cancel.setTextSize(0,textSize3);
-		centerVS.setTypeface(Login.fontTypeface);
+		centerVS.setTypeface(Login.appTypeface);
 		centerVS.setTextSize(0,vsSize);
 
 	}
 
 	/**
-	 * Replaces the static handler that ServerConnection messages are routed to. Each branch checks
+	 * Replaces the static handler that SocketActivity messages are routed to. Each branch checks
 	 * msg.what on its own, and false is always returned.
 	 */
 	public void createHandler() {
@@ -295,7 +295,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 					// The static handler is cleared before finishing, so onResume of a new
 					// instance creates a fresh one.
 					Activity_frd_headtohead.handler=null;
-					AppState.reset();
+					GameState.reset();
 					finish();
 				}
 
@@ -337,42 +337,42 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 				// whichever way parsing ends, even if both parse attempts fail.
 				if ( msg.what == ResultCodes.CODE_10) 	{
 					SPreferenceManager.flagSoundOn=false;
-					ResponseHolder.response = msg.obj.toString();
+					StorageKeys.pendingValue = msg.obj.toString();
 					try			{
-						JSONObject jsonResponse = new JSONObject(ResponseHolder.response);
+						JSONObject jsonResponse = new JSONObject(StorageKeys.pendingValue);
 						String frdlev=jsonResponse.getJSONObject("data").getJSONObject("userDetail").getString("level");
 						String opplev=jsonResponse.getJSONObject("data").getJSONObject("compUserDetail").getString("level");
-						UserSession.userLevelUrl=JsonKeys.baseUrlKey+frdlev;
-						UserSession.oppLevelUrl=JsonKeys.baseUrlKey+opplev;
-						UserSession.userDetail=jsonResponse.getJSONObject("data").getJSONObject("userDetail").getString("det");
-						UserSession.oppDetail=jsonResponse.getJSONObject("data").getJSONObject("compUserDetail").getString("det");
+						GameState.userLevel=UserProfileKeys.baseUrlKey+frdlev;
+						GameState.opponentLevel=UserProfileKeys.baseUrlKey+opplev;
+						GameState.userDetail=jsonResponse.getJSONObject("data").getJSONObject("userDetail").getString("det");
+						GameState.opponentDetail=jsonResponse.getJSONObject("data").getJSONObject("compUserDetail").getString("det");
 					}
 					catch(Exception e)
 					{
 						e.printStackTrace();
 						try
 						{
-							JSONObject jsonResponse = new JSONObject(ResponseHolder.response);
+							JSONObject jsonResponse = new JSONObject(StorageKeys.pendingValue);
 							JSONArray CoinsArray = jsonResponse.getJSONObject("data").getJSONArray("user");
 							// Either element 0 or element 1 can be this user. The entry whose _id
-							// matches UserSession.userId is stored as the user and the other as
+							// matches GameState.userId is stored as the user and the other as
 							// the opponent. If userId is null, this throws and the fallback is
 							// dropped.
-							if(UserSession.userId.equals(CoinsArray.getJSONObject(0).getString("_id")) )
+							if(GameState.userId.equals(CoinsArray.getJSONObject(0).getString("_id")) )
 							{
-								UserSession.userId = CoinsArray.getJSONObject(0).getString("_id");
-								UserSession.userPicture = CoinsArray.getJSONObject(0).getString("pp");
-								UserSession.userFlagUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("countryFlag");
-								UserSession.userLevelUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("level");
-								UserSession.userName = CoinsArray.getJSONObject(0).getString("un");
-								UserSession.userDetail = CoinsArray.getJSONObject(0).getString("det");
+								GameState.userId = CoinsArray.getJSONObject(0).getString("_id");
+								GameState.userPicUrl = CoinsArray.getJSONObject(0).getString("pp");
+								GameState.userFlagUrl = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("countryFlag");
+								GameState.userLevel = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("level");
+								GameState.userName = CoinsArray.getJSONObject(0).getString("un");
+								GameState.userDetail = CoinsArray.getJSONObject(0).getString("det");
 
 
-								UserSession.oppPicture = CoinsArray.getJSONObject(1).getString("pp");
-								UserSession.oppFlagUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("countryFlag");
-								UserSession.oppLevelUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("level");
-								UserSession.oppName = CoinsArray.getJSONObject(1).getString("un");
-								UserSession.oppDetail = CoinsArray.getJSONObject(1).getString("det");
+								GameState.opponentPicUrl = CoinsArray.getJSONObject(1).getString("pp");
+								GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("countryFlag");
+								GameState.opponentLevel = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("level");
+								GameState.opponentName = CoinsArray.getJSONObject(1).getString("un");
+								GameState.opponentDetail = CoinsArray.getJSONObject(1).getString("det");
 
 								String image = CoinsArray.getJSONObject(0).getString("pp");
 								// A picture value without "https" is treated as a relative path
@@ -381,44 +381,44 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 								if(!image.contains("https"))
 								{
 									image=CommonHelper.imagesUrl+image;
-									UserSession.userPicture = image;
+									GameState.userPicUrl = image;
 								}
 
 								String image2 = CoinsArray.getJSONObject(1).getString("pp");
 								if(!image2.contains("https"))
 								{
 									image2=CommonHelper.imagesUrl+image2;
-									UserSession.oppPicture =image2;
+									GameState.opponentPicUrl =image2;
 								}
 							}
 							else
 							{
-								UserSession.userId = CoinsArray.getJSONObject(1).getString("_id");
-								UserSession.userPicture = CoinsArray.getJSONObject(1).getString("pp");
-								UserSession.userFlagUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("countryFlag");
-								UserSession.userLevelUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("level");
-								UserSession.userName = CoinsArray.getJSONObject(1).getString("un");
-								UserSession.userDetail = CoinsArray.getJSONObject(1).getString("det");
+								GameState.userId = CoinsArray.getJSONObject(1).getString("_id");
+								GameState.userPicUrl = CoinsArray.getJSONObject(1).getString("pp");
+								GameState.userFlagUrl = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("countryFlag");
+								GameState.userLevel = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(1).getString("level");
+								GameState.userName = CoinsArray.getJSONObject(1).getString("un");
+								GameState.userDetail = CoinsArray.getJSONObject(1).getString("det");
 
-								UserSession.oppPicture = CoinsArray.getJSONObject(0).getString("pp");
-								UserSession.oppFlagUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("countryFlag");
-								UserSession.oppLevelUrl = JsonKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("level");
-								UserSession.oppName = CoinsArray.getJSONObject(0).getString("un");
-								UserSession.oppDetail = CoinsArray.getJSONObject(0).getString("det");
+								GameState.opponentPicUrl = CoinsArray.getJSONObject(0).getString("pp");
+								GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("countryFlag");
+								GameState.opponentLevel = UserProfileKeys.baseUrlKey+CoinsArray.getJSONObject(0).getString("level");
+								GameState.opponentName = CoinsArray.getJSONObject(0).getString("un");
+								GameState.opponentDetail = CoinsArray.getJSONObject(0).getString("det");
 
 
 								String image = CoinsArray.getJSONObject(1).getString("pp");
 								if(!image.contains("https"))
 								{
 									image=CommonHelper.imagesUrl+image;
-									UserSession.userPicture = image;
+									GameState.userPicUrl = image;
 								}
 
 								String image2 = CoinsArray.getJSONObject(0).getString("pp");
 								if(!image2.contains("https"))
 								{
 									image2=CommonHelper.imagesUrl+image2;
-									UserSession.oppPicture =image2;
+									GameState.opponentPicUrl =image2;
 								}
 							}
 						}
@@ -437,7 +437,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 					try{
 						JSONObject jsonResponse = new JSONObject(msg.obj.toString());
 						int coins = jsonResponse.getJSONObject("data").getInt("coin");
-						UserSession.coins=coins+"";
+						GameState.coins=coins+"";
 						Message msg1 = new Message();
 						msg1.what = ResultCodes.CODE_22;
 						msg1.arg1 = coins;
@@ -459,7 +459,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 					finish();
-					UserSession.showMessagePopup=false;
+					GameState.showMessagePopup=false;
 				}
 
 				if (msg.what == ResultCodes.CODE_21)
@@ -518,7 +518,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
 			// The name is cleared here and set to the full opponent name again below, once both
 			// names have parsed.
-			UserSession.oppName="";
+			GameState.opponentName="";
 
 			String userName = jsonObject.getJSONObject("data").getJSONObject("you").getString("un");
 			String[] userName1 = userName.split(" ");
@@ -532,18 +532,18 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 			String userPicture = jsonObject.getJSONObject("data").getJSONObject("you").getString("pp");
 			myId = jsonObject.getJSONObject("data").getJSONObject("you").getString("_id");
 
-			UserSession.oppName = oppName;
-			UserSession.userPicture = userPicture;
-			UserSession.userFlagUrl = JsonKeys.baseUrlKey+userCFlag;
+			GameState.opponentName = oppName;
+			GameState.userPicUrl = userPicture;
+			GameState.userFlagUrl = UserProfileKeys.baseUrlKey+userCFlag;
 
-			UserSession.oppPicture = oppUserPicture;
-			UserSession.oppFlagUrl = JsonKeys.baseUrlKey+oppCFlag;
+			GameState.opponentPicUrl = oppUserPicture;
+			GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey+oppCFlag;
 
 
-			com.e.a.b.d_2.a().a(userPicture, userPic, options);
-			com.e.a.b.d_2.a().a(oppUserPicture, oppUserPic, options);
-			com.e.a.b.d_2.a().a(UserSession.oppFlagUrl,frd_opp_flag, options);
-			com.e.a.b.d_2.a().a(UserSession.userFlagUrl,frd_user_flag, options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userPicture, userPic, options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(oppUserPicture, oppUserPic, options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.opponentFlagUrl,frd_opp_flag, options);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.userFlagUrl,frd_user_flag, options);
 
 			// Sizing runs only after a successful parse. This method runs from onCreate before the
 			// view is shown, so the layout params set here apply on the first layout pass.
@@ -573,7 +573,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 				JSONObject details=new JSONObject();
 				details.put("data", data);
 				details.put("en", "CFPR");
-				ServerConnection.emitEvent("req",details);
+				SocketActivity.emitEvent("req",details);
 			}
 			catch(Exception e)
 			{
@@ -594,7 +594,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 
-		ServerConnection.setActivity(Activity_frd_headtohead.this);
+		SocketActivity.setActivity(Activity_frd_headtohead.this);
 		if(handler==null)
 		{
 			createHandler();

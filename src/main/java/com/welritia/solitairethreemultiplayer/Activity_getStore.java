@@ -262,7 +262,7 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 			
 			// The order is wrapped as {"data": {...}, "en": "storeOrder"} and emitted as a "req"
 			// event. jsonArray is built only for the log line.
-			purchaseObject.put("UserId", UserSession.userId);
+			purchaseObject.put("UserId", GameState.userId);
 			
 			DebugLog.log("TrivialDrive","_purchase storetype : "+storeType);
 			
@@ -353,7 +353,7 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 		{
 			JSONObject purchaseObject = new JSONObject();
 			
-			purchaseObject.put("UserId", UserSession.userId);
+			purchaseObject.put("UserId", GameState.userId);
 		
 			purchaseObject.put("det", "android");
 			
@@ -481,11 +481,11 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 		bonusTab.setBackgroundResource(R.drawable.btn_set);
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.d(true)
-				.displayer(new com.e.a.b.c.b_2(10))
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
 				.build();
 		
 		DebugLog.log("TrivialDrive","_puchase setting magnet adapter");
@@ -722,55 +722,55 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 		
 		TextView txtTitleStore = (TextView) findViewById(R.id.txtTitleStore);
 		txtTitleStore.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		txtTitleStore.setTypeface(Login.typeface);
+		txtTitleStore.setTypeface(Login.appTypeface);
 		
 		TextView sbd_title = (TextView) findViewById(R.id.sbd_title);
 		sbd_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		sbd_title.setTypeface(Login.typeface);
+		sbd_title.setTypeface(Login.appTypeface);
 		
 		TextView sbd_magic = (TextView) findViewById(R.id.sbd_magic);
 		sbd_magic.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		sbd_magic.setTypeface(Login.typeface);
+		sbd_magic.setTypeface(Login.appTypeface);
 		
 		TextView sbd_coin = (TextView) findViewById(R.id.sbd_coin);
 		sbd_coin.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		sbd_coin.setTypeface(Login.typeface);
+		sbd_coin.setTypeface(Login.appTypeface);
 		
 		TextView sbd_baseprice = (TextView) findViewById(R.id.sbd_baseprice);
 		sbd_baseprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		sbd_baseprice.setTypeface(Login.typeface);
+		sbd_baseprice.setTypeface(Login.appTypeface);
 		
 		TextView sbd_currprice = (TextView) findViewById(R.id.sbd_currprice);
 		sbd_currprice.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		sbd_currprice.setTypeface(Login.typeface);
+		sbd_currprice.setTypeface(Login.appTypeface);
 		
 		TextView txtTitleNow = (TextView) findViewById(R.id.txtTitleNow);
 		txtTitleNow.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		txtTitleNow.setTypeface(Login.typeface);
+		txtTitleNow.setTypeface(Login.appTypeface);
 		
 		TextView txtTitleOnly = (TextView) findViewById(R.id.txtTitleOnly);
 		txtTitleOnly.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		txtTitleOnly.setTypeface(Login.typeface);
+		txtTitleOnly.setTypeface(Login.appTypeface);
 		
 		TextView sbd_purchase = (TextView) findViewById(R.id.sbd_purchase);
 		sbd_purchase.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);		
-		sbd_purchase.setTypeface(Login.typeface);
+		sbd_purchase.setTypeface(Login.appTypeface);
 		
 		TextView sbd_note = (TextView) findViewById(R.id.sbd_note);
 		sbd_note.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		sbd_note.setTypeface(Login.typeface);
+		sbd_note.setTypeface(Login.appTypeface);
 		
 		TextView txtTitleMagic= (TextView) findViewById(R.id.txtTitleMagic);
 		txtTitleMagic.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		txtTitleMagic.setTypeface(Login.typeface);
+		txtTitleMagic.setTypeface(Login.appTypeface);
 		
 		TextView txtTitleCoin= (TextView) findViewById(R.id.txtTitleCoin);
 		txtTitleCoin.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		txtTitleCoin.setTypeface(Login.typeface);
+		txtTitleCoin.setTypeface(Login.appTypeface);
 		
 		TextView txtTitleBonusOffer=(TextView) findViewById(R.id.txtTitleBonusOffer);
 		txtTitleBonusOffer.setTextSize(TypedValue.COMPLEX_UNIT_PX, Qtitlefontsize);
-		txtTitleBonusOffer.setTypeface(Login.typeface);
+		txtTitleBonusOffer.setTypeface(Login.appTypeface);
 	}
 
 	/**
@@ -800,13 +800,13 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 			
 			planId = jsonObject.getJSONObject("data").getJSONObject("bones_store").getJSONObject("plan").getString("_id");
 			
-			imageUrl = JsonKeys.baseUrlKey + magicImage;
+			imageUrl = UserProfileKeys.baseUrlKey + magicImage;
 			
 			DebugLog.log("TrivialDrive", imageUrl);
 			
 			ImageLoader.getInstance().displayImage(imageUrl, this.magicImage, displayOptions);
 			
-			imageUrl = JsonKeys.baseUrlKey + coinImage;
+			imageUrl = UserProfileKeys.baseUrlKey + coinImage;
 			
 			DebugLog.log("TrivialDrive", imageUrl);
 			
@@ -914,7 +914,7 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 					
 					DebugLog.log("TrivialDrive", "_puchase for loop data : " + planObject);
 					
-					String imageurl = JsonKeys.baseUrlKey + planObject.getString("PlanImage");
+					String imageurl = UserProfileKeys.baseUrlKey + planObject.getString("PlanImage");
 					String magicsText = planObject.getString("magic");
 					String percentage = planObject.getString("per") + "%";
 					String bPrice = planObject.getString("basePrice");
@@ -975,7 +975,7 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 							billingHelper.launchPurchaseFlow(Activity_getStore.this, magicSkus[amount], magicRequestCode, purchaseFinishedListener);
 							
 							// track event for analytics as when user try to purchase
-							analyticsTracker.send(MapBuilder.createEvent("InApp", magicSkus[amount], UserSession.userId, Long.getLong(magicPrices[amount])).build());
+							analyticsTracker.send(MapBuilder.createEvent("InApp", magicSkus[amount], GameState.userId, Long.getLong(magicPrices[amount])).build());
 						}
 						catch (Exception ex)
 						{
@@ -1011,7 +1011,7 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 							
 							billingHelper.launchPurchaseFlow(Activity_getStore.this, coinSkus[amount], coinRequestCode, purchaseFinishedListener);
 							
-							analyticsTracker.send(MapBuilder.createEvent("InApp", coinSkus[amount], UserSession.userId, Long.getLong(coinPrices[amount])).build());
+							analyticsTracker.send(MapBuilder.createEvent("InApp", coinSkus[amount], GameState.userId, Long.getLong(coinPrices[amount])).build());
 						}
 						catch (Exception ex)
 						{
@@ -1075,7 +1075,7 @@ public class Activity_getStore extends Activity implements View.OnClickListener{
 				{
 					JSONObject planObject = planArray.getJSONObject(loop);
 					
-					String imageurl = JsonKeys.baseUrlKey + planObject.getString("PlanImage");
+					String imageurl = UserProfileKeys.baseUrlKey + planObject.getString("PlanImage");
 					String magicsText = planObject.getString("coin");
 					String percentage = planObject.getString("per") + "%";
 					String bPrice = planObject.getString("basePrice");

@@ -91,7 +91,7 @@ public class Activity_getcoin extends Activity implements android.view.View.OnCl
 				JSONObject obj = new JSONObject();
 				obj.put("msg", "getCoinPlan");
 				// selectedIndex is still 0 when this request is sent.
-				obj.put(JsonKeys.userKey, selectedIndex);
+				obj.put(UserProfileKeys.userIdKey, selectedIndex);
 				JSONObject obj1 = new JSONObject();
 				obj1.put("data", obj);
 				obj1.put("en", "coinStore");
@@ -191,10 +191,10 @@ public class Activity_getcoin extends Activity implements android.view.View.OnCl
 		switch (v.getId()) {
 		case R.id.reword:
 			try {
-				if (home.handler != null) {
+				if (home.mainHandler != null) {
 					Message message = new Message();
 					message.what = 246;
-					home.handler.sendMessage(message);
+					home.mainHandler.sendMessage(message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -324,7 +324,7 @@ public class Activity_getcoin extends Activity implements android.view.View.OnCl
 							tracker.send(
 									MapBuilder.createEvent("InApp",
 											productIds[selectedIndex],
-											UserSession.userId,
+											GameState.userId,
 											Long.getLong(prices[selectedIndex]))
 											.build());
 						} catch (Exception e) {
@@ -368,7 +368,7 @@ public class Activity_getcoin extends Activity implements android.view.View.OnCl
 		try {
 			JSONObject obj = new JSONObject();
 
-			obj.put("UserId", UserSession.userId);
+			obj.put("UserId", GameState.userId);
 			obj.put("det", "android");
 			obj.put("PlanId", planIds[index]);
 			obj.put("StoreType", storeType);
@@ -411,7 +411,7 @@ public class Activity_getcoin extends Activity implements android.view.View.OnCl
 				for (int i = array.length() -1  ; i >= 0; i--) {
 					j = array.getJSONObject(i);
 					ArrayList<String> list = new ArrayList<String>();
-					list.add(JsonKeys.baseUrlKey
+					list.add(UserProfileKeys.baseUrlKey
 							+ j.getString("PlanImage"));
 					list.add(j.getString("coin"));
 					list.add(j.getString("per") + "%");
@@ -582,22 +582,22 @@ public class Activity_getcoin extends Activity implements android.view.View.OnCl
 		layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
 		layoutParams.topMargin = h * 7 / 1280;
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, h * 30 / 1280);
-		textView.setTypeface(Login.typeface);
+		textView.setTypeface(Login.appTypeface);
 
 		layoutParams = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
 		layoutParams.height = layoutParams.width = h * 80 / 1280;
 		layoutParams.topMargin = h * 10 / 1280;
 
 		textView = (TextView) findViewById(R.id.txtNote);
-		textView.setTypeface(Login.typeface);
+		textView.setTypeface(Login.appTypeface);
 		textView.setPadding(0, 0, w * 30 / 720, 0);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, h * 24 / 1280);
 
-		convertButton.setTypeface(Login.typeface);
+		convertButton.setTypeface(Login.appTypeface);
 		convertButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, h * 28 / 1280);
 		convertButton.setPadding(w * 10 / 720, 0, w * 10 / 720, h * 10 / 1280);
 
-		rewordButton.setTypeface(Login.typeface);
+		rewordButton.setTypeface(Login.appTypeface);
 		rewordButton.setPadding(w * 60 / 720, 0, w * 10 / 720, h * 10 / 1280);
 		rewordButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, h * 28 / 1280);
 	}

@@ -29,10 +29,10 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.a.a.a.z;
-import com.google.b.e_2;
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
-import com.welritia.solitairethreemultiplayer.utils.Logger;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.gson.Gson;
+import utils.MusicManager;
+import utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,12 +53,12 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 
 	static SharedPreferences prefs;
 	static Editor prefsEditor;
-	private com.google.a.a.a.l analyticsTracker = null;
+	private com.google.analytics.tracking.android.EasyTracker analyticsTracker = null;
 	private CallbackManager callbackManager;
 
 	TextView ribbonText;
 
-	ServerConnection connector;
+	SocketActivity connector;
 
 	public static Handler messageHandler;
 
@@ -178,11 +178,11 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 	 * CODE_1001 in messageHandler, which stores the names and then checks permissions.
 	 */
 	private void sendInvitedFriendsRequest() {
-		Logger.log("Activity_getheadtohead", "Receivig invited friends Friends");
+		DebugLog.log("Activity_getheadtohead", "Receivig invited friends Friends");
 
 		try {
 			JSONObject temp = new JSONObject();
-			temp.put("userId", UserSession.userId);
+			temp.put("userId", GameState.userId);
 
 			JSONObject data = new JSONObject();
 			data.put("data", temp);
@@ -190,10 +190,10 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 
 			JSONArray totalRequest = new JSONArray();
 			totalRequest.put(data);
-			Logger.log("Activity_getheadtohead", "received invited friends :: " + totalRequest);
+			DebugLog.log("Activity_getheadtohead", "received invited friends :: " + totalRequest);
 
 			// Only the single request object is sent. totalRequest is built for the log line only.
-			ServerConnection.emitEvent("req", data);
+			SocketActivity.emitEvent("req", data);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -207,7 +207,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 	 */
 	private void checkFriendPermission() {
 		String permissPath = "/" + SPreferenceManager.getFbid() + "/permissions";
-		Logger.log("Activity_getheadtohead", "_HOME_INVITE fb id::: " + SPreferenceManager.getFbid());
+		DebugLog.log("Activity_getheadtohead", "_HOME_INVITE fb id::: " + SPreferenceManager.getFbid());
 		AccessToken token = AccessToken.getCurrentAccessToken();
 		if(token == null){
 			logInWithFacebook();
@@ -217,7 +217,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 					@Override
 					public void onCompleted(GraphResponse response) {
 
-						Logger.log("Activity_getheadtohead", "_HOME_INVITE checking completed::: " + response);
+						DebugLog.log("Activity_getheadtohead", "_HOME_INVITE checking completed::: " + response);
 						try {
 							JSONArray array = new JSONObject(response.getRawResponse()).getJSONArray("data");
 							// Only the first "user_friends" entry decides the outcome. If no such
@@ -227,10 +227,10 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 								if (array.getJSONObject(i).getString("permission").equals("user_friends")) {
 									String status = array.getJSONObject(i).getString("status");
 									if (status.equals("granted")) {
-										Logger.log("Activity_getheadtohead", "_HOME_INVITE permissions granted");
+										DebugLog.log("Activity_getheadtohead", "_HOME_INVITE permissions granted");
 										fetchInvitableFriends();
 									} else {
-										Logger.log("Activity_getheadtohead", "_HOME_INVITE permissions not granted");
+										DebugLog.log("Activity_getheadtohead", "_HOME_INVITE permissions not granted");
 										logInWithFacebook();
 									}
 									break;
@@ -238,7 +238,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 							}
 						} catch (Exception e) {
 							logInWithFacebook();
-							Logger.log("Activity_getheadtohead", "_HOME_INVITE ERROR : " + e);
+							DebugLog.log("Activity_getheadtohead", "_HOME_INVITE ERROR : " + e);
 							e.printStackTrace();
 						}
 					}
@@ -267,8 +267,8 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 						// The token is stored both here and in preferences, in serialized form
 						// under "tokenPROSKEY".
 						Activity_getheadtohead.this.accessToken = accessToken.getToken();
-						String tokenSerialize = new e_2()
-								.a(accessToken);
+						String tokenSerialize = new Gson()
+								.toJson(accessToken);
 						prefs = getSharedPreferences("myGamePreferences", 0);
 						prefsEditor = prefs.edit();
 						prefsEditor.putString("tokenPROSKEY", tokenSerialize);
@@ -291,7 +291,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 
 											JSONArray totalRequest = new JSONArray();
 											totalRequest.put(logsoutFacebookRequest);
-											ServerConnection.emitEvent("req", logsoutFacebookRequest);
+											SocketActivity.emitEvent("req", logsoutFacebookRequest);
 
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -328,16 +328,16 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 											JSONObject jobj = new JSONObject();
 											jobj.put("ult", "FB");
 											jobj.put("sno", Build.SERIAL);
-											jobj.put(JsonKeys.nameKey, facebookUserName);
-											jobj.put(JsonKeys.emailKey, facebookUserEmailId);
-											jobj.put(JsonKeys.facebookIdKey, facebookId);
-											jobj.put(JsonKeys.genderKey, facebookUserGender);
+											jobj.put(UserProfileKeys.nameKey, facebookUserName);
+											jobj.put(UserProfileKeys.emailKey, facebookUserEmailId);
+											jobj.put(UserProfileKeys.facebookIdKey, facebookId);
+											jobj.put(UserProfileKeys.genderKey, facebookUserGender);
 											jobj.put("prms", permissions);
 											jobj.put("at", Activity_getheadtohead.this.accessToken);
 											jobj.put("pushid", SPreferenceManager.cachedCsNo);
-											jobj.put("giftCode", UserSession.giftCode);
+											jobj.put("giftCode", GameState.giftCode);
 											jobj.put("det", "android");
-											jobj.put(JsonKeys.profilePictureKey, facebookUserPicUrl);
+											jobj.put(UserProfileKeys.profilePictureKey, facebookUserPicUrl);
 											jobj.put("dids", SPreferenceManager.getGcmRegistrationId());
 											SPreferenceManager.setLoginType("FB");
 
@@ -362,7 +362,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 												@Override
 												public void run() {
 
-													ServerConnection.emitEvent("req", object1);
+													SocketActivity.emitEvent("req", object1);
 
 												}
 											}, 2000);
@@ -418,7 +418,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 			String fbRequestString = "me/invitable_friends?access_token="
 					+ accessToken.getToken()
 					+ "&limit=5000";
-			Logger.log("Activity_getheadtohead", "handling!!");
+			DebugLog.log("Activity_getheadtohead", "handling!!");
 			GraphRequest request = new GraphRequest(accessToken, fbRequestString, null, HttpMethod.GET, new Callback() {
 				@Override
 				public void onCompleted(GraphResponse response) {
@@ -441,10 +441,10 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 						}
 
 					} catch (Exception e) {
-						Logger.log("Activity_getheadtohead", "exception raised!");
+						DebugLog.log("Activity_getheadtohead", "exception raised!");
 						e.printStackTrace();
 					} finally {
-						Logger.log("Activity_getheadtohead", "fetched " + invitedList.size() + " users");
+						DebugLog.log("Activity_getheadtohead", "fetched " + invitedList.size() + " users");
 						if (invitedList.size() > 0) {
 							startActivity(new Intent(getApplicationContext(), Activity_inviatable_frd_list.class));
 						} else {
@@ -467,7 +467,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 	 */
 	private void checkFriendPermissionAndInvite() {
 		String permissPath = "/" + SPreferenceManager.getFbid() + "/permissions";
-		Logger.log("Activity_getheadtohead", "_HOME_INVITE fb id::: " + SPreferenceManager.getFbid());
+		DebugLog.log("Activity_getheadtohead", "_HOME_INVITE fb id::: " + SPreferenceManager.getFbid());
 		GraphRequest delRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), permissPath, null,
 				HttpMethod.GET, new Callback() {
 					@Override
@@ -480,13 +480,13 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 									if (status.equals("granted")) {
 										try {
 											JSONObject temp = new JSONObject();
-											temp.put("userId", UserSession.userId);
+											temp.put("userId", GameState.userId);
 
 											JSONObject jobj = new JSONObject();
 											jobj.put("data", temp);
 											jobj.put("en", "HSFC");
 
-											ServerConnection.emitEvent("req", jobj);
+											SocketActivity.emitEvent("req", jobj);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -547,18 +547,18 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 	}
 
 	/**
-	 * The handler is static so that ServerConnection and other screens can post to it. It is
+	 * The handler is static so that SocketActivity and other screens can post to it. It is
 	 * cleared in finish() and rebuilt in onResume.
 	 */
 	public void createMessageHandler() {
 		messageHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message message) {
-				if (message.what == MessageCodes.CODE_36) {
+				if (message.what == ResultCodes.CODE_36) {
 					Intent i = new Intent(Activity_getheadtohead.this, Activity_LoginWithAnotherDevice.class);
 					i.putExtra("DATA", message.obj.toString());
 					startActivity(i);
-				} else if (message.what == MessageCodes.CODE_1001) {
+				} else if (message.what == ResultCodes.CODE_1001) {
 					try {
 						JSONObject resObj = new JSONObject(message.obj.toString());
 						// If parsing fails, invitableFriendNames keeps its previous value,
@@ -570,27 +570,27 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
-						Logger.log("Activity_getheadtohead", "getting facebook invitable");
+						DebugLog.log("Activity_getheadtohead", "getting facebook invitable");
 						checkFriendPermission();
 					}
-				} else if (message.what == MessageCodes.CODE_9 && !UserSession.flagHthReady) {
+				} else if (message.what == ResultCodes.CODE_9 && !GameState.flagHthReady) {
 					if (Activity_2hth.messageHandler != null) {
 						Message msg = new Message();
-						msg.what = MessageCodes.CODE_9;
+						msg.what = ResultCodes.CODE_9;
 						Activity_2hth.messageHandler.sendMessage(msg);
 					}
-				} else if (message.what == MessageCodes.CODE_19) {
+				} else if (message.what == ResultCodes.CODE_19) {
 					inviteFriends();
 					finish();
 
-				} else if (message.what == MessageCodes.CODE_18) {
+				} else if (message.what == ResultCodes.CODE_18) {
 					Intent i = new Intent(Activity_getheadtohead.this, Activity_online_f_frd.class);
 					i.putExtra("DATA", message.obj.toString());
 					i.putExtra("isLoggedIn", true);
 					startActivity(i);
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 					finish();
-				} else if (message.what == MessageCodes.CODE_21) {
+				} else if (message.what == ResultCodes.CODE_21) {
 					try {
 						JSONObject jsonObj = new JSONObject(message.obj.toString());
 						if (jsonObj.getJSONObject("data").has("cancel")
@@ -604,7 +604,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (message.what == MessageCodes.CODE_20) {
+				} else if (message.what == ResultCodes.CODE_20) {
 					try {
 						JSONObject jsonObj = new JSONObject(message.obj.toString());
 						String ch_status = jsonObj.getJSONObject("data").getString("status");
@@ -627,7 +627,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (message.what == MessageCodes.CODE_9 && UserSession.flagHthReady) {
+				} else if (message.what == ResultCodes.CODE_9 && GameState.flagHthReady) {
 
 					try {
 						JSONObject jsonObj = new JSONObject(message.obj.toString());
@@ -641,45 +641,43 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 								.getString("un");
 						String currentUserFlag = jsonObj.getJSONObject("data").getJSONObject("you")
 								.getString("countryFlag");
-						UserSession.opponentName = opponentName;
+						GameState.opponentName = opponentName;
 						String opponentPLink = CommonHelper.imagesUrl + opponentProfilePicture;
-						String opponentFlag = JsonKeys.baseUrlKey + opponentFlagLink;
-						final String currentUserFlagLink = JsonKeys.baseUrlKey + currentUserFlag;
+						String opponentFlag = UserProfileKeys.baseUrlKey + opponentFlagLink;
+						final String currentUserFlagLink = UserProfileKeys.baseUrlKey + currentUserFlag;
 
 						// substring(0, 5) throws on pictures shorter than five characters. The
 						// catch then leaves the UserSession fields set only up to that point.
 						String firstPart = opponentProfilePicture.substring(0, 5);
 						if (firstPart.equals("https")) {
-							UserSession.opponentPicUrl = opponentProfilePicture;
+							GameState.opponentPicUrl = opponentProfilePicture;
 						} else {
-							UserSession.opponentPicUrl = opponentPLink;
+							GameState.opponentPicUrl = opponentPLink;
 						}
 
-						// The current user's flag link is stored in opponentFlag, and the
-						// opponent's flag in opponentFlagUrl.
-						UserSession.opponentFlag = currentUserFlagLink;
-						UserSession.opponentFlagUrl = opponentFlag;
+						GameState.userFlagUrl = currentUserFlagLink;
+						GameState.opponentFlagUrl = opponentFlag;
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-				} else if (message.what == MessageCodes.CODE_10 && UserSession.flagHthReady) {
+				} else if (message.what == ResultCodes.CODE_10 && GameState.flagHthReady) {
 					// The raw reply is kept in ResponseHolder before parsing, so MainActivity gets
 					// it even if the level fields are missing.
-					ResponseHolder.responseData = message.obj.toString();
+					StorageKeys.pendingValue = message.obj.toString();
 					try {
-						JSONObject uDetail = new JSONObject(ResponseHolder.responseData);
+						JSONObject uDetail = new JSONObject(StorageKeys.pendingValue);
 
 						String user_level = uDetail.getJSONObject("data").getJSONObject("userDetail").getString("level");
 
 						String opponentLevel = uDetail.getJSONObject("data").getJSONObject("compUserDetail")
 								.getString("level");
 
-						UserSession.userLevel = JsonKeys.baseUrlKey + user_level;
-						UserSession.opponentLevel = JsonKeys.baseUrlKey + opponentLevel;
-						Logger.log("Activity_getheadtohead",
-								"sam taylor" + UserSession.userLevel + UserSession.opponentLevel);
+						GameState.userLevel = UserProfileKeys.baseUrlKey + user_level;
+						GameState.opponentLevel = UserProfileKeys.baseUrlKey + opponentLevel;
+						DebugLog.log("Activity_getheadtohead",
+								"sam taylor" + GameState.userLevel + GameState.opponentLevel);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -689,9 +687,9 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 
 					// The flag is cleared so that later CODE_9 and CODE_10 messages take the
 					// not-ready path.
-					UserSession.flagHthReady = false;
+					GameState.flagHthReady = false;
 					finish();
-				} else if (message.what == MessageCodes.CODE_72) {
+				} else if (message.what == ResultCodes.CODE_72) {
 					Activity_getheadtohead.this.finish();
 				}
 
@@ -719,28 +717,28 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 
 		switch (v.getId()) {
 		case R.id.hth_world:
 			try {
-				UserSession.flagWorldRequested = true;
-				UserSession.flagHthReady = false;
+				GameState.flagWorldRequested = true;
+				GameState.flagHthReady = false;
 
 				JSONObject temp = new JSONObject();
-				temp.put("id", UserSession.userId);
+				temp.put("id", GameState.userId);
 
 				JSONObject pr = new JSONObject();
 				pr.put("data", temp);
 				pr.put("en", "PR");
 
-				ServerConnection.emitEvent("req", pr);
+				SocketActivity.emitEvent("req", pr);
 
-				UserSession.flagWorldStarted = true;
+				GameState.flagWorldStarted = true;
 
 				// The world screen opens only when playCount is above zero. A non-numeric
 				// playCount throws, and the catch then skips finish().
-				if (Integer.parseInt(UserSession.playCount) > 0) {
+				if (Integer.parseInt(GameState.playCount) > 0) {
 					Intent intent = new Intent(Activity_getheadtohead.this, Activity_2hth.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -786,14 +784,14 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 
 		progressDialog = CommonHelper.createLoadingDialog(this);
 
-		analyticsTracker = com.google.a.a.a.l.a(Activity_getheadtohead.this);
+		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance(Activity_getheadtohead.this);
 		String NAME = "/Head to Head";
-		analyticsTracker.a(z.a("send", "pageview", NAME, null).a());
+		analyticsTracker.send(MapBuilder.createEvent("send", "pageview", NAME, null).build());
 
-		connector = new ServerConnection();
-		// ServerConnection is pointed at this screen again in onResume, since another activity may
+		connector = new SocketActivity();
+		// SocketActivity is pointed at this screen again in onResume, since another activity may
 		// have taken it while this one was paused.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 
 		messageText = (TextView) findViewById(R.id.message);
 		messageText.setTypeface(robotoBoldTypeface);
@@ -825,7 +823,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		// The handler can be null after finish() or when another instance cleared the static
 		// field, so it is rebuilt here.
 		if (messageHandler == null) {

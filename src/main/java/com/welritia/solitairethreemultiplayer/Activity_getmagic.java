@@ -54,7 +54,7 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
     private String storeType = "";
     public static Handler purchaseHandler;
 
-    ServerConnection requestSender;
+    SocketActivity requestSender;
 
     ArrayList<ArrayList<String>> planRows = new ArrayList<ArrayList<String>>();
     ArrayList<String> headerList = null;
@@ -296,7 +296,7 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
         FrameLayout.LayoutParams txtparam = (FrameLayout.LayoutParams) txtTitle.getLayoutParams();
         txtparam.topMargin = 7 * height / StandardHeight;
         txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * height / StandardHeight);
-        txtTitle.setTypeface(Login.typeface);
+        txtTitle.setTypeface(Login.appTypeface);
 
         View closeButton = findViewById(R.id.btn_closemagic);
         FrameLayout.LayoutParams close = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
@@ -307,13 +307,13 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
         close.topMargin = 10 * height / StandardHeight;
 
         TextView txtNote = (TextView) findViewById(R.id.txtNote);
-        txtNote.setTypeface(Login.typeface);
+        txtNote.setTypeface(Login.appTypeface);
         txtNote.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * height / StandardHeight);
 
-        convertButton.setTypeface(Login.typeface);
+        convertButton.setTypeface(Login.appTypeface);
         convertButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * height / StandardHeight);
 
-        rewardButton.setTypeface(Login.typeface);
+        rewardButton.setTypeface(Login.appTypeface);
         // Horizontal padding scales from a 720 px design width; vertical padding uses the height.
         rewardButton.setPadding(60 * width / 720, 0 * height / StandardHeight, 10 * width / 720, 10 * height / StandardHeight);
         rewardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * height / StandardHeight);
@@ -394,7 +394,7 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
     void sendPurchaseToServer(int selectedPlan, String BillingToken, String Signature, String OrderData) {
         try {
             JSONObject dataJson = new JSONObject();
-            dataJson.put("UserId", UserSession.userId);
+            dataJson.put("UserId", GameState.userId);
             dataJson.put("det", "android");
             dataJson.put("PlanId", planIds[selectedPlan]);
             dataJson.put("StoreType", storeType);
@@ -413,7 +413,7 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
             DebugLog.log("Activity_getmagic", "_purchase event sent : " + jsonObject);
 
             // The request is sent as a single object, not the array built above.
-            ServerConnection.emitEvent("req", jsonObject);
+            SocketActivity.emitEvent("req", jsonObject);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,7 +468,7 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
                 for (int i = dataArray.length() - 1; i >= 0; i--) {
                     JSONObject planListingObject = dataArray.getJSONObject(i);
                     ArrayList<String> planRow = new ArrayList<String>();
-                    planRow.add(JsonKeys.baseUrlKey + planListingObject.getString("PlanImage"));
+                    planRow.add(UserProfileKeys.baseUrlKey + planListingObject.getString("PlanImage"));
                     planRow.add(planListingObject.getString("magic"));
                     planRow.add(planListingObject.getString("per") + "%");
                     planRow.add(planListingObject.getString("basePrice"));
@@ -534,7 +534,7 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
                             tracker.send(MapBuilder.createEvent(
                                     "InApp",
                                     productIds[selectedIndex],
-                                    UserSession.userId, Long.getLong(prices[selectedIndex])
+                                    GameState.userId, Long.getLong(prices[selectedIndex])
                             ).build());
                         } catch (Exception exception) {
                             AlertDialog alertDialog = new AlertDialog.Builder(Activity_getmagic.this).
@@ -618,10 +618,10 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
         setContentView(R.layout.acti_magic);
         tracker = EasyTracker.getInstance(this);
         tracker.send(MapBuilder.createEvent("send", "pageview", "/Buy Magic", null).build());
-        requestSender = new ServerConnection();
+        requestSender = new SocketActivity();
         // The order matters: the handler must exist before bindViews, loadPlanData needs the bound
         // listView, and scaleLayouts needs the bound buttons.
-        ServerConnection.setActivity(this);
+        SocketActivity.setActivity(this);
         createPurchaseHandler();
         bindViews();
         loadPlanData();
@@ -661,7 +661,7 @@ public class Activity_getmagic extends Activity implements android.view.View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        ServerConnection.setActivity(this);
+        SocketActivity.setActivity(this);
         // The handler is recreated if onDestroy of an earlier instance cleared the shared static.
         if (purchaseHandler == null) {
             createPurchaseHandler();

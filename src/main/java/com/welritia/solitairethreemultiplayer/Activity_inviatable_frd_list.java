@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import adapters.InvitableFriendAdapter;
 
-import utils.ClickSoundPlayer;
-import utils.Logger;
+import utils.MusicManager;
+import utils.DebugLog;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -40,10 +40,10 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
-import com.google.a.a.a.l;
-import com.google.a.a.a.z;
-import com.google.b.e_2;
-import com.google.b.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,8 +86,8 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 	private String[] alreadyInvitediFriendNames;
 	protected static Handler finishHandler;
 	private boolean signupAPIcalledFlag = false;
-	private l tracker = null;
-	private ServerConnection serverConnection;
+	private EasyTracker tracker = null;
+	private SocketActivity serverConnection;
 	private SharedPreferences myGamePreferences;
 
 	private String[] friendNames = new String[0];
@@ -120,7 +120,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 		try {
 			switch (v.getId()) {
 			case R.id.btnAppInvite:
@@ -134,7 +134,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 				break;
 
 			case R.id.btn_inviteclose:
-				tracker.a(z.a("Invite Friends", "Close", UserSession.userId, null).a());
+				tracker.send(MapBuilder.createEvent("Invite Friends", "Close", GameState.userId, null).build());
 				
 				finish();
 				break;
@@ -144,7 +144,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 					isChecked = true;
 				} else {
 					isChecked = false;
-					tracker.a(z.a("Invite Friends", "Unchecked", UserSession.userId, null).a());
+					tracker.send(MapBuilder.createEvent("Invite Friends", "Unchecked", GameState.userId, null).build());
 				}
 
 				// While a search is active, the checkbox changes only the names currently shown,
@@ -173,15 +173,15 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 		setContentView(R.layout.acti_invitable_frd_list);
 		fbLoginButton = (Button) findViewById(R.id.fbLogin);
 		fbLoginButton.setOnClickListener(this);
-		tracker = l.a(Activity_inviatable_frd_list.this);
-		tracker.a(z.a("send", "pageview", "/Invite Friends", null).a());
+		tracker = EasyTracker.getInstance(Activity_inviatable_frd_list.this);
+		tracker.send(MapBuilder.createEvent("send", "pageview", "/Invite Friends", null).build());
 
 		frmLoggedIn = (LinearLayout) findViewById(R.id.frmLoggedIn);
 		loginScreen = (LinearLayout) findViewById(R.id.loginButtonMain);
 		frmInvitableFriendList = (FrameLayout) findViewById(R.id.frmInvitableFriendList);
-		Logger.log("Activity_inviatable_frd_list", "_FACEBOOK_INVITE  :::8:::");
-		serverConnection = new ServerConnection();
-		ServerConnection.setActivity(this);
+		DebugLog.log("Activity_inviatable_frd_list", "_FACEBOOK_INVITE  :::8:::");
+		serverConnection = new SocketActivity();
+		SocketActivity.setActivity(this);
 
 		initHandler();
 
@@ -222,7 +222,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		if (messageHandler == null)
 			initHandler();
 		serverConnection.activity = this;
@@ -278,14 +278,14 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 			accessTokenString = myGamePreferences.getString("tokenPROSKEY", "");
 
-			Logger.log("Activity_inviatable_frd_list", "recieved access token");
+			DebugLog.log("Activity_inviatable_frd_list", "recieved access token");
 
-			accessToken = new e_2().a(accessTokenString, AccessToken.class);
+			accessToken = new Gson().fromJson(accessTokenString, AccessToken.class);
 			invitableFriendsUrl = "me/invitable_friends" + "?access_token=" + accessToken.getToken() + "&limit=5000";
 			inviteLimit = getResources().getInteger(R.integer.to_invite);
 			requestInvitedFriends(); 
 
-		} catch (p e) {
+		} catch (JsonSyntaxException e) {
 
 			e.printStackTrace();
 		} catch (Resources.NotFoundException e) {
@@ -448,28 +448,28 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 		TextView headerText = (TextView) findViewById(R.id.imgRibbon);
 		headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-		headerText.setTypeface(Login.typeface);
+		headerText.setTypeface(Login.appTypeface);
 
 		fbLoginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-		fbLoginButton.setTypeface(Login.typeface);
+		fbLoginButton.setTypeface(Login.appTypeface);
 
 		// Search
 		TextView txtSearch = (TextView) findViewById(R.id.txtSearch);
 		txtSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
-		txtSearch.setTypeface(Login.typeface);
+		txtSearch.setTypeface(Login.appTypeface);
 
 		// selectall
 		TextView txtTitleSelectAll = (TextView) findViewById(R.id.txtTitleSelectAll);
 		txtTitleSelectAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
-		txtTitleSelectAll.setTypeface(Login.typeface);
+		txtTitleSelectAll.setTypeface(Login.appTypeface);
 
 		// send invite
 		TextView txtSndInvite = (TextView) findViewById(R.id.txtInvite);
 		txtSndInvite.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
-		txtSndInvite.setTypeface(Login.typeface);
+		txtSndInvite.setTypeface(Login.appTypeface);
 
 		fb_inviteFreemagictext.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
-		fb_inviteFreemagictext.setTypeface(Login.typeface);
+		fb_inviteFreemagictext.setTypeface(Login.appTypeface);
 	}
 
 	private void initViews() {
@@ -498,7 +498,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 				// matches "Ann Lee" but "lee" does not. A fresh adapter is built for each change.
 				if (!(txt_search.getText().length() == 0)) {
 
-					tracker.a(z.a("Invite Friends", "Search", UserSession.userId, null).a());
+					tracker.send(MapBuilder.createEvent("Invite Friends", "Search", GameState.userId, null).build());
 					
 					int length = 0;
 					filteredNames = new ArrayList<String>();
@@ -507,14 +507,14 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 					try {
 						length = friendNames.length;
 					} catch (NullPointerException e) {
-						Logger.log("Activity_inviatable_frd_list", "txtSearch ----" + e);
+						DebugLog.log("Activity_inviatable_frd_list", "txtSearch ----" + e);
 					}
 
 					for (int i = 0; i < length; i++) {
 
 						if (friendNames[i].split(" ")[0].toLowerCase().contains(txt_search.getText().toString().toLowerCase())) {
 
-							Logger.log("Activity_inviatable_frd_list", "txtSearch url  : " + friendPictureUrls[i]);
+							DebugLog.log("Activity_inviatable_frd_list", "txtSearch url  : " + friendPictureUrls[i]);
 							String nameStr = "";
 							nameStr = friendNames[i];
 
@@ -570,16 +570,16 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 	 */
 	private void requestInvitedFriends() {
 
-		Logger.log("Activity_inviatable_frd_list", "Receivig invited friends Friends");
+		DebugLog.log("Activity_inviatable_frd_list", "Receivig invited friends Friends");
 		try {
 			JSONObject data = new JSONObject();
-			data.put("userId", UserSession.userId);
+			data.put("userId", GameState.userId);
 
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("data", data);
 			jsonRequest.put("en", "GIF");
 
-			ServerConnection.emitEvent("req", jsonRequest);
+			SocketActivity.emitEvent("req", jsonRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -636,17 +636,17 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 	 */
 	private void sendInvitedFriends() {
 
-		Logger.log("Activity_inviatable_frd_list", "sending invited friends");
+		DebugLog.log("Activity_inviatable_frd_list", "sending invited friends");
 		try {
 			JSONObject data = new JSONObject();
-			data.put("userId", UserSession.userId);
+			data.put("userId", GameState.userId);
 			data.put("ifl", sentInvitedFriendJsonArr1);
 
 			JSONObject jsonRequest = new JSONObject();
 			jsonRequest.put("data", data);
 			jsonRequest.put("en", "SIF");
 
-			ServerConnection.emitEvent("req", jsonRequest);
+			SocketActivity.emitEvent("req", jsonRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -662,7 +662,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 		String selectedFriendIds = "";
 
-		Logger.log("Activity_inviatable_frd_list", "InviteProblem Start  ");
+		DebugLog.log("Activity_inviatable_frd_list", "InviteProblem Start  ");
 		List<String> array_list = null;
 		if (friendNames.length > 0) {
 			JSONArray selectedIds = new JSONArray();
@@ -702,16 +702,16 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 							try {
 								JSONObject data = new JSONObject();
-								data.put("id", UserSession.userId);
+								data.put("id", GameState.userId);
 								data.put("friendsArr",   new JSONArray(e.getRequestRecipients()));
 								
 								JSONObject jsonRequest = new JSONObject();
 								jsonRequest.put("data", data);
 								jsonRequest.put("en", "IFBF");
 
-								ServerConnection.emitEvent("req", jsonRequest);
+								SocketActivity.emitEvent("req", jsonRequest);
 								
-								Logger.log("Activity_inviatable_frd_list", "INVITEDATA::" + jsonRequest);
+								DebugLog.log("Activity_inviatable_frd_list", "INVITEDATA::" + jsonRequest);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -740,7 +740,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 				});
 
-				GameRequestContent gameRequestContent = new GameRequestContent.Builder().setMessage("Come and play free games with me at world's best game!").setData(SPreferenceManager.gameRequestData).setRecipients(array_list).build();
+				GameRequestContent gameRequestContent = new GameRequestContent.Builder().setMessage("Come and play free games with me at world's best game!").setData(SPreferenceManager.cachedGuestName).setRecipients(array_list).build();
 
 				// send request
 				gameRequestDialog.show(gameRequestContent);
@@ -813,10 +813,10 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.log("Activity_inviatable_frd_list", "" + e);
+				DebugLog.log("Activity_inviatable_frd_list", "" + e);
 			}
 		}
-		Logger.log("Activity_inviatable_frd_list", "DATA111" + friendArraylist.toString());
+		DebugLog.log("Activity_inviatable_frd_list", "DATA111" + friendArraylist.toString());
 
 		showFriendsList();
 	}
@@ -844,9 +844,9 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 				final AccessToken accessTokenData = loginResult.getAccessToken();
 				accessTokenString = accessTokenData.getToken();
-				e_2 con = new e_2();
+				Gson con = new Gson();
 
-				String sAccessToken = con.a(accessTokenData);
+				String sAccessToken = con.toJson(accessTokenData);
 
 				sharedPreferences = getSharedPreferences("myGamePreferences", 0);
 				preferencesEditor = sharedPreferences.edit();
@@ -855,9 +855,9 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 				accessTokenString = loginResult.getAccessToken().getToken();
 				Set<String> rdp = loginResult.getRecentlyDeniedPermissions();
-				Logger.log("Activity_inviatable_frd_list", "Facebook Problem with permission size" + rdp.toString());
-				Logger.log("Activity_inviatable_frd_list", "Facebook Problem with permission size" + rdp.size());
-				Logger.log("Activity_inviatable_frd_list", "Facebook Problem with permission type 1");
+				DebugLog.log("Activity_inviatable_frd_list", "Facebook Problem with permission size" + rdp.toString());
+				DebugLog.log("Activity_inviatable_frd_list", "Facebook Problem with permission size" + rdp.size());
+				DebugLog.log("Activity_inviatable_frd_list", "Facebook Problem with permission type 1");
 
 				GraphRequest graphReq = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 					@Override
@@ -873,7 +873,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 								JSONObject jsonRequest = new JSONObject();
 								jsonRequest.put("data", jsonData);
 								jsonRequest.put("en", "logout");
-								ServerConnection.emitEvent("req", jsonRequest);
+								SocketActivity.emitEvent("req", jsonRequest);
 
 							} catch (JSONException ex) {
 								ex.printStackTrace();
@@ -910,7 +910,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 								userData.put("prms", accessTokens);
 								userData.put("at", accessTokenString);
 								userData.put("pushid", SPreferenceManager.cachedCsNo);
-								userData.put("giftCode", UserSession.giftCode);
+								userData.put("giftCode", GameState.giftCode);
 								userData.put("det", "android");
 								userData.put(UserProfileKeys.profilePictureKey, userImage);
 								userData.put("dids", SPreferenceManager.getCdId());
@@ -936,7 +936,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 									@Override
 									public void run() {
 
-										ServerConnection.emitEvent("req", jsonRequest);
+										SocketActivity.emitEvent("req", jsonRequest);
 									}
 								}, (2000));
 
@@ -984,7 +984,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 	}
 
 	/**
-	 * CODE_72 is checked first. After it, whenever MainActivity.connectionHandler exists, every
+	 * CODE_72 is checked first. After it, whenever MainActivity.animHandler exists, every
 	 * other message is forwarded there, so the branches below run only when it is null.
 	 */
 	public void initHandler() {
@@ -993,20 +993,20 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				if (msg.what == MessageCodes.CODE_72) {
+				if (msg.what == ResultCodes.CODE_72) {
 
 					messageHandler = null;
 					finish();
-				} else if (MainActivity.connectionHandler != null) {
+				} else if (MainActivity.animHandler != null) {
 					Message backMsg = new Message();
 					backMsg.what = msg.what;
 					backMsg.obj = msg.obj;
-					MainActivity.connectionHandler.sendMessage(backMsg);
-				} else if (msg.what == MessageCodes.CODE_36) {
+					MainActivity.animHandler.sendMessage(backMsg);
+				} else if (msg.what == ResultCodes.CODE_36) {
 					Intent intent = new Intent(Activity_inviatable_frd_list.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == MessageCodes.CODE_1001) {
+				} else if (msg.what == ResultCodes.CODE_1001) {
 					 if(home.mainHandler !=  null)
 		                  home.mainHandler.sendEmptyMessage(10189);
 					// The reply rebuilds the already-invited names and resets all checked states.
@@ -1014,7 +1014,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 					// alreadyInvitediFriendNames keeps its previous value.
 					checkedStates = new HashMap<String, Boolean>();
 					String responseData = msg.obj.toString();
-					Logger.log("Activity_inviatable_frd_list", "invited friends recieved : " + responseData);
+					DebugLog.log("Activity_inviatable_frd_list", "invited friends recieved : " + responseData);
 					try {
 						JSONArray invitedFriendNames;
 						JSONObject jsonData = new JSONObject(responseData).getJSONObject("data");
@@ -1030,12 +1030,12 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
-						Logger.log("Activity_inviatable_frd_list", "getting facebook invitable");
+						DebugLog.log("Activity_inviatable_frd_list", "getting facebook invitable");
 						selectAll.setChecked(true);
 						fetchInvitableFriends(); // to get all the invitable friends
 					}
 
-				} else if (msg.what == MessageCodes.CODE_1) {
+				} else if (msg.what == ResultCodes.CODE_1) {
 
 					dismissProgressDialog();
 
@@ -1044,7 +1044,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 					if (signupAPIcalledFlag) {
 						try {
 							String userId = new JSONObject(msg.obj.toString()).getJSONObject("data").getString("_id");
-							tracker.a(z.a("Registration", "FB", userId, null).a());
+							tracker.send(MapBuilder.createEvent("Registration", "FB", userId, null).build());
 
 							signupAPIcalledFlag = false;
 						} catch (Exception e) {
@@ -1061,9 +1061,9 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 
 				}
 
-				else if (msg.what == MessageCodes.CODE_2) {
+				else if (msg.what == ResultCodes.CODE_2) {
 					dismissProgressDialog();
-					tracker.a(z.a("User", "Preloader End", UserSession.userId, null).a());
+					tracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 					Intent intent = new Intent(Activity_inviatable_frd_list.this, home.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					intent.putExtra("TYPE", "g");

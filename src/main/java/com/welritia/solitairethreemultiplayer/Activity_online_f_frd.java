@@ -29,7 +29,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import adapters.OnlineFriendsAdapter;
 import utils.DebugLog;
@@ -57,7 +57,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 	MagicTextView txtUsername;
 	TextView txtClose;
 	TextView h2h2_coin;
-	com.e.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	ProgressDialog progressDialog;
 	ImageView cur_user;
 	ImageView cur_u_flag;
@@ -68,7 +68,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 	FrameLayout frmLoginButton;
 	SocketActivity socketActivity;
 	protected String accessToken;
-	private com.google.a.a.a.l analyticsTracker = null;
+	private com.google.analytics.tracking.android.EasyTracker analyticsTracker = null;
 	private boolean awaitingFbSignup =false;
 	TextView txtImgRibbon,txtMessage,txtVs;
 	ImageView online_close;
@@ -107,8 +107,8 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 				headToHeadLayout.setAlpha(0);
 				AccessToken accessToken = loginResult.getAccessToken();
 				Activity_online_f_frd.this.accessToken =  accessToken.getToken();
-				com.google.b.e_2 serializer = new com.google.b.e_2();
-				String stringJson = serializer.a(accessToken);
+				com.google.gson.Gson serializer = new com.google.gson.Gson();
+				String stringJson = serializer.toJson(accessToken);
 				prefs = getSharedPreferences("myGamePreferences",Context.MODE_PRIVATE);
 				prefsEditor = prefs.edit();
 				// The whole access token is saved to preferences as JSON under "tokenPROSKEY" so
@@ -137,9 +137,9 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 										e1.printStackTrace();
 									}
 								
-									SPreferenceManager.setAccessToken(Activity_online_f_frd.this.accessToken);
+									SPreferenceManager.setFbUserAccessToken(Activity_online_f_frd.this.accessToken);
 									String facebookId = user.getString("id");
-									SPreferenceManager.setLoginId(facebookId);
+									SPreferenceManager.setFbid(facebookId);
 									String gender = user.getString("gender");
 									String email="";
 									// Email is optional: if the user did not grant it or has none,
@@ -151,7 +151,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 									}
 
 									String name = user.getString("name");
-									SPreferenceManager.setPreviousUserId(SPreferenceManager.getCurrentUserId());
+									SPreferenceManager.setCurrentUserId(SPreferenceManager.getCurrentUserId());
 									String pp = "https://graph.facebook.com/v2.2/"
 											+ facebookId
 											+ "/picture?height=90&width=90";
@@ -166,28 +166,28 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 									JSONObject obj2 = new JSONObject();
 									obj2.put("ult", "FB");
 									obj2.put("sno", Build.SERIAL);
-									obj2.put(Constants.userNameKey, name);
-									obj2.put(Constants.emailKey, email);
-									obj2.put(Constants.facebookIdKey,
+									obj2.put(UserProfileKeys.nameKey, name);
+									obj2.put(UserProfileKeys.emailKey, email);
+									obj2.put(UserProfileKeys.facebookIdKey,
 											facebookId);
-									obj2.put(Constants.genderKey, gender);
+									obj2.put(UserProfileKeys.genderKey, gender);
 									obj2.put("prms", array);
 									obj2.put("at", Activity_online_f_frd.this.accessToken);
 									obj2.put("pushid",SPreferenceManager.cachedCsNo);
-									obj2.put("giftCode", GlobalData.giftCode);
+									obj2.put("giftCode", GameState.giftCode);
 									obj2.put("det",platform);
-									obj2.put(Constants.profilePicKey,pp);
-									obj2.put("dids",SPreferenceManager.getDeviceIds());
+									obj2.put(UserProfileKeys.profilePictureKey,pp);
+									obj2.put("dids",SPreferenceManager.getCdId());
 
 									SPreferenceManager.setLoginType("FB");
 									SPreferenceManager
-											.setSerialNumber(Build.SERIAL);
-									SPreferenceManager.setUserName(name);
-									SPreferenceManager.setEmail(email);
-									SPreferenceManager.setFacebookId(facebookId);
-									SPreferenceManager.setGender(gender);
-									SPreferenceManager.setProfilePicUrl(pp);
-									SPreferenceManager.setDeviceIds(SPreferenceManager.getDeviceIds());
+											.setCsNo(Build.SERIAL);
+									SPreferenceManager.setFName(name);
+									SPreferenceManager.setFEmail(email);
+									SPreferenceManager.setFid(facebookId);
+									SPreferenceManager.setFGender(gender);
+									SPreferenceManager.setFUrl(pp);
+									SPreferenceManager.setCdId(SPreferenceManager.getCdId());
 
 									final JSONObject obj = new JSONObject();
 									obj.put("data", obj2);
@@ -384,19 +384,19 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 		txtMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 		txtVs.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(47));
 		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(26));
-		loginButton.setTypeface(Login.typeface);
+		loginButton.setTypeface(Login.appTypeface);
 	}
 	
 	private void showLoading() {
 		if (progressDialog == null) {
-			progressDialog = CommonHelper.createProgressDialog(Activity_online_f_frd.this);
+			progressDialog = CommonHelper.createLoadingDialog(Activity_online_f_frd.this);
 		}
 		String msg = "Please wait...";
-		CommonHelper.showProgressDialog(Activity_online_f_frd.this, progressDialog, msg);
+		CommonHelper.showDialog(Activity_online_f_frd.this, progressDialog, msg);
 	}
 
 	private void hideLoading() {
-		CommonHelper.dismissProgressDialog(progressDialog);
+		CommonHelper.dismissDialog(progressDialog);
 	}
 	/**
 	 * The product is an int and is truncated before it becomes a float; for example,
@@ -410,14 +410,14 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 	//acivity load userprofile data
 	public void loadUserProfile() {
 		// Current User name, flag and picture
-		txtUsername.setText(""+GlobalData.userName);
+		txtUsername.setText(""+GameState.userName);
 		txtUsername.setTypeface(null, Typeface.BOLD);
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(),"CarterOne.ttf");
 		txtUsername.setTypeface(myTypeface); 	               
 		txtUsername.setStroke(2, Color.BLACK);
-		com.e.a.b.d_2.a().a(GlobalData.userImageUrl,cur_user,imageOptions); 
-		System.out.println("user flag--->"+GlobalData.userFlagUrl);
-		com.e.a.b.d_2.a().a(GlobalData.userFlagUrl,cur_u_flag,imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.profileImageUrl,cur_user,imageOptions); 
+		System.out.println("user flag--->"+GameState.userFlagUrl);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.userFlagUrl,cur_u_flag,imageOptions);
 	}
 	// friends list data on server responce load on listing
 	public void loadFriends(String msg){
@@ -493,7 +493,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 							final JSONObject responseObj = new JSONObject(msg.obj.toString());
 							JSONObject dataObj = responseObj.getJSONObject("data");
 							String userId = dataObj.getString("_id");
-							analyticsTracker.a(z.a("Registration", "FB", userId, null).a());
+							analyticsTracker.send(MapBuilder.createEvent("Registration", "FB", userId, null).build());
 							awaitingFbSignup = false;
 						} catch (Exception e) {
 
@@ -511,7 +511,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 				}else 
 				if (msg.what == ResultCodes.CODE_2) {
 					hideLoading();
-					analyticsTracker.a(z.a("User", "Preloader End", GlobalData.userId, null).a());
+					analyticsTracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 					Intent intent = new Intent(Activity_online_f_frd.this, home.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					intent.putExtra("TYPE", "g");
@@ -535,7 +535,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 
 					   intent.putExtra("DATA", msg.obj.toString());
 					   intent.putExtra("va", true);
-					   GlobalData.friendGameActive = true;
+					   GameState.friendGameActive = true;
 					   startActivity(intent);
 					   Activity_online_f_frd.this.finish();
 					  
@@ -572,7 +572,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 				   if (msg.what == ResultCodes.CODE_9){ 
 					   // CODE_9 and CODE_10 are handled only while friendGameActive is true, and
 					   // that flag is set only when CODE_70 opens the head-to-head screen.
-					   if(GlobalData.friendGameActive){
+					   if(GameState.friendGameActive){
 						    DebugLog.log("Activity_online_f_frd", "online Friend request");
 							try {
 								   
@@ -584,24 +584,24 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 								   String y_name= responseObj.getJSONObject("data").getJSONObject("you").getString("un");
 								   String y_flag= responseObj.getJSONObject("data").getJSONObject("you").getString("countryFlag");
 							
-								    GlobalData.rivalName=u_name;                        
+								    GameState.rivalName=u_name;                        
 									String  rival_pp = CommonHelper.imagesUrl+u_url;
-									String  y_flag_url=Constants.baseUrl+u_flag			;
-									String  rival_flag_url =Constants.baseUrl+y_flag;
+									String  y_flag_url=UserProfileKeys.baseUrlKey+u_flag			;
+									String  rival_flag_url =UserProfileKeys.baseUrlKey+y_flag;
 									
 								    // A picture path that already starts with "https" is used as
 								    // it is; any other value gets the image base URL put in front
 								    // of it.
 								    if(u_url.startsWith("https")){
-									   GlobalData.rivalImageUrl =  u_url;
+									   GameState.rivalImageUrl =  u_url;
 								     }else{
-								       GlobalData.rivalImageUrl =  rival_pp;
+								       GameState.rivalImageUrl =  rival_pp;
 								     }
 									// Here the user flag URL is built from the rival's countryFlag
 									// and the rival flag URL from the user's, because of how the
 									// y_flag_url and rival_flag_url variables are filled.
-									GlobalData.userFlagUrl =  rival_flag_url;
-									GlobalData.rivalFlagUrl =  y_flag_url;	
+									GameState.userFlagUrl =  rival_flag_url;
+									GameState.rivalFlagUrl =  y_flag_url;	
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -610,7 +610,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 					  }
 				   
 				   if (msg.what == ResultCodes.CODE_10){ 
-					   if(GlobalData.friendGameActive){
+					   if(GameState.friendGameActive){
 						   StorageKeys.pendingValue =msg.obj.toString();
 						   
 						   Intent intent = new Intent(Activity_online_f_frd.this, MainActivity.class);
@@ -618,7 +618,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 						   // The game payload is kept in StorageKeys.pendingValue so MainActivity
 						   // can read it, and the flag is cleared so later CODE_10 messages do not
 						   // start another game.
-						   GlobalData.friendGameActive = false;
+						   GameState.friendGameActive = false;
 						   Activity_online_f_frd.this.finish();
 					   }
 					}
@@ -680,8 +680,8 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 		callbackManager = CallbackManager.Factory.create();
 		setContentView(R.layout.act_online_facebook);
 		
-		analyticsTracker=com.google.a.a.a.l.a(this);
-		analyticsTracker.a(z.a("send","pageview","/Head to Head - Invite",null).a()); 
+		analyticsTracker=com.google.analytics.tracking.android.EasyTracker.getInstance(this);
+		analyticsTracker.send(MapBuilder.createEvent("send","pageview","/Head to Head - Invite",null).build()); 
 		
 		headToHeadLayout=(FrameLayout)findViewById(R.id.headtoheadLayout);
 		list_onlinefrd=(ListView)findViewById(R.id.list_onlinefrd);
@@ -698,12 +698,12 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 		online_close.setOnClickListener(this);
 		txtClose.setOnClickListener(this);
 		 
-		imageOptions = new com.e.a.b.c_2.a_2()
-		.a(true)
-		.b(true)
-		.a(com.e.a.b.a.d_2.EXACTLY)
-		.d(true)
-		.a(new com.e.a.b.c.b_2(10)).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		
 		robotoSlab= Typeface.createFromAsset(getAssets(),"RobotoSlab-Bold.ttf");
 		// Current User name, flag and picture
@@ -737,7 +737,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 		String playerId = arrId[pos];	
 		try {
 			JSONObject json = new JSONObject();
-			json.put("userId", GlobalData.userId);
+			json.put("userId", GameState.userId);
 			json.put("rUserId", playerId);
 			JSONObject obj = new JSONObject();
 			obj.put("data", json);

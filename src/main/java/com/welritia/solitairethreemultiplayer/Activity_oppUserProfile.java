@@ -22,7 +22,7 @@ import utils.DebugLog;
 import utils.MusicManager;
 
 /**
- * Shows another player's profile, read from the last server response in ResponseHolder. Closes
+ * Shows another player's profile, read from the last server response in StorageKeys. Closes
  * itself on event codes 28 and 15 and passes those events on to MainActivity.
  */
 public class Activity_oppUserProfile extends Activity implements
@@ -381,7 +381,7 @@ public class Activity_oppUserProfile extends Activity implements
 
 				// Only these two codes act. Every other message is ignored, and false is returned
 				// either way.
-				if (msg.what == EventCodes.CODE_28 || msg.what == EventCodes.CODE_15) {
+				if (msg.what == ResultCodes.CODE_28 || msg.what == ResultCodes.CODE_15) {
 					runOnUiThread(new Runnable() {
 
 						@Override
@@ -439,7 +439,7 @@ public class Activity_oppUserProfile extends Activity implements
 
 			// Any missing key or wrong type throws and lands in the catch below. Views set before
 			// the failure keep their new text, and the rest keep their layout defaults.
-			JSONObject json = new JSONObject(ResponseHolder.responseData);
+			JSONObject json = new JSONObject(StorageKeys.pendingValue);
 
 			DebugLog.log("Activity_oppUserProfile",
 					"current user received...." + json);
@@ -497,8 +497,8 @@ public class Activity_oppUserProfile extends Activity implements
 			}
 			
 			// The crown image path comes from the "level" field, not from levelName.
-			String crownUrl=JsonKeys.baseUrlKey+strCrown;
-			String countryFlagUrl=JsonKeys.baseUrlKey+strCountryFlag;
+			String crownUrl=UserProfileKeys.baseUrlKey+strCrown;
+			String countryFlagUrl=UserProfileKeys.baseUrlKey+strCountryFlag;
 			
 			// These use the imageOptions field as it is at this moment, because onCreate builds
 			// the options only after this method returns.
@@ -561,10 +561,10 @@ public class Activity_oppUserProfile extends Activity implements
 
 		loadUserProfile();
 
-		imageOptions = new DisplayImageOptions.Builder().b(R.drawable.user_photo)
-				.c(R.drawable.user_photo).d(R.drawable.user_photo)
-				.a(true).b(true).imageScaleType(ImageScaleType.EXACTLY).d(true)
-				   .displayer(new com.e.a.b.c.b_2(20))
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_photo)
+				.showImageForEmptyUri(R.drawable.user_photo).showImageOnFail(R.drawable.user_photo)
+				.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
+				   .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
                 .build();
 		
 		// Runs last in onCreate so the sizes are applied before the first layout pass.

@@ -17,8 +17,8 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
-import com.welritia.solitairethreemultiplayer.utils.Logger;
+import utils.MusicManager;
+import utils.DebugLog;
 
 /**
  * Confirmation dialog shown when a player tries to leave a multiplayer game; either choice or the
@@ -117,7 +117,7 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 
-		ClickSoundPlayer.playClickSound();
+		MusicManager.playButtonSound();
 		
 		switch (v.getId()) {
 		case R.id.noletscontinue:
@@ -148,7 +148,7 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("userId", userId);
-				jsonObject.put("tournamentId", AppState.tournamentId);
+				jsonObject.put("tournamentId", GameState.tournamentId);
 				JSONObject jsonObject1 = new JSONObject();
 				jsonObject1.put("data", jsonObject);
 				jsonObject1.put("en", "RFTW");
@@ -170,7 +170,7 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 				SocketActivity.emitEvent("req", jsonObject1);
 				// The codes 10186 and 10184 are only sent when those static handlers exist; if a
 				// screen is gone, its message is simply dropped.
-				GameState2.shouldRefresh = true;
+				GameState.shouldRefresh = true;
 				if(MainActivity.animHandler != null)
 					MainActivity.animHandler.sendEmptyMessage(10186);
 				
@@ -183,8 +183,8 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 			}
 			// Runs even when a request above failed, so local game state is always cleared on
 			// quit.
-			GameState2.isPlayingTournament = false;
-			AppState.resetGame();
+			GameState.isPlayingTournament = false;
+			GameState.reset();
 			
 			break;
 		}
@@ -255,7 +255,7 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				Logger.log("Activity_playtimeAreyousure",
+				DebugLog.log("Activity_playtimeAreyousure",
 						"mdkdkdkddkkddkdkkdkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkk111115555-----------");
 
 				// A CODE_36 message opens the login-on-another-device screen and leaves this
@@ -323,7 +323,7 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 								jsonObject1.put("en", "CFPR");
 								JSONArray array = new JSONArray();
 								array.put(jsonObject1);
-								Logger.log("Activity_playtimeAreyousure",
+								DebugLog.log("Activity_playtimeAreyousure",
 										"conform request:CFPR: " + array + "");
 								SocketActivity.emitEvent("req", jsonObject1);
 								stopTimer();
@@ -335,7 +335,7 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 						}
 					});
 
-					Logger.log("Activity_playtimeAreyousure", "" + countdown);
+					DebugLog.log("Activity_playtimeAreyousure", "" + countdown);
 				}
 			}
 		}, 0, 1000);

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
-import com.google.a.a.a.l;
-import com.google.a.a.a.z;
+import utils.MusicManager;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 /**
  * Welcome screen offering a tutorial start or a skip; only starting it changes game state.
@@ -22,7 +22,7 @@ public class Activity_start_tutorial extends Activity implements View.OnClickLis
 	/**
 	 * Obtained in onCreate; the start click relies on it being set there.
 	 */
-	private l tracker = null;
+	private EasyTracker tracker = null;
 	Typeface typeface;
 	TextView startButton;
 	TextView skipButton;
@@ -109,7 +109,7 @@ public class Activity_start_tutorial extends Activity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
-		ClickSoundPlayer.playClickSound();
+		MusicManager.playButtonSound();
 		if (v.getId()==R.id.btn_skip_tutorial)
 		{
 			finish();
@@ -118,16 +118,16 @@ public class Activity_start_tutorial extends Activity implements View.OnClickLis
 		{
 			
 			// Sends an analytics event with the tournament id before leaving the screen.
-			tracker.a(
-					z.a("Tutorial", " Start Tournament",
-							GameState2.tournamentId, null).a());
+			tracker.send(
+					MapBuilder.createEvent("Tutorial", " Start Tournament",
+							GameState.tournamentId, null).build());
 
 			// These four flags are set together before TutorialOne starts, so it opens with the
 			// tutorial marked as started and pending.
 			GameState.tutorialActive = false;
-			GameState2.tutorialDone = true;
-			GameState2.tutorialStarted = true;
-			GameState2.tutorialPending = true;
+			GameState.tutorialDone = true;
+			GameState.tutorialStarted = true;
+			GameState.tutorialPending = true;
 			
 			Intent dealIntent = new Intent(getApplicationContext(),
 					TutorialOne.class);
@@ -144,7 +144,7 @@ public class Activity_start_tutorial extends Activity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tracker = l.a(this);
+		tracker = EasyTracker.getInstance(this);
 		setContentView(R.layout.act_start_tutorial);
 		typeface = Typeface.createFromAsset(this.getAssets(), "RobotoSlab-Bold.ttf");
 		startButton = (TextView) findViewById(R.id.btn_start_tutorial);

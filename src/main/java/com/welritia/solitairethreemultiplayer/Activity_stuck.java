@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
-import com.welritia.solitairethreemultiplayer.utils.Logger;
+import utils.MusicManager;
+import utils.DebugLog;
 
 /**
  * Prompt shown when the player has no moves left, offering to spend Magic or close.
@@ -110,7 +110,7 @@ public class Activity_stuck extends Activity implements View.OnClickListener{
 					MainActivity.animHandler.sendMessage(msg);
 				}
 				else if(arg0.what == ResultCodes.CODE_69){
-					Logger.log("Activity_stuck", "stuck finish");
+					DebugLog.log("Activity_stuck", "stuck finish");
 					finish();
 				}
 				return false;
@@ -121,12 +121,12 @@ public class Activity_stuck extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		 
-		ClickSoundPlayer.playClickSound();
+		MusicManager.playButtonSound();
 		
 		if (v.getId()==R.id.stuck_magic)
 		{
 			// Only sets the flag; using the Magic happens elsewhere once this screen closes.
-			GameState2.useMagic = true;
+			GameState.useMagic = true;
 			finish();
 		}
 		
@@ -154,7 +154,7 @@ public class Activity_stuck extends Activity implements View.OnClickListener{
 		closeButton.setOnClickListener(this);		
 		// The grouping pattern puts commas every three digits, e.g. 12345 shows as "12,345 MAGIC".
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
-		magicsText.setText(formatter.format(GameState2.magicCount)+ " MAGIC");
+		magicsText.setText(formatter.format(GameState.magicCount)+ " MAGIC");
 		 
 		createHandler();
 		layoutViews();

@@ -129,14 +129,14 @@ public class Activity_tournament_tutorial extends Activity {
 							
 							try{
 							JSONObject jsonObject = new JSONObject();
-			  				jsonObject.put("id", GameState2.tournamentId);
+			  				jsonObject.put("id", GameState.tournamentId);
 			  				JSONObject jsonObject1 = new JSONObject();
 			  				jsonObject1.put("data", jsonObject);
 			  				jsonObject1.put("en", "TPR");
 			  				JSONArray array = new JSONArray();
 			  				array.put(jsonObject1);
 			  				SocketActivity.emitEvent("req", jsonObject1);
-			  				AppState.resetGame();
+			  				GameState.reset();
 							}catch(Exception e)
 							{
 								e.printStackTrace();

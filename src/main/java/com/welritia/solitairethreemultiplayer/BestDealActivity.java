@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 
 	public SocketActivity serverClient;
 
-	private com.e.a.b.c_2 mOption;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions mOption;
 	TextView buyButton, claimButton;
 	TextView leftDayTag, claimMessage, magicOfferMessage, magicOfferTitle,
 			doubleMagicTitle, doubleMagicMessage;
@@ -78,7 +78,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 	Button comboButton, doubleButton, bonusButton;
 	// which offer started the current purchase
 	String purchaseType;
-	private com.google.a.a.a.l mAnalyticsTracker;
+	private com.google.analytics.tracking.android.EasyTracker mAnalyticsTracker;
 
 	public static String productId;
 
@@ -91,7 +91,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 		try {
 			JSONObject object = new JSONObject();
 			object.put("msg", "getBonusPlan");
-			object.put(JsonKeys.userIdKey, UserSession.userId);
+			object.put(UserProfileKeys.userIdKey, GameState.userId);
 
 			JSONObject mainObject = new JSONObject();
 			mainObject.put("data", object);
@@ -108,9 +108,9 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acti_beastdeal);
 
-		mAnalyticsTracker = com.google.a.a.a.l.a(this);
-		mAnalyticsTracker.a(z.a("send", "pageview",
-				"/Best Deal",null).a());
+		mAnalyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
+		mAnalyticsTracker.send(MapBuilder.createEvent("send", "pageview",
+				"/Best Deal",null).build());
 
 		// serverClient must exist before onResume, which writes its activity, context and handler
 		// fields.
@@ -202,10 +202,10 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 		mBestDealCoin.setRotation(3.0f);
 
 		// Shared display options for every plan image loaded in updateUserStore.
-		mOption = new com.e.a.b.c_2.a_2().a(true)
-				.b(true).a(com.e.a.b.a.d_2.EXACTLY)
-				.d(true)
-				.a(new com.e.a.b.c.b_2(10)).d();
+		mOption = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 
 		buyButton = (TextView) findViewById(R.id.txtBuy);
 		buyButton.setOnClickListener(this);
@@ -266,7 +266,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 				// The raw reply is cached as a string before parsing. A later tab switch only
 				// re-parses it when its length is more than 1, so an empty reply leads to a new
 				// request.
-				if (msg.what == MessageCodes.COMBO_OFFER_DATA) {
+				if (msg.what == ResultCodes.COMBO_OFFER_DATA) {
 					mComboData = msg.obj.toString();
 					updateComboOffer();
 				} else if (msg.what == 241) {
@@ -277,7 +277,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 				else if (msg.what == 242) {
 					userStoreData = msg.obj.toString();
 					updateUserStore();
-				} else if (msg.what == MessageCodes.LOGIN_WITH_ANOTHER_DEVICE) {
+				} else if (msg.what == ResultCodes.LOGIN_WITH_ANOTHER_DEVICE) {
 					// toString never returns null, so this test always passes. A null msg.obj
 					// throws before the test is reached.
 					if (msg.obj.toString() != null) {
@@ -611,102 +611,102 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 		int z = h * 18 / 1280;
 		TextView titleView = (TextView) findViewById(R.id.txtTitleStore);
 		titleView.setTextSize(0, getIt);
-		titleView.setTypeface(Login.typeface);
+		titleView.setTypeface(Login.appTypeface);
 
 		mTxtTitle.setTextSize(0, getIt);
-		mTxtTitle.setTypeface(Login.typeface);
+		mTxtTitle.setTypeface(Login.appTypeface);
 
 		mBestDealMagic.setTextSize(0, x);
-		mBestDealMagic.setTypeface(Login.typeface);
+		mBestDealMagic.setTypeface(Login.appTypeface);
 		try {
 			// "coins".length() is 5, so the else branch always runs. Every branch sets the same
 			// size and typeface anyway.
 			if ("coins".length() > 10) {
 				mBestDealCoin.setTextSize(0, x);
-				mBestDealCoin.setTypeface(Login.typeface);
+				mBestDealCoin.setTypeface(Login.appTypeface);
 			} else {
 				mBestDealCoin.setTextSize(0, x);
-				mBestDealCoin.setTypeface(Login.typeface);
+				mBestDealCoin.setTypeface(Login.appTypeface);
 			}
 		} catch (Exception e) {
 			mBestDealCoin.setTextSize(0, x);
-			mBestDealCoin.setTypeface(Login.typeface);
+			mBestDealCoin.setTypeface(Login.appTypeface);
 		}
 		mBasePrice.setTextSize(0, getIt);
-		mBasePrice.setTypeface(Login.typeface);
+		mBasePrice.setTypeface(Login.appTypeface);
 		mCurrentPrice.setTextSize(0, getIt);
-		mCurrentPrice.setTypeface(Login.typeface);
+		mCurrentPrice.setTypeface(Login.appTypeface);
 
 		titleView = (TextView) findViewById(R.id.txtTitleNow);
 		titleView.setTextSize(0, y);
-		titleView.setTypeface(Login.typeface);
+		titleView.setTypeface(Login.appTypeface);
 
 		mBtnPurchase.setTextSize(0, getIt);
-		mBtnPurchase.setTypeface(Login.typeface);
+		mBtnPurchase.setTypeface(Login.appTypeface);
 
 		mBestDealNote.setTextSize(0, getIt);
-		mBestDealNote.setTypeface(Login.typeface);
+		mBestDealNote.setTypeface(Login.appTypeface);
 
 		doubleMagicTitle.setTextSize(0, z);
-		doubleMagicTitle.setTypeface(Login.typeface);
+		doubleMagicTitle.setTypeface(Login.appTypeface);
 		doubleMagicMessage.setTextSize(0, y);
-		doubleMagicMessage.setTypeface(Login.typeface);
+		doubleMagicMessage.setTypeface(Login.appTypeface);
 		magicOfferTitle.setTextSize(0, y);
-		magicOfferTitle.setTypeface(Login.typeface);
+		magicOfferTitle.setTypeface(Login.appTypeface);
 		magicOfferMessage.setTextSize(0, y);
-		magicOfferMessage.setTypeface(Login.typeface);
+		magicOfferMessage.setTypeface(Login.appTypeface);
 		claimMessage.setTextSize(0, z);
-		claimMessage.setTypeface(Login.typeface);
+		claimMessage.setTypeface(Login.appTypeface);
 		leftDayTag.setTextSize(0, y);
-		leftDayTag.setTypeface(Login.typeface);
+		leftDayTag.setTypeface(Login.appTypeface);
 		claimButton.setTextSize(0, y);
-		claimButton.setTypeface(Login.typeface);
+		claimButton.setTypeface(Login.appTypeface);
 		buyButton.setTextSize(0, x);
-		buyButton.setTypeface(Login.typeface);
+		buyButton.setTypeface(Login.appTypeface);
 		buyButton.setText("BUY");
 		usNoteText.setTextSize(0, getIt);
-		usNoteText.setTypeface(Login.typeface);
+		usNoteText.setTypeface(Login.appTypeface);
 		usNoteText.setText("New Player Special!");
 		usTitle.setText("This is one time deal only");
 
 		buyCoinButton.setTextSize(0, x);
-		buyCoinButton.setTypeface(Login.typeface);
+		buyCoinButton.setTypeface(Login.appTypeface);
 		buyCoinButton.setText("BUY");
 		usCoinSaveMsg.setTextSize(0, x);
-		usCoinSaveMsg.setTypeface(Login.typeface);
+		usCoinSaveMsg.setTypeface(Login.appTypeface);
 		usCoinPrice.setTextSize(0, x);
-		usCoinPrice.setTypeface(Login.typeface);
+		usCoinPrice.setTypeface(Login.appTypeface);
 		usCoinsText.setTextSize(0, x);
-		usCoinsText.setTypeface(Login.typeface);
+		usCoinsText.setTypeface(Login.appTypeface);
 		buyMagicButton.setTextSize(0, x);
-		buyMagicButton.setTypeface(Login.typeface);
+		buyMagicButton.setTypeface(Login.appTypeface);
 		buyMagicButton.setText("BUY");
 		usMagicSaveMsg.setTextSize(0, x);
-		usMagicSaveMsg.setTypeface(Login.typeface);
+		usMagicSaveMsg.setTypeface(Login.appTypeface);
 		usMagicPrice.setTextSize(0, x);
-		usMagicPrice.setTypeface(Login.typeface);
+		usMagicPrice.setTypeface(Login.appTypeface);
 		usMagicText.setTextSize(0, x);
-		usMagicText.setTypeface(Login.typeface);
+		usMagicText.setTypeface(Login.appTypeface);
 		usTitle.setTextSize(0, getIt);
-		usTitle.setTypeface(Login.typeface);
+		usTitle.setTypeface(Login.appTypeface);
 		
 		bonusButton.setText("Bonus Offer");
 		bonusButton.setTextSize(0, x);
-		bonusButton.setTypeface(Login.typeface);
+		bonusButton.setTypeface(Login.appTypeface);
 		comboButton.setText("Combo Offer");
 		comboButton.setTextSize(0, x);
-		comboButton.setTypeface(Login.typeface);
+		comboButton.setTypeface(Login.appTypeface);
 		doubleButton.setText("Double Offer");
 		doubleButton.setTextSize(0, x);
-		doubleButton.setTypeface(Login.typeface);
+		doubleButton.setTypeface(Login.appTypeface);
 		
 	}
 
 	// The helper object
 
-	private com.c.a.d_2 billingHelper;
-	com.c.a.d_2.e_2 inventoryListener;
-	com.c.a.d_2.c_2 purchaseListener;
+	private com.billing.util.BillingHelper billingHelper;
+	com.billing.util.BillingHelper.QueryInventoryListener inventoryListener;
+	com.billing.util.BillingHelper.PurchaseFinishedListener purchaseListener;
 
 	/**
 	 * The public key comes from a string resource. Once setup succeeds, the inventory is queried
@@ -718,18 +718,18 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 				R.string.app_secret);
 
 		Log.d(TAG, "Creating IAB helper.");
-		billingHelper = new com.c.a.d_2(this, base64EncodedPublicKey);
+		billingHelper = new com.billing.util.BillingHelper(this, base64EncodedPublicKey);
 
 		// enable debug logging
-		billingHelper.a(true);
+		billingHelper.enableDebugLogging(true);
 
 		Log.d(TAG, "Starting setup.");
-		billingHelper.a(new com.c.a.d_2.d_3() {
+		billingHelper.startSetup(new com.billing.util.BillingHelper.SetupFinishedListener() {
 
 			@Override
-			public void a(com.c.a.e_2 result) {
+			public void onSetupFinished(com.billing.util.BillingResult result) {
 				Log.d(TAG, "Setup finished.");
-				if (!result.c()) {
+				if (!result.isSuccess()) {
 
 					// oops, something wrong when
 					// trying to set up in app
@@ -742,7 +742,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 				Log.d(TAG, "Setup successful. Querying inventory.");
 				// inventoryListener and purchaseListener are not assigned in this class, so null
 				// is passed unless other code sets them.
-				billingHelper.a(inventoryListener);
+				billingHelper.queryInventoryAsync(inventoryListener);
 			}
 
 		});
@@ -773,7 +773,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 					usMagicSaveMsg.setText(json.getString("magicText") + " + "
 							+ json.getString("extramagic") + " Extra Magic");
 					usMagicText.setText(json.getString("magic") + " Magic");
-					com.e.a.b.d_2.a().a(JsonKeys.imageBaseUrl
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey
 							+ json.getString("PlanImage"), usMagicImage, mOption);
 					magicProductId = json.getString("InAppIdAndroid");
 					magicPrice = json.getDouble("Price");
@@ -788,7 +788,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 							+ json.getString("extracoin") + " Extra Coin");
 					usCoinsText.setText(json.getString("coin") + " coins");
 
-					com.e.a.b.d_2.a().a(JsonKeys.imageBaseUrl
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey
 							+ json.getString("PlanImage"), usCoinImage, mOption);
 					mCoinId = json.getString("_id");
 				}
@@ -930,7 +930,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 				+ data);
 
 		// Pass on the activity result to the helper for handling
-		if (!billingHelper.a(requestCode, resultCode, data)) {
+		if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
 			// not handled by the billing helper
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
@@ -948,14 +948,14 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 			// purchaseType records which offer started the purchase: DO is double, CO is combo, MS
 			// is user-store magic and CS is user-store coin.
 			purchaseType = "DO";
-			mAnalyticsTracker.a(z.a("InApp", productId,
-					UserSession.userId,
-					Long.getLong(userIdText)).a());
+			mAnalyticsTracker.send(MapBuilder.createEvent("InApp", productId,
+					GameState.userId,
+					Long.getLong(userIdText)).build());
 			if (billingHelper != null) {
 				try {
 					// The purchase uses productId from whichever of the double or combo plans was
 					// parsed last. Before any plan arrives it is null.
-					billingHelper.a(this, productId,
+					billingHelper.launchPurchaseFlow(this, productId,
 							RC_REQUEST, purchaseListener);
 				} catch (Exception e) {
 					new AlertDialog.Builder(BestDealActivity.this)
@@ -983,12 +983,12 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 
 		case R.id.btnPurchase:
 			purchaseType = "CO";
-			mAnalyticsTracker.a(z.a("InApp", productId,
-					UserSession.userId,
-					Long.getLong(userIdText)).a());
+			mAnalyticsTracker.send(MapBuilder.createEvent("InApp", productId,
+					GameState.userId,
+					Long.getLong(userIdText)).build());
 			if (billingHelper != null) {
 				try {
-					billingHelper.a(this, productId,
+					billingHelper.launchPurchaseFlow(this, productId,
 							RC_REQUEST, purchaseListener);
 				} catch (Exception e) {
 					new AlertDialog.Builder(BestDealActivity.this)
@@ -1081,12 +1081,12 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.txtBuyMagicUS:
 			purchaseType = "MS";
-			mAnalyticsTracker.a(z.a("InApp",
-					magicProductId, UserSession.userId,
-					Long.getLong(String.valueOf(magicPrice))).a());
+			mAnalyticsTracker.send(MapBuilder.createEvent("InApp",
+					magicProductId, GameState.userId,
+					Long.getLong(String.valueOf(magicPrice))).build());
 			if (billingHelper != null) {
 				try {
-					billingHelper.a(this, magicProductId,
+					billingHelper.launchPurchaseFlow(this, magicProductId,
 							RC_REQUEST, purchaseListener);
 				} catch (Exception e) {
 					new AlertDialog.Builder(BestDealActivity.this)
@@ -1113,12 +1113,12 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.txtBuyCoin:
 			purchaseType = "CS";
-			mAnalyticsTracker.a(z.a("InApp",
-					coinProductId, UserSession.userId,
-					Long.getLong(String.valueOf(coinPrice))).a());
+			mAnalyticsTracker.send(MapBuilder.createEvent("InApp",
+					coinProductId, GameState.userId,
+					Long.getLong(String.valueOf(coinPrice))).build());
 			if (billingHelper != null) {
 				try {
-					billingHelper.a(this, coinProductId,
+					billingHelper.launchPurchaseFlow(this, coinProductId,
 							RC_REQUEST, purchaseListener);
 				} catch (Exception e) {
 					new AlertDialog.Builder(BestDealActivity.this)
@@ -1157,7 +1157,7 @@ public class BestDealActivity extends Activity implements View.OnClickListener {
 		try {
 
 			if (billingHelper != null)
-				billingHelper.a();
+				billingHelper.dispose();
 			billingHelper = null;
 
 			System.gc();

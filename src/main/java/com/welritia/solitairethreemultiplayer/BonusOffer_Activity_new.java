@@ -165,13 +165,13 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bonusoffer_screen);
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		
 		// The handler has to exist before setHandler below, so initHandler runs first. initViews
 		// must also run before showTab, which reads the panels.
-		storeClient = new ServerConnection();
+		storeClient = new SocketActivity();
 
 		initViews();
 		initHandler();
@@ -203,14 +203,14 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 		{
 			JSONObject data = new JSONObject();
 			
-			data.put("id", UserSession.userId);
+			data.put("id", GameState.userId);
 			
 			JSONObject main = new JSONObject();
 			
 			main.put("data", data);
 			main.put("en", name);
 			
-			ServerConnection.emitEvent("req", main);
+			SocketActivity.emitEvent("req", main);
 			
 			showWaitDialog();
 		} 
@@ -388,7 +388,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 	
 	void showToast(String msg)
 	{
-		SPreferenceManager.showToast(this, msg);
+		SPreferenceManager.showPopup(this, msg);
 	}
 	
 	private void initHandler()
@@ -437,11 +437,11 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 						String doubletext1 = "For <d> days";
 						doubletext1 = doubletext1.replace("<d>", "" + days);
 
-						doubleText12.setText(SPreferenceManager.formatText(doubletext1));
+						doubleText12.setText(SPreferenceManager.capitalize(doubletext1));
 						
 						String doubleTxt = "Get <m> magic bonus";
 						doubleTxt = doubleTxt.replace("<m>", "" + doubleData.getLong("magic"));
-						doubleText21.setText(SPreferenceManager.formatText(doubleTxt));
+						doubleText21.setText(SPreferenceManager.capitalize(doubleTxt));
 						
 						String freetext1 = "You have <x> free magic";
 						// The multiplier is written with an x and a line break. For example, multi
@@ -460,7 +460,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 						doubleBuyButton.setText(doublebuybuttonText);
 						
 					}
-					else if (msg.what == MessageCodes.COMBO_STORE)
+					else if (msg.what == ResultCodes.COMBO_STORE)
 					{
 						tryStartBilling();
 						
@@ -850,14 +850,14 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 			data.put("Signature", purchase.getSignature());
 			data.put("det", "android");
 			
-			data.put("UserId", UserSession.userId);
+			data.put("UserId", GameState.userId);
 			
 			JSONObject sendData = new JSONObject();
 			
 			sendData.put("data", data);
 			sendData.put("en", "storeOrder");
 			
-			ServerConnection.emitEvent("req", sendData);
+			SocketActivity.emitEvent("req", sendData);
 			
 			showWaitDialog();
 		}
@@ -1020,7 +1020,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 		});
 	}
 
-	ServerConnection storeClient;
+	SocketActivity storeClient;
 	/**
 	 * This handler is static, so it outlives this instance. onDestroy clears it so the activity is
 	 * no longer reachable through it.
@@ -1305,7 +1305,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 
 	 private void applyButtonStyle(Button button,int size){
 		 
-		 button.setTypeface(SPreferenceManager.getTypeface());
+		 button.setTypeface(SPreferenceManager.getAppTypeface());
 		 // Text size is in raw pixels: scale of twice the design size. For example, size 10 with
 		 // base 2173 gives 2173*20/1280 = 33 px.
 		 button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(size*2));
@@ -1314,7 +1314,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 	 
 	 private void applyTextStyle(TextView menuText,int size){
 		 
-		 menuText.setTypeface(SPreferenceManager.getTypeface());
+		 menuText.setTypeface(SPreferenceManager.getAppTypeface());
 		 menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(size*2));
 		 
 	 }

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import adapters.DeckAdapter;
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
-import com.welritia.solitairethreemultiplayer.utils.Logger;
+import utils.MusicManager;
+import utils.DebugLog;
 
 public class ChangeDeck extends Activity implements View.OnClickListener {
 	private ImageView btnClose;
@@ -47,23 +47,23 @@ public class ChangeDeck extends Activity implements View.OnClickListener {
 	 private Button btnOk;
 	 public static Handler finishHandler;
 	 
-	 private ServerConnection serverConnection;
+	 private SocketActivity serverConnection;
 
 	private void _declaration() {
-		serverConnection = new ServerConnection();
-		ServerConnection.setActivity(ChangeDeck.this);
+		serverConnection = new SocketActivity();
+		SocketActivity.setActivity(ChangeDeck.this);
 		createUpdateHandler();
 		
 		try {
 			myDeckMain = new JSONObject(getIntent().getExtras().getString(
 					"myDeck"));
-			Logger.log("ChangeDeck","ChangeDeck.java >> myDeck  : " + myDeckMain);
+			DebugLog.log("ChangeDeck","ChangeDeck.java >> myDeck  : " + myDeckMain);
 			alldeckMain = new JSONObject(getIntent().getExtras().getString(
 					"allDeck"));
-			Logger.log("ChangeDeck","ChangeDeck.java >> allDeck  : "
+			DebugLog.log("ChangeDeck","ChangeDeck.java >> allDeck  : "
 							+ alldeckMain);
 		} catch (Exception e) {
-			Logger.log("ChangeDeck","json object error");
+			DebugLog.log("ChangeDeck","json object error");
 		}
 
 		btnClose = (ImageView) findViewById(R.id.btnClose);
@@ -168,8 +168,8 @@ public class ChangeDeck extends Activity implements View.OnClickListener {
 				JSONArray msgToSend = new JSONArray();
 				msgToSend.put(json);
 				
-				Logger.log("ChangeDeck", "sending purchase :: "+msgToSend);
-				ServerConnection.emitEvent("req", json);
+				DebugLog.log("ChangeDeck", "sending purchase :: "+msgToSend);
+				SocketActivity.emitEvent("req", json);
 				// Set right after emitting, before the server confirms, so it stays true even if
 				// the update fails.
 				CommonHelper.needsDownload = true;
@@ -308,31 +308,31 @@ public class ChangeDeck extends Activity implements View.OnClickListener {
 		
 		TextView t1 = (TextView) findViewById(R.id.txtTitleAvatarList);
 		t1.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleTextSize);
-		t1.setTypeface(Login.typeface);
+		t1.setTypeface(Login.appTypeface);
 		
 		Button ca = (Button) findViewById(R.id.btnChangeAvatar);
 		ca.setTextSize(TypedValue.COMPLEX_UNIT_PX,noteTextSize);
-		ca.setTypeface(Login.typeface);
+		ca.setTypeface(Login.appTypeface);
 		
 		
 		Button bt1 = (Button) findViewById(R.id.btnMyAvatar);
 		bt1.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtTextSize);
-		bt1.setTypeface(Login.typeface);
+		bt1.setTypeface(Login.appTypeface);
 		
 		Button bt2 = (Button) findViewById(R.id.btnAllAvatar);
 		bt2.setTextSize(TypedValue.COMPLEX_UNIT_PX,txtTextSize);
-		bt2.setTypeface(Login.typeface);
+		bt2.setTypeface(Login.appTypeface);
 		
-		txtNoteSuccess.setTypeface(Login.typeface);
+		txtNoteSuccess.setTypeface(Login.appTypeface);
 		txtNoteSuccess.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleTextSize);
 		
-		btnOk.setTypeface(Login.typeface);
+		btnOk.setTypeface(Login.appTypeface);
 		btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleTextSize);
 	}
 
 	@Override
 	public void onClick(View v) {
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 		switch (v.getId()) {
 		case R.id.btnClose:
 			finish();
@@ -410,7 +410,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(ChangeDeck.this);
+		SocketActivity.setActivity(ChangeDeck.this);
 		// updateHandler is set to null after a successful update, so returning to this screen
 		// rebuilds it before it is handed to the server connection.
 		if (updateHandler == null)
@@ -436,17 +436,17 @@ public class ChangeDeck extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				Logger.log("ChangeDeck","Recieved : "+msg.what);
+				DebugLog.log("ChangeDeck","Recieved : "+msg.what);
 				if(msg.what==ResultCodes.DECK_UPDATED)
 				{
 					hideProgress();
-					Logger.log("ChangeDeck","receieved update in ChangeAvata.java");
+					DebugLog.log("ChangeDeck","receieved update in ChangeAvata.java");
 					// Applies the picked deck globally only once the server confirms, using the
 					// static selection fields at that moment.
-					Current_info.DECK_URL = currentDeckUrl;
-					Current_info.DECK_NAME = currentDeckName;
-					Logger.log("ChangeDeck","_CHANGE_DECK changing Current_info.DECK_URL = " + Current_info.DECK_URL);
-					Logger.log("ChangeDeck","_CHANGE_DECK changing Current_info.DECK_NAME = " + currentDeckName);
+					GameState.DECK_URL = currentDeckUrl;
+					GameState.DECK_NAME = currentDeckName;
+					DebugLog.log("ChangeDeck","_CHANGE_DECK changing Current_info.DECK_URL = " + GameState.DECK_URL);
+					DebugLog.log("ChangeDeck","_CHANGE_DECK changing Current_info.DECK_NAME = " + currentDeckName);
 					if (MainActivity.animHandler != null)
 						MainActivity.animHandler.sendEmptyMessage(ResultCodes.DECK_CHANGED);
 					// Dropping the handler means later server messages are no longer forwarded

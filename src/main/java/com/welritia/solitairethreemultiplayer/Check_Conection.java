@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
+import utils.MusicManager;
 
 public class Check_Conection extends Activity implements
 		View.OnClickListener, View.OnTouchListener {
@@ -96,16 +96,16 @@ public class Check_Conection extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 		switch (v.getId()) {
 		case R.id.conn_ok:
-			AppState.reset();
+			GameState.reset();
 			// Reconnection is disabled before closing the socket so the close does not trigger an
 			// automatic reconnect; errors are only logged so finish still runs.
 			try
 					{		
-						ServerConnection.reconnectEnabled=false;
-						ServerConnection.socket.d();				
+						SocketActivity.reconnectEnabled=false;
+						SocketActivity.socket.disconnect();				
 					}catch(Exception e){
 						e.printStackTrace();
 					}	

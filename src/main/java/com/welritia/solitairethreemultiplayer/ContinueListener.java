@@ -29,7 +29,7 @@ class ContinueListener implements DialogInterface.OnClickListener
 		{
 			try
 			{
-				JSONObject jsonObject = new JSONObject(UserSession.loginResponse);
+				JSONObject jsonObject = new JSONObject(GameState.lastResponse);
 				JSONObject data = jsonObject.getJSONObject("data");
 
 				String id = data.getString("_id");
@@ -43,19 +43,19 @@ class ContinueListener implements DialogInterface.OnClickListener
 			}
 		}
 
-		activity.tracker.send(MapBuilder.createEvent("User", "Preloader End", UserSession.trackingLabel, null).build());
+		activity.tracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 		
 	    Intent intent = new Intent(activity, home.class);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    // UserSession.loginResponse must already hold the server reply; otherwise home receives
+	    // GameState.lastResponse must already hold the server reply; otherwise home receives
 	    // null data.
-	    intent.putExtra("DATA", UserSession.loginResponse);
+	    intent.putExtra("DATA", GameState.lastResponse);
 	    // Always marked as a Facebook login, even though the stored response may come from another
 	    // path.
 	    intent.putExtra("TYPE", "f");
 	    activity.startActivity(intent);
 	    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-	    Login.instance = null;
+	    Login.eventHandler = null;
 	    activity.hideLoadingDialog();
 	    activity.finish();
 	}

@@ -79,10 +79,10 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 
 		// Each slider step is worth one unit of getTimeoutMillis() coins, so the slider max is the
 		// number of whole units owned. A balance of zero or less still gets max 1, because a
-		// SeekBar needs a positive range. parseInt throws if UserSession.coins is not numeric, and
+		// SeekBar needs a positive range. parseInt throws if GameState.coins is not numeric, and
 		// onCreate calls this before its own guarded parse.
-		if(Integer.parseInt(UserSession.coins) > 0){
-			slider.setMax(Integer.parseInt(UserSession.coins) / CommonHelper.getTimeoutMillis());
+		if(Integer.parseInt(GameState.coins) > 0){
+			slider.setMax(Integer.parseInt(GameState.coins) / CommonHelper.getTimeoutMillis());
 		} else {
 			slider.setMax(1);
 		}
@@ -101,7 +101,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 				
 				progress = progresValue;
 				
-				utils.Logger.log("ConvertMagicToCoin", "progresValue  -->" + progress);
+				utils.DebugLog.log("ConvertMagicToCoin", "progresValue  -->" + progress);
 
 				// Every change of the slider rewrites both notes at once. Progress 0 is ignored by
 				// showConversion, so the notes keep the last nonzero amount.
@@ -198,13 +198,13 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 		convertedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (28 * height)/1280);
 		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (28 * height)/1280);
 
-		tv.setTypeface(Login.typeface);
-		firstNote.setTypeface(Login.typeface);
-		secondNote.setTypeface(Login.typeface);
-		yesButton.setTypeface(Login.typeface);
-		noButton.setTypeface(Login.typeface);
-		convertedText.setTypeface(Login.typeface);
-		okButton.setTypeface(Login.typeface);
+		tv.setTypeface(Login.appTypeface);
+		firstNote.setTypeface(Login.appTypeface);
+		secondNote.setTypeface(Login.appTypeface);
+		yesButton.setTypeface(Login.appTypeface);
+		noButton.setTypeface(Login.appTypeface);
+		convertedText.setTypeface(Login.appTypeface);
+		okButton.setTypeface(Login.appTypeface);
 
 	}
 	
@@ -224,7 +224,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 			// magicAmount keeps the last value shown, and the Yes button later sends that value.
 			magicAmount = (coinsForConversion/CommonHelper.getTimeoutMillis()) * CommonHelper.getRetryCount();
 			
-			remainingCoins = Integer.parseInt(UserSession.coins) - coinsForConversion;
+			remainingCoins = Integer.parseInt(GameState.coins) - coinsForConversion;
 			
 			html = "<font color=#FFFFFF>Would you like to convert  </font><font color=#FFFF00>"+ numberFormat.format(coinsForConversion) +" coins  to " + numberFormat.format(magicAmount) +" Magic </font> <font color=#FFFFFF>? </font>";				
 			firstNote.setText(Html.fromHtml(html));
@@ -258,7 +258,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 				main.put("data", data);
 				main.put("en", "CCTM");
 				
-				ServerConnection.emitEvent("req", main);
+				SocketActivity.emitEvent("req", main);
 				
 			}catch(Exception e){
 				e.printStackTrace();
@@ -294,14 +294,14 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 
 		layoutViews();
 		
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		
-		magicBalance = UserSession.magic;
+		magicBalance = GameState.magic;
 
 		try{
 			// If parsing fails, coinBalance stays 0 and the screen below shows the
 			// not-enough-coins message.
-			coinBalance = Integer.parseInt(UserSession.coins);
+			coinBalance = Integer.parseInt(GameState.coins);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -341,7 +341,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 
 		// Created only once, and cleared both when it fires and in onDestroy, so a later instance
 		// makes a fresh one.

@@ -56,7 +56,7 @@ public class Exit extends Activity implements View.OnClickListener{
 
 		lp = (LayoutParams) noteText.getLayoutParams();
 		lp.topMargin = (40 * height)/1280;
-		noteText.setTypeface(Login.typeface);
+		noteText.setTypeface(Login.appTypeface);
 		noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (34 * height)/1280);
 
 		lp = (LayoutParams) buttonContainer.getLayoutParams();
@@ -67,7 +67,7 @@ public class Exit extends Activity implements View.OnClickListener{
 		buttonLp.height = (80 * height)/1280;
 		buttonLp.width =  exitButton.getLayoutParams().height * 240/80;
 
-		exitButton.setTypeface(Login.typeface);
+		exitButton.setTypeface(Login.appTypeface);
 		exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (34 * height)/1280);
 		// Bottom padding is one tenth of the button height, which is 8 pixels when the button is
 		// 80 tall.
@@ -77,7 +77,7 @@ public class Exit extends Activity implements View.OnClickListener{
 		buttonLp.height = (80 * height)/1280;
 		buttonLp.width =  cancelButton.getLayoutParams().height * 240/80;
 
-		cancelButton.setTypeface(Login.typeface);
+		cancelButton.setTypeface(Login.appTypeface);
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (34 * height)/1280);
 		cancelButton.setPadding(0, 0, 0, (8 * cancelButton.getLayoutParams().height)/80);
 
@@ -85,7 +85,7 @@ public class Exit extends Activity implements View.OnClickListener{
 		lp.height = (80 * height)/1280;
 		lp.width =  ribbonText.getLayoutParams().height * 400/80;
 		
-		ribbonText.setTypeface(Login.typeface);
+		ribbonText.setTypeface(Login.appTypeface);
 		ribbonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (34 * height)/1280);
 		
 	}

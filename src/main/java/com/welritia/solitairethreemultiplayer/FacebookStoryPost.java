@@ -33,7 +33,7 @@ public class FacebookStoryPost extends Activity {
      */
     private void shareStory(String image, String url, String caption, String text, final boolean sendEvent){
 
-        utils.Logger.log("FacebookStoryPost", "_SHARE hello..............");
+        utils.DebugLog.log("FacebookStoryPost", "_SHARE hello..............");
 
         ShareDialog shareDialog = new ShareDialog(FacebookStoryPost.this);
 
@@ -61,7 +61,7 @@ public class FacebookStoryPost extends Activity {
 
                         System.out.print("_SHARE sending event : " + json);
 
-                        ServerConnection.emitEvent("req", json);
+                        SocketActivity.emitEvent("req", json);
                     }
 
                 }catch (Exception e){
@@ -87,7 +87,7 @@ public class FacebookStoryPost extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        utils.Logger.log("FacebookStoryPost", "_SHARE RECEIVED RESULT");
+        utils.DebugLog.log("FacebookStoryPost", "_SHARE RECEIVED RESULT");
         // Passes the dialog's result on to the Facebook callbacks. Without this, onSuccess would
         // never run.
         callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -98,7 +98,7 @@ public class FacebookStoryPost extends Activity {
 
         // Created before super.onCreate, so it exists before any result can be delivered.
         callbackManager = CallbackManager.Factory.create();
-        utils.Logger.log("FacebookStoryPost", "_SHARE onCreate() called");
+        utils.DebugLog.log("FacebookStoryPost", "_SHARE onCreate() called");
         super.onCreate(savedInstanceState);
 
     }
@@ -119,7 +119,7 @@ public class FacebookStoryPost extends Activity {
                         try {
                             JSONObject main = new JSONObject(msg.obj.toString());
 
-                            utils.Logger.log("FacebookStoryPost", "_SHARE calling");
+                            utils.DebugLog.log("FacebookStoryPost", "_SHARE calling");
 
                             JSONObject data = main.getJSONObject("data");
 
@@ -127,7 +127,7 @@ public class FacebookStoryPost extends Activity {
                             String caption = data.getString("title");
                             String text = data.getString("description");
 
-                            utils.Logger.log("FacebookStoryPost", "_SHARE calling");
+                            utils.DebugLog.log("FacebookStoryPost", "_SHARE calling");
 
                             // The shared link always comes from CommonHelper.getFacebookUrl(), not
                             // from the message. A missing images, title or description field makes
@@ -135,7 +135,7 @@ public class FacebookStoryPost extends Activity {
                             shareStory(image, CommonHelper.getFacebookUrl(), caption, text, true);
 
 
-                            utils.Logger.log("FacebookStoryPost", "_SHARE called");
+                            utils.DebugLog.log("FacebookStoryPost", "_SHARE called");
 
                         } catch (Exception e) {
 

@@ -30,7 +30,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 	private EditText txtQuestion, txtDetails, txtName, txtEmail;
 	private Button btnSend;
 	private ImageView btnClose;
-	private ServerConnection connection;
+	private SocketActivity connection;
 	private ProgressDialog progressDialog;
 	public static Handler handler;
 
@@ -115,7 +115,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 	}
 
 	private void startTcpManager() {
-		connection = new ServerConnection();
+		connection = new SocketActivity();
 	}
 
 	private void setValues() {
@@ -128,7 +128,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 		}
 
 		// The name always comes from the session and can't be edited.
-		txtName.setText(UserSession.userName);
+		txtName.setText(GameState.userName);
 		txtName.setEnabled(false);
 	}
 
@@ -158,7 +158,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 	private void sendReqToFeedback() {
 		try {
 			JSONObject data = new JSONObject();
-			data.put("userId", UserSession.userId);
+			data.put("userId", GameState.userId);
 			// The Editable objects are put directly, so their string form is what goes into the
 			// JSON payload.
 			data.put("question", txtQuestion.getText());
@@ -175,7 +175,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 			JSONArray arr = new JSONArray();
 			arr.put(json);
 
-			ServerConnection.emitEvent("req", json);
+			SocketActivity.emitEvent("req", json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -226,7 +226,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 			public boolean handleMessage(Message msg) {
 				// Only FEEDBACK replies are handled; the activity finishes even when the reply
 				// fails to parse, so the response screen is skipped in that case.
-				if (MessageCodes.FEEDBACK == msg.what) {
+				if (ResultCodes.FEEDBACK == msg.what) {
 					dismissProgress();
 					try {
 						JSONObject json = new JSONObject(msg.obj.toString());
@@ -305,7 +305,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 		assignIds();
 
 		// The connection must know the current activity before the TCP manager starts.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		startTcpManager();
 		setValues();
 		// Layout runs after setValues and assignIds because it reads the view fields assigned
@@ -325,7 +325,7 @@ public class FeedbackForm extends Activity implements TextWatcher,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		if (handler == null) {
 			createHandler();
 		}

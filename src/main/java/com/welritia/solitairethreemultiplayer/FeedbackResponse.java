@@ -92,7 +92,7 @@ public class FeedbackResponse extends Activity implements OnClickListener {
 		// Layout runs after all views are found because it reads their layout params.
 		setLayout();
 
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	}
 	
 	@Override
@@ -100,6 +100,6 @@ public class FeedbackResponse extends Activity implements OnClickListener {
 		super.onResume();
 		// The connection is pointed back at this screen on resume because other activities may
 		// have claimed it meanwhile.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	}
 }

@@ -39,7 +39,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
     LinearLayout facebookShareLayout;
     RelativeLayout inviteFriendContainer, freeMagicContainer, facebookRewardContainer;
     Timer countdownTimer;
-    ServerConnection connector;
+    SocketActivity connector;
     LikeView likeView;
     CallbackManager callbackManager;
 
@@ -62,18 +62,18 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
                 try {
                     // The first successful share marks shareStatus and asks the server for the
                     // share reward with event "SGS"; later shares only mark the like step as done.
-                    if (SPreferenceManager.shareStatus == 0) {
-                        SPreferenceManager.shareStatus = 1;
+                    if (SPreferenceManager.pendingX == 0) {
+                        SPreferenceManager.pendingX = 1;
                         JSONObject data = new JSONObject();
-                        data.put("userId", UserSession.userId);
+                        data.put("userId", GameState.userId);
 
                         JSONObject sndObj = new JSONObject();
                         sndObj.put("data", data);
                         sndObj.put("en", "SGS");
-                        ServerConnection.emitEvent("req", sndObj);
+                        SocketActivity.emitEvent("req", sndObj);
                     } else {
-                        if (SPreferenceManager.likeStatus == 0) {
-                            SPreferenceManager.likeStatus = 1;
+                        if (SPreferenceManager.pendingY == 0) {
+                            SPreferenceManager.pendingY = 1;
                         }
                     }
                     // Re-evaluates which button is shown, since shareStatus or likeStatus may have
@@ -255,16 +255,16 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
             public void onSuccess(String url, boolean like) {
                 // likeStatus is set before the request so refreshShareState below hides the
                 // LikeView even if building the request fails.
-                SPreferenceManager.likeStatus = 1;
+                SPreferenceManager.pendingY = 1;
                 DebugLog.log("FreeMagicReward", "Facebook Like:---->" + like);
                 try {
                     JSONObject data = new JSONObject();
-                    data.put(UserProfileKeys.userIdKey, UserSession.userId);
+                    data.put(UserProfileKeys.userIdKey, GameState.userId);
 
                     JSONObject sndObj = new JSONObject();
                     sndObj.put("data", data);
                     sndObj.put("en", "GLS");
-                    ServerConnection.emitEvent("req", sndObj);
+                    SocketActivity.emitEvent("req", sndObj);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,7 +273,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
         });
 
         refreshShareState();
-        if (SPreferenceManager.freeMagicAvailable) {
+        if (SPreferenceManager.isMusicEnabled) {
             freeMagicContainer.setVisibility(View.VISIBLE);
             facebookRewardContainer.setVisibility(View.GONE);
         } else {
@@ -364,7 +364,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
             public boolean handleMessage(Message message) {
                 if (message.what == 1221) {
                     DebugLog.log("FreeMagicReward", "FreeMagicReward:::::::::::");
-                } else if (message.what == MessageCodes.CODE_36) {
+                } else if (message.what == ResultCodes.CODE_36) {
                     Intent getLoginIntent = new Intent(FreeMagicReward.this, Activity_LoginWithAnotherDevice.class);
                     // message.obj must be non-null here, or toString throws inside the handler.
                     getLoginIntent.putExtra("DATA", message.obj.toString());
@@ -390,7 +390,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
                     showProgress();
                 } else if (message.what == 1889) {
                     hideProgress();
-                } else if (message.what == MessageCodes.CODE_72) {
+                } else if (message.what == ResultCodes.CODE_72) {
                     finish();
                 }
                 // Returning false lets the Handler also run its own handleMessage after this
@@ -405,7 +405,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
      * liked with liking enabled (LikeView), or otherwise the plain share button.
      */
     public void refreshShareState() {
-        if (SPreferenceManager.shareStatus == 0) {
+        if (SPreferenceManager.pendingX == 0) {
             DebugLog.log("FreeMagicReward", "ShareProblem:::::option 1");
             // Only a Facebook login can share; other logins see a login prompt and the note is
             // hidden.
@@ -418,7 +418,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
                 noteText.setVisibility(View.VISIBLE);
                 String shareFormat = "Share and Earn <m> Magic...";
                 // Example: with shareRewardMagics of 3 the note reads "Share and Earn 3 Magic...".
-                String msgShare = shareFormat.replace("<m>", "" + SPreferenceManager.shareRewardMagics);
+                String msgShare = shareFormat.replace("<m>", "" + SPreferenceManager.pendingZ);
                 noteText.setText(msgShare);
             } else {
                 facebookShareLayout.setVisibility(View.VISIBLE);
@@ -432,13 +432,13 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
         } else {
             // The like step is offered only when the like feature is enabled; otherwise the screen
             // falls back to the share button.
-            if (SPreferenceManager.likeStatus == 0 && SPreferenceManager.likeEnabled) {
+            if (SPreferenceManager.pendingY == 0 && SPreferenceManager.isSoundEnabled) {
                 DebugLog.log("FreeMagicReward", "ShareProblem:::::option 2");
                 facebookShareLayout.setVisibility(View.INVISIBLE);
                 likeView.setVisibility(View.VISIBLE);
                 fbText.setText("Like US");
                 String shareFormat = "Like our Facebook game community page and get <m> Magics for FREE.";
-                String msg = shareFormat.replace("<m>", "" + SPreferenceManager.likeRewardMagics);
+                String msg = shareFormat.replace("<m>", "" + SPreferenceManager.lastCoins);
                 noteText.setText(msg);
             } else {
                 DebugLog.log("FreeMagicReward", "ShareProblem:::::option 3");
@@ -477,47 +477,47 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
                 msg.what = 1314;
                 // The home screen handles invites; this screen closes right after sending the
                 // message.
-                home.handler.sendMessage(msg);
+                home.mainHandler.sendMessage(msg);
                 finish();
                 break;
             case R.id.facebookshare:
                 // For Facebook logins every branch sends the same share-info request; the server
                 // reply arrives as message 1125 and opens the share dialog.
                 if (SPreferenceManager.getLoginType().equals("FB")) {
-                    if (SPreferenceManager.shareStatus == 0) {
+                    if (SPreferenceManager.pendingX == 0) {
                         try {
                             JSONObject singleData = new JSONObject();
-                            singleData.put(UserProfileKeys.userIdKey, UserSession.userId);
+                            singleData.put(UserProfileKeys.userIdKey, GameState.userId);
 
                             JSONObject sentEventObject = new JSONObject();
                             sentEventObject.put("data", singleData);
-                            sentEventObject.put("en", ResponseHolder.shareInfoEvent);
-                            ServerConnection.emitEvent("req", sentEventObject);
+                            sentEventObject.put("en", StorageKeys.shareInfoEvent);
+                            SocketActivity.emitEvent("req", sentEventObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        if (SPreferenceManager.likeStatus == 0) {
+                        if (SPreferenceManager.pendingY == 0) {
                             try {
                                 JSONObject singleData = new JSONObject();
-                                singleData.put(UserProfileKeys.userIdKey, UserSession.userId);
+                                singleData.put(UserProfileKeys.userIdKey, GameState.userId);
 
                                 JSONObject sentEventObject = new JSONObject();
                                 sentEventObject.put("data", singleData);
-                                sentEventObject.put("en", ResponseHolder.shareInfoEvent);
-                                ServerConnection.emitEvent("req", sentEventObject);
+                                sentEventObject.put("en", StorageKeys.shareInfoEvent);
+                                SocketActivity.emitEvent("req", sentEventObject);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
                             try {
                                 JSONObject singleData = new JSONObject();
-                                singleData.put(UserProfileKeys.userIdKey, UserSession.userId);
+                                singleData.put(UserProfileKeys.userIdKey, GameState.userId);
 
                                 JSONObject sentEventObject = new JSONObject();
                                 sentEventObject.put("data", singleData);
-                                sentEventObject.put("en", ResponseHolder.shareInfoEvent);
-                                ServerConnection.emitEvent("req", sentEventObject);
+                                sentEventObject.put("en", StorageKeys.shareInfoEvent);
+                                SocketActivity.emitEvent("req", sentEventObject);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -527,33 +527,33 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
                     // not logged in with Facebook: let the home screen handle the login
                     Message msg2 = new Message();
                     msg2.what = 1315;
-                    home.handler.sendMessage(msg2);
+                    home.mainHandler.sendMessage(msg2);
                     finish();
                 }
                 break;
             case R.id.txtGetNowMagic:
                 try {
                     JSONObject singleData = new JSONObject();
-                    singleData.put("userId", UserSession.userId);
+                    singleData.put("userId", GameState.userId);
 
                     JSONObject sentEventObject = new JSONObject();
                     sentEventObject.put("data", singleData);
                     sentEventObject.put("en", "CFDM");
-                    ServerConnection.emitEvent("req", sentEventObject);
+                    SocketActivity.emitEvent("req", sentEventObject);
 
                     msg = new Message();
                     msg.what = 10550;
                     msg.obj = true;
                     // The flag is cleared before the check below so the free magic panel is
                     // swapped for the Facebook reward panel straight away.
-                    SPreferenceManager.freeMagicAvailable = false;
-                    home.handler.sendMessage(msg);
+                    SPreferenceManager.isMusicEnabled = false;
+                    home.mainHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // If building the request throws before the flag is cleared, the free magic panel
                 // stays visible.
-                if (SPreferenceManager.freeMagicAvailable) {
+                if (SPreferenceManager.isMusicEnabled) {
                     freeMagicContainer.setVisibility(View.VISIBLE);
                     facebookRewardContainer.setVisibility(View.GONE);
                 } else {
@@ -564,7 +564,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
             case R.id.txtRewardVideo:
                 Message message = new Message();
                 message.what = 1313;
-                home.handler.sendMessage(message);
+                home.mainHandler.sendMessage(message);
                 break;
         }
     }
@@ -587,8 +587,8 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
             ex.printStackTrace();
         }
 
-        connector = new ServerConnection();
-        ServerConnection.setActivity(FreeMagicReward.this);
+        connector = new SocketActivity();
+        SocketActivity.setActivity(FreeMagicReward.this);
         // Views must be bound before adjustLayout and refreshShareState touch them, otherwise
         // their fields are still null.
         bindViews();
@@ -614,7 +614,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        ServerConnection.setActivity(FreeMagicReward.this);
+        SocketActivity.setActivity(FreeMagicReward.this);
         // messageHandler is static and shared, so it is only recreated when absent; an existing
         // handler keeps the callback that was created with it.
         if (messageHandler == null) {

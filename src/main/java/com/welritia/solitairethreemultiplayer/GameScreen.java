@@ -118,7 +118,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 							scoreX = circutCardPlay.c() + circutCardPlay.e() / 2;
 							scoreY = circutCardPlay.d() + circutCardPlay.f() / 2;
 						}
-						SessionData.showScorePopup = true;
+						GameState.showScorePopup = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 
@@ -126,6 +126,15 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				}
 				if (msg.what == ResultCodes.CODE_46) {
 					solitaireManager.loadResources();
+				}
+				// the server's deal (GCR, "game ready"), laid out on the render thread
+				if (msg.what == ResultCodes.CODE_10 && solitaireManager != null && !GameState.cardsDealt) {
+					com.badlogic.gdx.e_2.a.a(new Runnable() {
+						@Override
+						public void run() {
+							solitaireManager.loadCards();
+						}
+					});
 				}
 				// The magic count arrives at the top level here, while CODE_58 carries it under
 				// "data".
@@ -135,7 +144,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						JSONObject jsonobject = new JSONObject(msg.obj.toString());
 						int magic = jsonobject.getInt("magic");
 						magicText = "";
-						SessionData.magicCount = magic;
+						GameState.magicCount = magic;
 						// The grouping pattern inserts thousands separators, so 12345 is shown as
 						// "12,345".
 						magicText = numberFormat.format(magic);
@@ -153,7 +162,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						JSONObject dataObject = jsonobject.getJSONObject("data");
 						int magic = dataObject.getInt("magic");
 						magicText = "";
-						SessionData.magicCount = magic;
+						GameState.magicCount = magic;
 						magicText = numberFormat.format(magic);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -618,7 +627,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	int shakeCount = 0;
 	public boolean ribbon2Visible = false;
 	public boolean ribbon1Visible = false;
-	private com.google.a.a.a.l analyticsTracker = null;
+	private com.google.analytics.tracking.android.EasyTracker analyticsTracker = null;
 	int messageCount = 0;
 	ArrayList<String> sentCardKeys = new ArrayList<String>();
 	private boolean spareFlag2 = false;
@@ -635,12 +644,12 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 	protected void restartMagicCheck() {
 		try {
-			SessionData.playerStuck = false;
-			if (SessionData.magicCount == 0) {
+			GameState.reshuffleNeeded = false;
+			if (GameState.magicCount == 0) {
 				try {
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("msg", "getMagicPlan");
-					jsonobject.put(UserProfileKeys.userIdKey, SessionData.userId);
+					jsonobject.put(UserProfileKeys.userIdKey, GameState.userId);
 					JSONObject jsondata = new JSONObject();
 					jsondata.put("data", jsonobject);
 					jsondata.put("en", "magicStore");
@@ -649,7 +658,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 					e1.printStackTrace();
 				}
 			} else {
-				SessionData.cardMoving = false;
+				GameState.inputLocked = false;
 				solitaireManager.activateMagicState();
 			}
 		} catch (Exception e) {
@@ -661,13 +670,13 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		// The colour hint stays up for 70 frames and then clears itself and resets the shared
 		// timer.
 		if (solitaireManager.hintTimer < 70) {
-			if (SessionData.hintColor == 1) {
+			if (GameState.selectedSuitIndex == 1) {
 				// This reads the top card of the hinted pile. The black branch is not wrapped in a
 				// try, so an out-of-range pile or top index throws up to render()'s catch.
-				int k = solitaireManager.piles2[SessionData.hintPile].topIndex;
-				float x = solitaireManager.piles2[SessionData.hintPile].cards[k].getX();
-				float zone_w = solitaireManager.piles2[SessionData.hintPile].cards[k].getWidth() / 2;
-				float y = solitaireManager.piles2[SessionData.hintPile].cards[k].getY();
+				int k = solitaireManager.piles2[GameState.selectedPile].topIndex;
+				float x = solitaireManager.piles2[GameState.selectedPile].cards[k].getPositionX();
+				float zone_w = solitaireManager.piles2[GameState.selectedPile].cards[k].getHomeX() / 2;
+				float y = solitaireManager.piles2[GameState.selectedPile].cards[k].getPositionY();
 				// centered below the card
 				hintBlackSprite.b(x + zone_w - hintBlackSprite.e() / 2,
 						y - hintBlackSprite.f() - hintBlackSprite.f() * 0.10f);
@@ -679,17 +688,17 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				fontLarge.a(spriteBatch, hintText,
 						hintBlackSprite.c() + hintBlackSprite.e() / 2 - measureWidth(fontLarge, hintText),
 						hintBlackSprite.d() - measureHeight(fontLarge, hintText) + hintBlackSprite.f() * 0.85f);
-				hintText = "Black " + rankLabel(SessionData.hintRank);
+				hintText = "Black " + rankLabel(GameState.selectedSuit);
 
 				fontLarge.a(spriteBatch, hintText,
 						hintBlackSprite.c() + hintBlackSprite.e() / 2 - measureWidth(fontLarge, hintText),
 						hintBlackSprite.d() - measureHeight(fontLarge, hintText) + hintBlackSprite.f() * 0.65f);
 			} else {
 				try {
-					int k = solitaireManager.piles2[SessionData.hintPile].topIndex;
-					float x = solitaireManager.piles2[SessionData.hintPile].cards[k].getX();
-					float zone_w = solitaireManager.piles2[SessionData.hintPile].cards[k].getWidth() / 2;
-					float y = solitaireManager.piles2[SessionData.hintPile].cards[k].getY();
+					int k = solitaireManager.piles2[GameState.selectedPile].topIndex;
+					float x = solitaireManager.piles2[GameState.selectedPile].cards[k].getPositionX();
+					float zone_w = solitaireManager.piles2[GameState.selectedPile].cards[k].getHomeX() / 2;
+					float y = solitaireManager.piles2[GameState.selectedPile].cards[k].getPositionY();
 					// centered below the card
 					hintRedSprite.b(x + zone_w - hintRedSprite.e() / 2,
 							y - hintRedSprite.f() - hintRedSprite.f() * 0.10f);
@@ -703,7 +712,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 					fontLarge.a(spriteBatch, hintText,
 							hintRedSprite.c() + hintRedSprite.e() / 2 - measureWidth(fontLarge, hintText),
 							hintRedSprite.d() + hintRedSprite.f() * 0.85f);
-					hintText = "Red " + rankLabel(SessionData.hintRank);
+					hintText = "Red " + rankLabel(GameState.selectedSuit);
 
 					fontLarge.a(spriteBatch, hintText,
 							hintRedSprite.c() + hintRedSprite.e() / 2 - measureWidth(fontLarge, hintText),
@@ -715,7 +724,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			}
 			solitaireManager.hintTimer++;
 		} else {
-			SessionData.showColorHint = false;
+			GameState.columnSelected = false;
 			solitaireManager.hintTimer = 0;
 		}
 	}
@@ -723,9 +732,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	public void drawNeedKingHint(com.badlogic.gdx.graphics.g2d.g spriteBatch) {
 		// The king hint uses the same shared hintTimer but runs for only 50 frames.
 		if (solitaireManager.hintTimer < 50) {
-			float x = cardSprites[SessionData.hintPile].c();
-			float zone_w = cardSprites[SessionData.hintPile].e() / 2;
-			float y = cardSprites[SessionData.hintPile].d();
+			float x = cardSprites[GameState.selectedPile].c();
+			float zone_w = cardSprites[GameState.selectedPile].e() / 2;
+			float y = cardSprites[GameState.selectedPile].d();
 			// centered below the card
 			hintKingSprite.b(x + zone_w - hintKingSprite.e() / 2,
 					y - hintKingSprite.f() - hintKingSprite.f() * 0.10f);
@@ -744,7 +753,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 					hintKingSprite.d() - measureHeight(fontLarge, hintText) + hintKingSprite.f() * 0.60f);
 			solitaireManager.hintTimer++;
 		} else {
-			SessionData.showKingHint = false;
+			GameState.emptyColumnSelected = false;
 			solitaireManager.hintTimer = 0;
 		}
 	}
@@ -882,13 +891,13 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		// When the path ends, the move finishes: the MMC event is sent, then the cards are placed
 		// at the final target.
 		if (dealIndex >= pathLength) {
-			GameState.magicMoveActive = false;
+			GameState.magicMode = false;
 			dealIndex = 0;
 
-			int endX = GameState.magicToX;
-			int endY = GameState.magicToY;
-			cardRank = GameState.magicTargetPile;
-			sendMMCCard(GameState.moveSuit, GameState.moveValue);
+			int endX = GameState.hintTargetX;
+			int endY = GameState.hintTargetY;
+			cardRank = GameState.hintTargetPile;
+			sendMMCCard(GameState.hintCardSuit, GameState.hintCardValue);
 			solitaireManager.moveCards(batch, endX, endY);
 		} else {
 			int currentX = (int) dealPath.xs[dealIndex];
@@ -899,7 +908,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			if (stepCounter < 23) {
 				stepCounter++;
 			} else {
-				SessionData.cardLanded = true;
+				GameState.cardLanded = true;
 				dealIndex++;
 			}
 		}
@@ -907,15 +916,15 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 	public void updateFoundationMove() {
 		if (foundationIndex >= pathLength) {
-			int x = GameState.foundationToX;
-			int y = GameState.foundationToY;
-			cardRank = GameState.foundationTargetPile;
+			int x = GameState.toX;
+			int y = GameState.toY;
+			cardRank = GameState.toPile;
 			// Foundation targets above pile 8 clear the landed flag before the unlock call.
-			if (GameState.foundationTargetPile > 8) {
-				SessionData.cardLanded = false;
+			if (GameState.toPile > 8) {
+				GameState.cardLanded = false;
 			}
 			solitaireManager.scheduleUnlock(batch, x, y);
-			GameState.foundationMoveActive = false;
+			GameState.autoMove = false;
 
 			foundationIndex = 0;
 		} else {
@@ -930,17 +939,17 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		// When the hint animation finishes, it clears every glow and moving flag it set. In the
 		// tutorial it also moves to the next step.
 		if (cardPathStep >= 30) {
-			if (SessionData.tutorialMode) {
+			if (GameState.tutorialMode) {
 				tutorialStep++;
 			}
 			cardPathStep = 0;
 			animating = false;
-			GameState.hintAvailable = false;
+			GameState.hintShown = false;
 			waitTicks = 0;
-			SessionData.hintSourceGlow = false;
-			SessionData.hintTargetGlow = false;
-			SessionData.boardChanged = true;
-			SessionData.cardMoving = false;
+			GameState.hintSourceGlow = false;
+			GameState.hintTargetGlow = false;
+			GameState.boardChanged = true;
+			GameState.inputLocked = false;
 		} else if (cardPathStep == 29) {
 			// hold the card on its target for a few frames
 			if (waitTicks < 20) {
@@ -959,17 +968,17 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	public void updateAutoMove() {
 		// On the last frame, the FRC event is sent before the card is placed on its target pile.
 		if (replayIndex >= pathLength) {
-			GameState.autoMoveActive = false;
+			GameState.showHint = false;
 			replayIndex = 0;
-			GameState.autoMoveStarting = false;
-			sendFrcCard(GameState.moveSuit, GameState.moveValue);
-			cardRank = GameState.autoTargetPile;
+			GameState.hintReady = false;
+			sendFrcCard(GameState.hintSuit, GameState.hintRank);
+			cardRank = GameState.targetPile;
 
-			int endX = GameState.autoToX;
-			int endY = GameState.autoToY;
+			int endX = (int) GameState.targetX;
+			int endY = (int) GameState.targetY;
 			solitaireManager.undoMove(batch, endX, endY);
 
-			SessionData.autoTargetGlow = true;
+			GameState.autoTargetGlow = true;
 		} else {
 			animating = false;
 			int currentX = (int) replayPath.xs[replayIndex];
@@ -1041,7 +1050,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			bobCounter += 3;
 
 		} else {
-			SessionData.hintSourceGlow = true;
+			GameState.hintSourceGlow = true;
 			animSprite.b(0);
 			animSprite.b(endX, endY);
 			animSprite.a(width, height);
@@ -1057,109 +1066,109 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	 * image is reused.
 	 */
 	public void loadHintCardSprite() {
-		if (GameState.hintCardName.equals("L1")) {
+		if (GameState.hintLabel.equals("L1")) {
 			animSprite = animAtlas.a("L1");
-		} else if (GameState.hintCardName.equals("L2")) {
+		} else if (GameState.hintLabel.equals("L2")) {
 			animSprite = animAtlas.a("L2");
-		} else if (GameState.hintCardName.equals("L3")) {
+		} else if (GameState.hintLabel.equals("L3")) {
 			animSprite = animAtlas.a("L3");
-		} else if (GameState.hintCardName.equals("L4")) {
+		} else if (GameState.hintLabel.equals("L4")) {
 			animSprite = animAtlas.a("L4");
-		} else if (GameState.hintCardName.equals("L5")) {
+		} else if (GameState.hintLabel.equals("L5")) {
 			animSprite = animAtlas.a("L5");
-		} else if (GameState.hintCardName.equals("L6")) {
+		} else if (GameState.hintLabel.equals("L6")) {
 			animSprite = animAtlas.a("L6");
-		} else if (GameState.hintCardName.equals("L7")) {
+		} else if (GameState.hintLabel.equals("L7")) {
 			animSprite = animAtlas.a("L7");
-		} else if (GameState.hintCardName.equals("L8")) {
+		} else if (GameState.hintLabel.equals("L8")) {
 			animSprite = animAtlas.a("L8");
-		} else if (GameState.hintCardName.equals("L9")) {
+		} else if (GameState.hintLabel.equals("L9")) {
 			animSprite = animAtlas.a("L9");
-		} else if (GameState.hintCardName.equals("L10")) {
+		} else if (GameState.hintLabel.equals("L10")) {
 			animSprite = animAtlas.a("L10");
-		} else if (GameState.hintCardName.equals("L11")) {
+		} else if (GameState.hintLabel.equals("L11")) {
 			animSprite = animAtlas.a("L11");
-		} else if (GameState.hintCardName.equals("L12")) {
+		} else if (GameState.hintLabel.equals("L12")) {
 			animSprite = animAtlas.a("L12");
-		} else if (GameState.hintCardName.equals("L13")) {
+		} else if (GameState.hintLabel.equals("L13")) {
 			animSprite = animAtlas.a("L13");
-		} else if (GameState.hintCardName.equals("C1")) {
+		} else if (GameState.hintLabel.equals("C1")) {
 			animSprite = animAtlas.a("C1");
-		} else if (GameState.hintCardName.equals("C2")) {
+		} else if (GameState.hintLabel.equals("C2")) {
 			animSprite = animAtlas.a("C2");
-		} else if (GameState.hintCardName.equals("C3")) {
+		} else if (GameState.hintLabel.equals("C3")) {
 			animSprite = animAtlas.a("C3");
-		} else if (GameState.hintCardName.equals("C4")) {
+		} else if (GameState.hintLabel.equals("C4")) {
 			animSprite = animAtlas.a("C4");
-		} else if (GameState.hintCardName.equals("C5")) {
+		} else if (GameState.hintLabel.equals("C5")) {
 			animSprite = animAtlas.a("C5");
-		} else if (GameState.hintCardName.equals("C6")) {
+		} else if (GameState.hintLabel.equals("C6")) {
 			animSprite = animAtlas.a("C6");
-		} else if (GameState.hintCardName.equals("C7")) {
+		} else if (GameState.hintLabel.equals("C7")) {
 			animSprite = animAtlas.a("C7");
-		} else if (GameState.hintCardName.equals("C8")) {
+		} else if (GameState.hintLabel.equals("C8")) {
 			animSprite = animAtlas.a("C8");
-		} else if (GameState.hintCardName.equals("C9")) {
+		} else if (GameState.hintLabel.equals("C9")) {
 			animSprite = animAtlas.a("C9");
-		} else if (GameState.hintCardName.equals("C10")) {
+		} else if (GameState.hintLabel.equals("C10")) {
 			animSprite = animAtlas.a("C10");
-		} else if (GameState.hintCardName.equals("C11")) {
+		} else if (GameState.hintLabel.equals("C11")) {
 			animSprite = animAtlas.a("C11");
-		} else if (GameState.hintCardName.equals("C12")) {
+		} else if (GameState.hintLabel.equals("C12")) {
 			animSprite = animAtlas.a("C12");
-		} else if (GameState.hintCardName.equals("C13")) {
+		} else if (GameState.hintLabel.equals("C13")) {
 			animSprite = animAtlas.a("C13");
-		} else if (GameState.hintCardName.equals("K1")) {
+		} else if (GameState.hintLabel.equals("K1")) {
 			animSprite = animAtlas.a("K1");
-		} else if (GameState.hintCardName.equals("K2")) {
+		} else if (GameState.hintLabel.equals("K2")) {
 			animSprite = animAtlas.a("K2");
-		} else if (GameState.hintCardName.equals("K3")) {
+		} else if (GameState.hintLabel.equals("K3")) {
 			animSprite = animAtlas.a("K3");
-		} else if (GameState.hintCardName.equals("K4")) {
+		} else if (GameState.hintLabel.equals("K4")) {
 			animSprite = animAtlas.a("K4");
-		} else if (GameState.hintCardName.equals("K5")) {
+		} else if (GameState.hintLabel.equals("K5")) {
 			animSprite = animAtlas.a("K5");
-		} else if (GameState.hintCardName.equals("K6")) {
+		} else if (GameState.hintLabel.equals("K6")) {
 			animSprite = animAtlas.a("K6");
-		} else if (GameState.hintCardName.equals("K7")) {
+		} else if (GameState.hintLabel.equals("K7")) {
 			animSprite = animAtlas.a("K7");
-		} else if (GameState.hintCardName.equals("K8")) {
+		} else if (GameState.hintLabel.equals("K8")) {
 			animSprite = animAtlas.a("K8");
-		} else if (GameState.hintCardName.equals("K9")) {
+		} else if (GameState.hintLabel.equals("K9")) {
 			animSprite = animAtlas.a("K9");
-		} else if (GameState.hintCardName.equals("K10")) {
+		} else if (GameState.hintLabel.equals("K10")) {
 			animSprite = animAtlas.a("K10");
-		} else if (GameState.hintCardName.equals("K11")) {
+		} else if (GameState.hintLabel.equals("K11")) {
 			animSprite = animAtlas.a("K11");
-		} else if (GameState.hintCardName.equals("K12")) {
+		} else if (GameState.hintLabel.equals("K12")) {
 			animSprite = animAtlas.a("K12");
-		} else if (GameState.hintCardName.equals("K13")) {
+		} else if (GameState.hintLabel.equals("K13")) {
 			animSprite = animAtlas.a("K13");
-		} else if (GameState.hintCardName.equals("F1")) {
+		} else if (GameState.hintLabel.equals("F1")) {
 			animSprite = animAtlas.a("F1");
-		} else if (GameState.hintCardName.equals("F2")) {
+		} else if (GameState.hintLabel.equals("F2")) {
 			animSprite = animAtlas.a("F2");
-		} else if (GameState.hintCardName.equals("F3")) {
+		} else if (GameState.hintLabel.equals("F3")) {
 			animSprite = animAtlas.a("F3");
-		} else if (GameState.hintCardName.equals("F4")) {
+		} else if (GameState.hintLabel.equals("F4")) {
 			animSprite = animAtlas.a("F4");
-		} else if (GameState.hintCardName.equals("F5")) {
+		} else if (GameState.hintLabel.equals("F5")) {
 			animSprite = animAtlas.a("F5");
-		} else if (GameState.hintCardName.equals("F6")) {
+		} else if (GameState.hintLabel.equals("F6")) {
 			animSprite = animAtlas.a("F6");
-		} else if (GameState.hintCardName.equals("F7")) {
+		} else if (GameState.hintLabel.equals("F7")) {
 			animSprite = animAtlas.a("F7");
-		} else if (GameState.hintCardName.equals("F8")) {
+		} else if (GameState.hintLabel.equals("F8")) {
 			animSprite = animAtlas.a("F8");
-		} else if (GameState.hintCardName.equals("F9")) {
+		} else if (GameState.hintLabel.equals("F9")) {
 			animSprite = animAtlas.a("F9");
-		} else if (GameState.hintCardName.equals("F10")) {
+		} else if (GameState.hintLabel.equals("F10")) {
 			animSprite = animAtlas.a("F10");
-		} else if (GameState.hintCardName.equals("F11")) {
+		} else if (GameState.hintLabel.equals("F11")) {
 			animSprite = animAtlas.a("F11");
-		} else if (GameState.hintCardName.equals("F12")) {
+		} else if (GameState.hintLabel.equals("F12")) {
 			animSprite = animAtlas.a("F12");
-		} else if (GameState.hintCardName.equals("F13")) {
+		} else if (GameState.hintLabel.equals("F13")) {
 			animSprite = animAtlas.a("F13");
 		}
 
@@ -1500,26 +1509,26 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		// The atlases must be loaded here, before handSprite, cardSprites and hintArrow read from
 		// playAtlas and hintAtlas further down.
 		loadDataFiles();
-		GameState.autoMoveActive = false;
-		SessionData.magicRequested = false;
-		SessionData.boardChanged = false;
-		SessionData.autoEndCountdown = false;
-		SessionData.endGameEnabled = true;
-		SessionData.autoEndCountdown = false;
+		GameState.showHint = false;
+		GameState.magicRequested = false;
+		GameState.boardChanged = false;
+		GameState.autoEndCountdown = false;
+		GameState.endGameEnabled = true;
+		GameState.autoEndCountdown = false;
 		// Only grouping is defined, so values are shown as whole numbers with comma groups.
 		numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
-		magicText = numberFormat.format(SessionData.magicCount);
-		SessionData.dialogOpen = false;
-		SessionData.playerStuck = false;
-		SessionData.magicPulse = false;
-		SessionData.stuckNotified = false;
-		SessionData.magicPulseStarted = false;
+		magicText = numberFormat.format(GameState.magicCount);
+		GameState.dialogOpen = false;
+		GameState.reshuffleNeeded = false;
+		GameState.reshuffleStarted = false;
+		GameState.stuckNotified = false;
+		GameState.magicPulseStarted = false;
 		firstFrame = true;
-		GameState.magicMoveActive = false;
-		SessionData.cardMoving = false;
-		SessionData.autoTargetGlow = false;
+		GameState.magicMode = false;
+		GameState.inputLocked = false;
+		GameState.autoTargetGlow = false;
 		GameState.touchStarted = true;
-		SessionData.opponentStuck = false;
+		GameState.opponentStuck = false;
 		leading = false;
 
 		shadowScale1 = 1.0f;
@@ -1547,6 +1556,12 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		initialWidth = screenWidth;
 		initialHeight = screenHeight;
 		solitaireManager = new SolitaireArrayManager(activity);
+		// The board is dealt from the server's deal (GCR): here when the match was opened on it, or
+		// when it arrives later (CODE_10 in messageHandler).
+		GameState.cardsDealt = false;
+		if (StorageKeys.pendingValue != null && StorageKeys.pendingValue.contains("tableCards")) {
+			solitaireManager.loadCards();
+		}
 		replayIndex = 0;
 
 		cardNameF = "";
@@ -1637,28 +1652,28 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		// All four label rows are placed from kaliCard's height. They share the same size, so they
 		// line up on one row.
 		rowY = statusBackground.d() - (kaliCard.f() + statusBackground.f() * 0.1f);
-		kaliCard.b(SolitaireArrayManager.foundationKX - cardUnit * 0.24f, rowY);
+		kaliCard.b(SolitaireArrayManager.plate2 - cardUnit * 0.24f, rowY);
 
 		itemWidth = 138 * currentWidth / 720;
 		rowY = itemWidth * 89 / 138;
 		lalCard = mainAtlas.a("Lal");
 		lalCard.a(itemWidth, rowY);
 		rowY = statusBackground.d() - (kaliCard.f() + statusBackground.f() * 0.1f);
-		lalCard.b(SolitaireArrayManager.foundationLX - cardUnit * 0.24f, rowY);
+		lalCard.b(SolitaireArrayManager.plate1 - cardUnit * 0.24f, rowY);
 
 		itemWidth = 138 * currentWidth / 720;
 		rowY = itemWidth * 89 / 138;
 		circutCard = mainAtlas.a("Circut");
 		circutCard.a(itemWidth, rowY);
 		rowY = statusBackground.d() - (kaliCard.f() + statusBackground.f() * 0.1f);
-		circutCard.b(SolitaireArrayManager.foundationCX - cardUnit * 0.24f, rowY);
+		circutCard.b(SolitaireArrayManager.plate3 - cardUnit * 0.24f, rowY);
 
 		itemWidth = 138 * currentWidth / 720;
 		rowY = itemWidth * 89 / 138;
 		fullyCard = mainAtlas.a("Fully");
 		fullyCard.a(itemWidth, rowY);
 		rowY = statusBackground.d() - (kaliCard.f() + statusBackground.f() * 0.1f);
-		fullyCard.b(SolitaireArrayManager.foundationFX - cardUnit * 0.24f, rowY);
+		fullyCard.b(SolitaireArrayManager.plate4 - cardUnit * 0.24f, rowY);
 
 		// bottom user avatar
 		itemWidth = 200 * currentHeight / 1280;
@@ -1703,21 +1718,21 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		lalCardPlay.a(itemWidth, rowY);
 		// The Play tiles sit directly under their label, offset from the foundation x by a quarter
 		// card (0.25 vs 0.24 for the labels).
-		lalCardPlay.b(SolitaireArrayManager.foundationLX - cardUnit * 0.25f, lalCard.d() - lalCardPlay.f());
+		lalCardPlay.b(SolitaireArrayManager.plate1 - cardUnit * 0.25f, lalCard.d() - lalCardPlay.f());
 
 		handSprite = playAtlas.a("bkgPlayHand");
 
 		kaliCardPlay = mainAtlas.a("Kali1");
 		kaliCardPlay.a(itemWidth, rowY);
-		kaliCardPlay.b(SolitaireArrayManager.foundationKX - cardUnit * 0.25f, kaliCard.d() - kaliCardPlay.f());
+		kaliCardPlay.b(SolitaireArrayManager.plate2 - cardUnit * 0.25f, kaliCard.d() - kaliCardPlay.f());
 
 		fullyCardPlay = mainAtlas.a("Fully1");
 		fullyCardPlay.a(itemWidth, rowY);
-		fullyCardPlay.b(SolitaireArrayManager.foundationFX - cardUnit * 0.25f, fullyCard.d() - fullyCardPlay.f());
+		fullyCardPlay.b(SolitaireArrayManager.plate4 - cardUnit * 0.25f, fullyCard.d() - fullyCardPlay.f());
 
 		circutCardPlay = mainAtlas.a("Circut1");
 		circutCardPlay.a(itemWidth, rowY);
-		circutCardPlay.b(SolitaireArrayManager.foundationCX - cardUnit * 0.25f, circutCard.d() - circutCardPlay.f());
+		circutCardPlay.b(SolitaireArrayManager.plate3 - cardUnit * 0.25f, circutCard.d() - circutCardPlay.f());
 
 		spacing = screenWidth * 0.044f;
 		rowY = 85 * currentHeight / 1280;
@@ -1894,8 +1909,8 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		blankCard = playAtlas.a("Blank");
 		blankCard.a(screenWidth, screenHeight);
 		blankCard.b(
-				GameState.stockX,
-				GameState.stockY);
+				GameState.pileBaseX,
+				GameState.pileBaseY);
 
 		rowY = 70 * currentHeight / 1280;
 		itemWidth = rowY * 90 / 70;
@@ -1924,7 +1939,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 		loadFonts();
 		GameState.roundFlag = false;
-		GameState.hintAvailable = false;
+		GameState.hintShown = false;
 		GameState.undoAvailable = false;
 
 		screenPxW = com.badlogic.gdx.e_2.b.a();
@@ -2034,9 +2049,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 	@Override
 	public boolean a(int screenX, int screenY, int pointer) {
-		if (!SessionData.tutorialMode) {
+		if (!GameState.tutorialMode) {
 			if (!GameState.waitingForServer) {
-				if (!SessionData.cardMoving) {
+				if (!GameState.inputLocked) {
 
 					if (pointer == 0) {
 						com.badlogic.gdx.math.g tmpp = new com.badlogic.gdx.math.g();
@@ -2123,9 +2138,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 	@Override
 	public boolean a(int x, int y, int pointer, int button) {
-		if (!SessionData.tutorialMode) {
+		if (!GameState.tutorialMode) {
 			if (!GameState.waitingForServer) {
-				if (!SessionData.cardMoving) {
+				if (!GameState.inputLocked) {
 					if (!GameState.inputLocked) {
 						if (button == 0) {
 							com.badlogic.gdx.math.g touchPoint2 = new com.badlogic.gdx.math.g();
@@ -2135,9 +2150,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 							GameState.touchStarted = true;
 							try {
 								// Pressed-button art and onTouchDown are only reached while
-								// SoundHelper.musicEnabled is true.
-								if (SoundHelper.musicEnabled) {
-									if (!SessionData.cardMoving) {
+								// GameApplication.musicEnabled is true.
+								if (GameApplication.musicEnabled) {
+									if (!GameState.inputLocked) {
 										// Only the first button hit in this chain switches to its
 										// pressed sprite.
 										if (settingsButton.b().a(touchPoint2.a, touchPoint2.b)) {
@@ -2219,10 +2234,10 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	@Override
 	public boolean b(int x, int y, int pointer, int button) {
 		animating = false;
-		SessionData.hintSourceGlow = false;
-		SessionData.hintTargetGlow = false;
-		SessionData.dialogOpen = false;
-		SessionData.showColorHint = false;
+		GameState.hintSourceGlow = false;
+		GameState.hintTargetGlow = false;
+		GameState.dialogOpen = false;
+		GameState.columnSelected = false;
 		// restore the released look of every button
 		stuckButton = areYouStuckSprite;
 		autoFoundationButton = autoFoundationSprite;
@@ -2237,7 +2252,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		chatButton = chatButtonSprite;
 		magicButton = magicSprite;
 		DebugLog.log("Game", "handle" + GameState.inputLocked + "----" + GameState.waitingForServer);
-		if (!SessionData.tutorialMode && !GameState.inputLocked) {
+		if (!GameState.tutorialMode && !GameState.inputLocked) {
 
 			com.badlogic.gdx.math.g touchPoint2 = new com.badlogic.gdx.math.g();
 			touchPoint2.a(com.badlogic.gdx.e_2.d.a(),
@@ -2255,19 +2270,19 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 					if (settingsButton.b().a(touchPoint2.a, touchPoint2.b) && inputEnabled) {
 						settingsButton.a(1.0f);
-						SessionData.dialogOpen = true;
+						GameState.dialogOpen = true;
 						Message msg = new Message();
 						msg.what = 1111;
 						MainActivity.animHandler.sendMessage(msg);
 					}
 
 					// are you stuck hint
-					if (!SessionData.autoEndCountdown) {
-						DebugLog.log("Game", "are you stuck " + SessionData.autoEndCountdown);
+					if (!GameState.autoEndCountdown) {
+						DebugLog.log("Game", "are you stuck " + GameState.autoEndCountdown);
 
-						if (stuckButton.b().a(touchPoint2.a, touchPoint2.b) && SessionData.playerStuck
-								&& !SessionData.opponentStuck) {
-							SessionData.dialogOpen = true;
+						if (stuckButton.b().a(touchPoint2.a, touchPoint2.b) && GameState.reshuffleNeeded
+								&& !GameState.opponentStuck) {
+							GameState.dialogOpen = true;
 							Message msg = new Message();
 							msg.what = 702;
 							MainActivity.animHandler.sendMessage(msg);
@@ -2280,9 +2295,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 						try {
 							// hint
-							if (!SessionData.cardMoving && !GameState.autoMoveActive && !SessionData.dialogOpen
+							if (!GameState.inputLocked && !GameState.showHint && !GameState.dialogOpen
 									&& lightButton.b().a(touchPoint2.a, touchPoint2.b) && inputEnabled
-									&& (GameState.hintAvailable || stuckShown)) {
+									&& (GameState.hintShown || stuckShown)) {
 								MusicManager.playHintSound();
 								// While the stuck prompt shows, the hint button only notifies the
 								// activity. The early return also skips resetting inputEnabled and
@@ -2296,7 +2311,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 								animStarted = false;
 								bobOffset = -15;
 								cardPathStep = 0;
-								SessionData.hintTargetGlow = true;
+								GameState.hintTargetGlow = true;
 
 								// hintPathLength is computed, but the path itself is fixed at 30
 								// points, which matches the 29 end-step in drawHintCard.
@@ -2308,11 +2323,11 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 							// auto foundation
 							if (GameState.magnetOn) {
 								if (autoFoundation1Button.b().a(touchPoint2.a, touchPoint2.b) && inputEnabled
-										&& !GameState.autoMoveActive) {
+										&& !GameState.showHint) {
 									GameState.magnetOn = false;
 									Message msg = new Message();
 									msg.what = ResultCodes.MAGNET_CHANGED;
-									MainActivity.hintHandler.sendMessage(msg);
+									MainActivity.refreshHandler.sendMessage(msg);
 									try {
 										JSONObject jsondata = new JSONObject();
 										// Turning the magnet off sends the flag as "false", while
@@ -2323,7 +2338,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 										jsonobject.put("data", jsondata);
 										jsonobject.put("en", "magnetStatus");
 										SocketActivity.emitEvent("req", jsonobject);
-										SessionData.boardChanged = true;
+										GameState.boardChanged = true;
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -2332,7 +2347,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 								GameState.magnetOn = true;
 								Message msg = new Message();
 								msg.what = ResultCodes.MAGNET_CHANGED;
-								MainActivity.hintHandler.sendMessage(msg);
+								MainActivity.refreshHandler.sendMessage(msg);
 								try {
 									JSONObject jsondata = new JSONObject();
 									jsondata.put("flag", "on");
@@ -2342,7 +2357,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 									jsonobject.put("en", "magnetStatus");
 									SocketActivity.emitEvent("req", jsonobject);
 
-									SessionData.boardChanged = true;
+									GameState.boardChanged = true;
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -2350,9 +2365,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 							// undo
 							if (GameState.undoAvailable && undo1Button.b().a(touchPoint2.a, touchPoint2.b)
-									&& !GameState.magicMoveActive && !SessionData.cardMoving) {
+									&& !GameState.magicMode && !GameState.inputLocked) {
 								if (solitaireManager.prepareUndoAnimation()) {
-									SessionData.cardMoving = true;
+									GameState.inputLocked = true;
 									// The undo path has 15 points. render() draws indices 0–13 and
 									// then applies the undo.
 									pendingMovePath = new LinearInterpolator(
@@ -2361,28 +2376,28 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 									GameState.undoAnimating = true;
 									GameState.undoAvailable = false;
 									pathStep = 0;
-									SessionData.boardChanged = true;
+									GameState.boardChanged = true;
 								} else {
-									SessionData.cardMoving = false;
+									GameState.inputLocked = false;
 								}
 							}
 
 							// magic mode
-							if (magicButton.b().a(touchPoint2.a, touchPoint2.b) && !SessionData.cardMoving
-									&& !GameState.waitingForServer && !GameState.autoMoveActive
-									&& !GameState.magicMoveActive && inputEnabled) {
+							if (magicButton.b().a(touchPoint2.a, touchPoint2.b) && !GameState.inputLocked
+									&& !GameState.waitingForServer && !GameState.showHint
+									&& !GameState.magicMode && inputEnabled) {
 								try {
-									SessionData.playerStuck = false;
-									DebugLog.log("Game", "_check  " + SessionData.magicCount);
+									GameState.reshuffleNeeded = false;
+									DebugLog.log("Game", "_check  " + GameState.magicCount);
 									// With no magic left, a store plan is requested instead of
 									// entering magic mode.
-									if (SessionData.magicCount == 0) {
+									if (GameState.magicCount == 0) {
 										try {
 											JSONObject jsonobject = new JSONObject();
 											jsonobject.put("msg", "getMagicPlan");
 											jsonobject.put(
 													UserProfileKeys.userIdKey,
-													SessionData.userId);
+													GameState.userId);
 											JSONObject jsondata = new JSONObject();
 											jsondata.put("data", jsonobject);
 											jsondata.put("en",
@@ -2400,15 +2415,15 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 							}
 
 							// end game
-							if (SessionData.endGameEnabled && closeButton.b().a(touchPoint2.a, touchPoint2.b)
+							if (GameState.endGameEnabled && closeButton.b().a(touchPoint2.a, touchPoint2.b)
 									&& inputEnabled) {
 								// The magnet is switched off while the end-game dialog is open,
 								// and AppState remembers that it was on.
 								if (GameState.magnetOn) {
 									GameState.magnetOn = false;
-									AppState.magnetWasOn = true;
+									GameState.magnetWasOn = true;
 								}
-								SessionData.dialogOpen = true;
+								GameState.dialogOpen = true;
 								Message msg = new Message();
 								msg.what = 702;
 								MainActivity.animHandler.sendMessage(msg);
@@ -2431,21 +2446,21 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 							if (GameState.touchStarted) {
 								// With the magnet on, a tap is handled as an ordinary touch only
 								// when no auto or foundation move runs and findHint2 is false.
-								if (!GameState.autoMoveActive && !GameState.foundationMoveActive && GameState.magnetOn
+								if (!GameState.showHint && !GameState.autoMove && GameState.magnetOn
 										&& !solitaireManager.findHint2()) {
 									canTouch = true;
-									if (!SessionData.cardMoving) {
+									if (!GameState.inputLocked) {
 										try {
-											solitaireManager.onTouch(
+											solitaireManager.onTouchUp(
 													touchPoint2.a,
 													touchPoint2.b);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
 									}
-								} else if (!GameState.magnetOn && !SessionData.cardMoving) {
+								} else if (!GameState.magnetOn && !GameState.inputLocked) {
 									try {
-										solitaireManager.onTouch(
+										solitaireManager.onTouchUp(
 												touchPoint2.a,
 												touchPoint2.b);
 									} catch (Exception e) {
@@ -2457,12 +2472,12 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 							// A tap that followed a long drag skips the move and selection.
 							if (!skipMove) {
-								if (!GameState.foundationMoveActive && GameState.magnetOn && !SessionData.cardMoving) {
+								if (!GameState.autoMove && GameState.magnetOn && !GameState.inputLocked) {
 									try {
 										if (!solitaireManager.findHint2()) {
 											if (solitaireManager.autoMoveCard(touchPoint2.a,
 													touchPoint2.b)) {
-												SessionData.cardMoving = true;
+												GameState.inputLocked = true;
 											} else {
 												solitaireManager.selectColumn(touchPoint2.a, touchPoint2.b);
 											}
@@ -2470,10 +2485,10 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-								} else if (!GameState.magnetOn && !SessionData.cardMoving
-										&& !GameState.foundationMoveActive) {
+								} else if (!GameState.magnetOn && !GameState.inputLocked
+										&& !GameState.autoMove) {
 									if (solitaireManager.autoMoveCard(touchPoint2.a, touchPoint2.b)) {
-										SessionData.cardMoving = true;
+										GameState.inputLocked = true;
 									} else {
 										solitaireManager.selectColumn(touchPoint2.a, touchPoint2.b);
 									}
@@ -2492,7 +2507,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				// While waiting for the server, a release clears the selection on all seven table
 				// columns.
 				for (int i = 0; i < 7; i++) {
-					solitaireManager.piles2[i].clearSelection();
+					solitaireManager.piles2[i].releaseCards();
 				}
 			}
 		} else if (button == 0) {
@@ -2505,7 +2520,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			if (tutorialStep == 0) {
 				if (solitaireManager.findPile(touchPoint2.a, touchPoint2.b) == 1) {
 					if (solitaireManager.autoMoveCard(touchPoint2.a, touchPoint2.b)) {
-						GameState.movedPileValue = solitaireManager.piles2[GameState.movedPile].topValue;
+						GameState.movedPileValue = solitaireManager.piles2[GameState.toPile].topIndex;
 					}
 					// Step 0 advances on any release over pile 1, even if autoMoveCard moves
 					// nothing.
@@ -2518,7 +2533,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				tutorialStep++;
 				try {
 					JSONObject jsondata = new JSONObject();
-					jsondata.put("userId", SessionData.userId);
+					jsondata.put("userId", GameState.userId);
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("data", jsondata);
 					jsonobject.put("en", "goCardFoundation");
@@ -2532,7 +2547,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			if (tutorialStep == 2) {
 				if (solitaireManager.findPile(touchPoint2.a, touchPoint2.b) == 0) {
 					if (solitaireManager.autoMoveCard(touchPoint2.a, touchPoint2.b)) {
-						GameState.movedPileValue = solitaireManager.piles2[GameState.movedPile].topValue;
+						GameState.movedPileValue = solitaireManager.piles2[GameState.toPile].topIndex;
 					}
 					// The arrow is rotated for the next step's layout and rotated back at steps 4
 					// and 8.
@@ -2546,7 +2561,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				tutorialStep++;
 			}
 
-			if (tutorialStep == 4 && GameState.hintAvailable && lightButton.b().a(touchPoint2.a, touchPoint2.b)) {
+			if (tutorialStep == 4 && GameState.hintShown && lightButton.b().a(touchPoint2.a, touchPoint2.b)) {
 				guideMoveActive = true;
 				hintArrow.c(90);
 				animMovePath = new LinearInterpolator(GameState.hintFromX,
@@ -2557,7 +2572,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				animStarted = false;
 				bobOffset = -15;
 				cardPathStep = 0;
-				SessionData.hintTargetGlow = true;
+				GameState.hintTargetGlow = true;
 			}
 
 			if (tutorialStep == 5) {
@@ -2565,7 +2580,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 					hintArrow.c(-90);
 					guideMoveActive = false;
 					if (solitaireManager.autoMoveCard(touchPoint2.a, touchPoint2.b)) {
-						GameState.movedPileValue = solitaireManager.piles2[GameState.movedPile].topValue;
+						GameState.movedPileValue = solitaireManager.piles2[GameState.toPile].topIndex;
 					}
 					tutorialStep++;
 				}
@@ -2573,7 +2588,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			}
 
 			if (tutorialStep == 6 && GameState.undoAvailable && undo1Button.b().a(touchPoint2.a, touchPoint2.b)
-					&& !GameState.magicMoveActive) {
+					&& !GameState.magicMode) {
 				guideMoveActive = true;
 				if (solitaireManager.prepareUndoAnimation()) {
 					pendingMovePath = new LinearInterpolator(
@@ -2625,7 +2640,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			if (tutorialStep == 8) {
 				if (solitaireManager.findPile(touchPoint2.a, touchPoint2.b) == 7) {
 					hintArrow.c(90);
-					solitaireManager.onTouch(touchPoint2.a, touchPoint2.b);
+					solitaireManager.onTouchUp(touchPoint2.a, touchPoint2.b);
 					tutorialStep++;
 				}
 				skipMove = false;
@@ -2639,7 +2654,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			if (tutorialStep == 10 && nextButton2.b().a(touchPoint2.a, touchPoint2.b)) {
 				try {
 					JSONObject jsondata = new JSONObject();
-					jsondata.put("userId", SessionData.userId);
+					jsondata.put("userId", GameState.userId);
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("data", jsondata);
 					jsonobject.put("en", "startRobot");
@@ -2649,7 +2664,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				}
 
 				// Leaving tutorial mode hands control to the normal input and drawing branches.
-				SessionData.tutorialMode = false;
+				GameState.tutorialMode = false;
 			}
 
 			if (tutorialStep == 100 && nextButton.b().a(touchPoint2.a, touchPoint2.b)) {
@@ -2663,8 +2678,8 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 					e1.printStackTrace();
 				}
 
-				SessionData.firstStuckDone = true;
-				SessionData.tutorialMode = false;
+				GameState.firstStuckDone = true;
+				GameState.tutorialMode = false;
 			}
 		}
 		return false;
@@ -2674,11 +2689,11 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	public void d() {
 		// Leaving mid-way through the magic tutorial ends tutorial mode so it is not resumed.
 		if (tutorialStep == 100) {
-			SessionData.tutorialMode = false;
+			GameState.tutorialMode = false;
 		}
 
 		playAtlas.c();
-		solitaireManager.disposeResources();
+		solitaireManager.dispose();
 		mainAtlas.c();
 		hintAtlas.c();
 		animAtlas.c();
@@ -2710,20 +2725,20 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			if (firstFrame) {
 				firstFrame = false;
 				GameState.waitingForServer = false;
-				SessionData.gameStarted = true;
+				GameState.gameStarted = true;
 				Message msg = new Message();
 				msg.what = ResultCodes.GAME_READY;
 				MainActivity.animHandler.sendMessage(msg);
 			}
 			// glow where the auto-moved card landed
-			if (SessionData.autoTargetGlow) {
+			if (GameState.autoTargetGlow) {
 				// The landing glow grows 0.02 per frame for 20 frames (to 1.4), then shrinks back
 				// to 1.0, and repeats this 7 times before switching off.
 				if (magicFrame < 7) {
 					// The glow box is 1.5 cards in size and shifted back a quarter card on each
 					// axis, so it is centred on the card.
 					shadowCardsC.a(screenWidth + (screenWidth / 2), screenHeight + (screenHeight / 2));
-					shadowCardsC.b(GameState.autoToX - (screenWidth / 4), GameState.autoToY - (screenHeight / 4));
+					shadowCardsC.b(GameState.targetX - (screenWidth / 4), GameState.targetY - (screenHeight / 4));
 					shadowCardsC.d(shadowCardsC.e() / 2, shadowCardsC.f() / 2);
 					if (magicTick < 20) {
 						magicTick++;
@@ -2741,12 +2756,12 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				} else {
 					shadowScale3 = 1.0f;
 					magicFrame = 0;
-					SessionData.autoTargetGlow = false;
+					GameState.autoTargetGlow = false;
 				}
 			}
 			// The source and target glows repeat the same grow-and-shrink cycle for as long as
 			// their flags stay set.
-			if (SessionData.hintSourceGlow) {
+			if (GameState.hintSourceGlow) {
 				shadowCardsA.a(screenWidth + (screenWidth / 2), screenHeight + (screenHeight / 2));
 				shadowCardsA.b(GameState.hintFromX - (screenWidth / 4), GameState.hintFromY - (screenHeight / 4));
 
@@ -2767,7 +2782,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				shadowScale1 = 1.0f;
 			}
 
-			if (SessionData.hintTargetGlow) {
+			if (GameState.hintTargetGlow) {
 				shadowCardsB.a(screenWidth + (screenWidth / 2), screenHeight + (screenHeight / 2));
 				shadowCardsB.b(GameState.hintToX - (screenWidth / 4), GameState.hintToY - (screenHeight / 4));
 				shadowCardsB.d(shadowCardsB.e() / 2, shadowCardsB.f() / 2);
@@ -2814,7 +2829,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			bottomProfileIcon.a(batch);
 			topAvatar.a(batch);
 			topProfileIcon.a(batch);
-			if (SessionData.opponentStuck) {
+			if (GameState.opponentStuck) {
 				messageBox.a(batch);
 				if (leading) {
 					leadLine1 = "Your leading the game now ! Stay tuned b'coz your";
@@ -2838,7 +2853,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 				}
 
-			} else if (stuckShown && !SessionData.autoEndCountdown) {
+			} else if (stuckShown && !GameState.autoEndCountdown) {
 				stuckButton.a(batch);
 				messageLine1 = "ARE YOU STUCK ?";
 				fontLarge.e().a(0.55f);
@@ -2847,7 +2862,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						stuckButton.d() + stuckButton.f() / 2 + measureHeight(fontLarge, messageLine1));
 			}
 
-			if (SessionData.autoEndCountdown) {
+			if (GameState.autoEndCountdown) {
 				messageBox.a(batch);
 				messageLine1 = "Game ends automatically in " + MainActivity.endSeconds + "  seconds";
 				fontLarge.e().a(0.55f);
@@ -2856,7 +2871,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						messageBox.d() + messageBox.f() / 2 + measureHeight(fontLarge, messageLine1));
 			}
 
-			if (SessionData.endGameEnabled) {
+			if (GameState.endGameEnabled) {
 				closeButton.a(1f);
 				closeButton.a(batch);
 			} else {
@@ -2880,7 +2895,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			fontLarge.e().a(0.4f);
 			fontLarge.a(batch, versusText, topAvatar.c() + topAvatar.e() / 2 - measureWidth(fontLarge, versusText),
 					bottomAvatar.d() + bottomAvatar.f());
-			if (SessionData.customStatus) {
+			if (GameState.isTournament) {
 				statusBackground.a(batch);
 				fontLarge.e().a(0.46f);
 				fontLarge.a(com.badlogic.gdx.graphics.b_2.s);
@@ -2889,8 +2904,8 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						statusBackground.d() + statusBackground.f() / 2 + measureHeight(fontLarge, statusText));
 			} else {
 				statusBackground.a(batch);
-				if (AppState.hasCustomTitle) {
-					statusText = AppState.customTitle;
+				if (GameState.hasCustomTitle) {
+					statusText = GameState.customTitle;
 				} else {
 					statusText = "HEAD  TO  HEAD";
 				}
@@ -2902,9 +2917,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			}
 
 			// stuck hint once the stock is empty
-			if (!stuckShown && SessionData.playerStuck && solitaireManager.piles2[7].topIndex == -1) {
+			if (!stuckShown && GameState.reshuffleNeeded && solitaireManager.piles2[7].topIndex == -1) {
 				stuckShown = true;
-			} else if (stuckShown && !SessionData.playerStuck) {
+			} else if (stuckShown && !GameState.reshuffleNeeded) {
 				stuckShown = false;
 			}
 			if (!GameState.undoAvailable) {
@@ -2920,9 +2935,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			}
 
 			// pulsing magic button
-			if (SessionData.magicPulse && SessionData.playerStuck) {
-				if (!SessionData.magicPulseStarted) {
-					SessionData.magicPulseStarted = true;
+			if (GameState.reshuffleStarted && GameState.reshuffleNeeded) {
+				if (!GameState.magicPulseStarted) {
+					GameState.magicPulseStarted = true;
 					magicScale = 1.01f;
 				}
 
@@ -2962,7 +2977,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 			// When the hint goes from unavailable to available, hintPulseOn is still true, which
 			// starts one pulse via hintPulseDone.
-			if (!GameState.hintAvailable && !stuckShown) {
+			if (!GameState.hintShown && !stuckShown) {
 				lightButton2.a(batch);
 				hintPulseOn = true;
 			} else {
@@ -2987,7 +3002,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			fontLarge.a(batch, opponentScoreText, topOnline.c() + topOnline.e(), topOnline.d() + topOnline.f() / 2 + measureHeight(fontLarge, opponentScoreText));
 			fontLarge.a(batch, myScoreText, bottomOnline.c() + bottomOnline.e(), bottomOnline.d() + bottomOnline.f() / 2 + measureHeight(fontLarge, opponentScoreText));
 
-			String opponentName = shortenName(SessionData.opponentName);
+			String opponentName = shortenName(GameState.opponentName);
 			fontSmall.a(batch, opponentName, topProfileIcon.c() + topProfileIcon.e() / 2 - measureWidth(fontSmall, opponentName),
 					topProfileIcon.d() + topProfileIcon.f() * 0.200f);
 			fontLarge.e().a(0.60f);
@@ -3000,13 +3015,13 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			fontLarge.a(batch, "MAGIC",
 					magicButton.c() + magicButton.e() * 0.30f,
 					magicButton.d() + magicButton.f() * 0.50f);
-			String myName = shortenName(SessionData.myName);
+			String myName = shortenName(GameState.userName);
 			fontSmall.a(batch, myName, bottomProfileIcon.c()
 					+ bottomProfileIcon.e() / 2 - measureWidth(fontSmall, myName),
 					bottomProfileIcon.d() + bottomProfileIcon.f() * 0.200f);
 
 			// The popup rises 3 px per frame and disappears once it passes scoreLimitY.
-			if (SessionData.showScorePopup && scoreY < scoreLimitY) {
+			if (GameState.showScorePopup && scoreY < scoreLimitY) {
 				fontLarge.e().a(1.50f);
 				fontLarge.a(com.badlogic.gdx.graphics.b_2.a("BCF710"));
 				fontLarge.a(batch, "+" + pointsGained, scoreX - measureWidth(fontLarge, scoreDelta), scoreY);
@@ -3064,8 +3079,8 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				}
 			}
 			try {
-				if (AppState.boardReady) {
-					solitaireManager.render(batch);
+				if (GameState.cardsDealt) {
+					solitaireManager.draw(batch);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3075,85 +3090,85 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 			}
 
 			// auto foundation animation
-			if (GameState.magnetOn && !firstFrame && GameState.autoMoveActive) {
+			if (GameState.magnetOn && !firstFrame && GameState.showHint) {
 				// Each path length is scaled from a base step count by scaleByStep before the
 				// interpolator is built.
-				if (GameState.autoMoveStarting) {
+				if (GameState.hintReady) {
 					pathLength = scaler.scaleByStep(12, com.badlogic.gdx.e_2.b.c());
-					GameState.autoMoveStarting = false;
+					GameState.hintReady = false;
 					try {
 						replayPath = new LinearInterpolator(
-								GameState.autoFromX, GameState.autoFromY,
-								GameState.autoToX, GameState.autoToY,
+								GameState.sourceX, GameState.sourceY,
+								GameState.targetX, GameState.targetY,
 								pathLength);
 
 					} catch (Exception e) {
-						GameState.autoMoveActive = false;
+						GameState.showHint = false;
 					}
 
 				}
 				updateAutoMove();
 			}
-			if (GameState.foundationMoveActive) {
-				if (GameState.foundationMoveStarting) {
+			if (GameState.autoMove) {
+				if (GameState.moving) {
 					animating = false;
 					cardPathStep = 0;
-					SessionData.hintSourceGlow = false;
-					SessionData.hintTargetGlow = false;
+					GameState.hintSourceGlow = false;
+					GameState.hintTargetGlow = false;
 					pathLength = scaler.scaleByStep(10, com.badlogic.gdx.e_2.b.c());
 					foundationPath = new LinearInterpolator(
-							GameState.foundationFromX, GameState.foundationFromY,
-							GameState.foundationToX, GameState.foundationToY,
+							GameState.fromX, GameState.fromY,
+							GameState.toX, GameState.toY,
 							pathLength);
 					foundationIndex = 0;
-					GameState.foundationMoveStarting = false;
+					GameState.moving = false;
 					// Only foundation targets above pile 8 send an FRC event when the move starts.
-					if (GameState.foundationTargetPile > 8) {
-						sendFrcCard((byte) GameState.foundationSuit, GameState.foundationValue);
+					if (GameState.toPile > 8) {
+						sendFrcCard((byte) GameState.movingValue, GameState.movingSuit);
 					}
 				}
 				updateFoundationMove();
 			}
 
 			// magic card animation
-			if (GameState.magicMoveActive) {
-				if (GameState.magicMoveStarting) {
+			if (GameState.magicMode) {
+				if (GameState.hintActive) {
 					pathLength = scaler.scaleByStep(10, com.badlogic.gdx.e_2.b.c());
 					dealPath = new LinearInterpolator(
-							GameState.magicFromX, GameState.magicFromY,
-							GameState.magicToX, GameState.magicToY,
+							GameState.hintSourceX, GameState.hintSourceY,
+							GameState.hintTargetX, GameState.hintTargetY,
 							pathLength);
 					dealIndex = 0;
-					GameState.magicMoveStarting = false;
+					GameState.hintActive = false;
 					stepCounter = 0;
-					SessionData.cardLanded = false;
+					GameState.cardLanded = false;
 				}
 				updateMagicMove();
 			}
 
-			if (SessionData.showColorHint) {
+			if (GameState.columnSelected) {
 				drawNeedColorHint(batch);
-			} else if (SessionData.showKingHint) {
+			} else if (GameState.emptyColumnSelected) {
 				drawNeedKingHint(batch);
 			}
 
-			if (SessionData.playerStuck) {
+			if (GameState.reshuffleNeeded) {
 				// stuckNotified makes the stuck notice go out only once per screen.
-				if (!SessionData.stuckNotified) {
-					SessionData.stuckNotified = true;
+				if (!GameState.stuckNotified) {
+					GameState.stuckNotified = true;
 					Message msg = new Message();
 					msg.what = ResultCodes.CODE_THREE;
 					MainActivity.animHandler.sendMessage(msg);
 				}
 			} else {
-				SessionData.magicPulse = false;
+				GameState.reshuffleStarted = false;
 			}
 
 			// tutorial game
-			if (SessionData.tutorialMode) {
-				if (SessionData.showMagicTutorial) {
+			if (GameState.tutorialMode) {
+				if (GameState.showMagicTutorial) {
 					tutorialStep = 100;
-					SessionData.showMagicTutorial = false;
+					GameState.showMagicTutorial = false;
 				}
 
 				drawTutorial(batch);
@@ -3165,7 +3180,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 					&& solitaireManager.piles2[10].topIndex == 12 && solitaireManager.piles2[11].topIndex == 12
 					&& solitaireManager.piles2[12].topIndex == 12) {
 
-				SessionData.boardChanged = false;
+				GameState.boardChanged = false;
 				allFoursSent = true;
 
 				Message msg = new Message();
@@ -3173,14 +3188,14 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				MainActivity.animHandler.sendMessage(msg);
 			}
 
-			if (SessionData.magicRequested) {
+			if (GameState.magicRequested) {
 				restartMagicCheck();
 				animating = false;
-				SessionData.magicRequested = false;
+				GameState.magicRequested = false;
 			}
 
-			if (SessionData.resumePending && MainActivity.animHandler != null) {
-				SessionData.resumePending = false;
+			if (GameState.eventTriggered && MainActivity.animHandler != null) {
+				GameState.eventTriggered = false;
 				Message msg = new Message();
 				msg.what = ResultCodes.CODE_91;
 				MainActivity.animHandler.sendMessage(msg);
@@ -3188,11 +3203,11 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 			// Platform badges swap once per profile update. The flag is cleared so this does not
 			// repeat every frame.
-			if (AppState.profilesReady) {
+			if (GameState.profilesReady) {
 
-				if (SessionData.myPlatform.equals("android")) {
+				if (GameState.userDetail.equals("android")) {
 					bottomOnline = androidSprite;
-				} else if (SessionData.myPlatform.equals("ios")) {
+				} else if (GameState.userDetail.equals("ios")) {
 					bottomOnline = iosSprite;
 				} else {
 					bottomOnline = facebookSprite;
@@ -3201,9 +3216,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				bottomOnline.b(bottomProfileIcon.c() - bottomOnline.e() * 0.40f
 						+ bottomProfileIcon.e() * 0.22f, bottomProfileIcon.d() - (bottomProfileIcon.f() * 0.2f + bottomOnline.f() / 2));
 
-				if (SessionData.opponentPlatform.equals("android")) {
+				if (GameState.opponentDetail.equals("android")) {
 					topOnline = androidSprite2;
-				} else if (SessionData.opponentPlatform.equals("ios")) {
+				} else if (GameState.opponentDetail.equals("ios")) {
 					topOnline = iosSprite;
 				} else {
 					topOnline = facebookSprite;
@@ -3211,11 +3226,11 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 				topOnline.b(topProfileIcon.c() - topOnline.e() * 0.40f
 						+ topProfileIcon.e() * 0.22f, topProfileIcon.d() - (topProfileIcon.f() * 0.2f + topOnline.f() / 2));
-				AppState.profilesReady = false;
+				GameState.profilesReady = false;
 				solitaireManager.refreshPlatforms();
 			}
 
-			if (SessionData.dialogOpen) {
+			if (GameState.dialogOpen) {
 				blackTransSprite.a(batch);
 			}
 

@@ -61,7 +61,7 @@ public class GuestLogin extends Activity implements OnClickListener{
 	 * button refuses to finish while it is still empty.
 	 */
 	public static String avatarUrl = "";
-	private com.e.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	private AvatarAdapter2 adapter;;
 	
 	/**
@@ -98,7 +98,7 @@ public class GuestLogin extends Activity implements OnClickListener{
 		param.width = (param.height*460)/60;
 		param.topMargin = (height * 80)/1280;
 		txtName.setPadding((width*6)/720, 0, 0, 0);
-		txtName.setTypeface(Login.typeface);
+		txtName.setTypeface(Login.appTypeface);
 		txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 24)/1280);
 		
 		param = (RelativeLayout.LayoutParams) btnChoosePicture.getLayoutParams();
@@ -115,7 +115,7 @@ public class GuestLogin extends Activity implements OnClickListener{
 		param.width = (param.height*354)/120;
 		param.bottomMargin = (height * 70)/1280;
 		btnLogin.setPadding(0, 0, 0, (height*4)/1280);
-		btnLogin.setTypeface(Login.typeface);
+		btnLogin.setTypeface(Login.appTypeface);
 		btnLogin.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 28)/1280);
 		
 		param = (RelativeLayout.LayoutParams) uploadedImage.getLayoutParams();
@@ -129,7 +129,7 @@ public class GuestLogin extends Activity implements OnClickListener{
 		// This padding replaces the bottom padding set on btnLogin a few lines above, so btnLogin
 		// ends up with top padding only.
 		btnLogin.setPadding(0, (height*4)/1280, 0, 0);
-		btnLogin.setTypeface(Login.typeface);
+		btnLogin.setTypeface(Login.appTypeface);
 		btnLogin.setTextSize(TypedValue.COMPLEX_UNIT_PX, (height * 28)/1280);
 		
 		param = (RelativeLayout.LayoutParams) btnClose.getLayoutParams();
@@ -283,8 +283,8 @@ public class GuestLogin extends Activity implements OnClickListener{
 		findViews();
 		SetClickListeners();
 		setLayouts();
-		options = new com.e.a.b.c_2.a_2().a(true).b(true).a(com.e.a.b.a.d_2.EXACTLY)
-							.d(true).a(new com.e.a.b.c.b_2(10)).d();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+							.considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10)).build();
 		
 		Bundle b = getIntent().getExtras();
 		// The avatar list is required. Without a "data" extra the screen closes at once, before
@@ -317,13 +317,13 @@ public class GuestLogin extends Activity implements OnClickListener{
 		}
 		
 		// Turns the caller's guest-login text back on after a one-second delay.
-		if(Login.guestLoginText != null){
+		if(Login.guestText != null){
 			new android.os.Handler().postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
 					try {
-						Login.guestLoginText.setEnabled(true);
+						Login.guestText.setEnabled(true);
 					} catch (Exception e) {
 						DebugLog.log("GuestLogin", "textview is null");
 					}
@@ -391,7 +391,7 @@ public class GuestLogin extends Activity implements OnClickListener{
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										com.e.a.b.d_2.a().a(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
+										com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
 									}
 								});
 								
@@ -413,7 +413,7 @@ public class GuestLogin extends Activity implements OnClickListener{
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								com.e.a.b.d_2.a().a(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
+								com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
 							}
 						});
 					}
@@ -421,6 +421,8 @@ public class GuestLogin extends Activity implements OnClickListener{
 				}
 			});
 		}
+		// UploadPictureTask posts its reply to ChangeAvatar.handler, the screen uploading now.
+		ChangeAvatar.handler = loginHandler;
 	}
 	
 	

@@ -156,19 +156,19 @@ public class HallOfFame extends Activity implements OnClickListener {
 		int small = (height * 24) / 1280;
 		int big = (height * 30) / 1280;
 
-		txtTitle.setTypeface(Login.typeface);
+		txtTitle.setTypeface(Login.appTypeface);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, medium);
 
-		btnGlobal.setTypeface(Login.typeface);
+		btnGlobal.setTypeface(Login.appTypeface);
 		btnGlobal.setTextSize(TypedValue.COMPLEX_UNIT_PX, medium);
 
-		btnNational.setTypeface(Login.typeface);
+		btnNational.setTypeface(Login.appTypeface);
 		btnNational.setTextSize(TypedValue.COMPLEX_UNIT_PX, medium);
 
-		yourPosition.setTypeface(Login.typeface);
+		yourPosition.setTypeface(Login.appTypeface);
 		yourPosition.setTextSize(TypedValue.COMPLEX_UNIT_PX, medium);
 
-		Top5Players.setTypeface(Login.typeface);
+		Top5Players.setTypeface(Login.appTypeface);
 		Top5Players.setTextSize(TypedValue.COMPLEX_UNIT_PX, medium);
 	}
 

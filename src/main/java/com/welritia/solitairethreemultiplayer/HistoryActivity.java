@@ -51,7 +51,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	private DecimalFormat numberFormat;
 	public static Handler handler;
 	
-	ServerConnection serverConnection;
+	SocketActivity serverConnection;
 	
 	private void computeScaledSize(int inputWidth, int inputHeight) 
 	{
@@ -111,7 +111,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	 * 																		  *
 	 **************************************************************************/
 	private void initHandler(){
-		// The handler is static so that ServerConnection can deliver responses to it. It is
+		// The handler is static so that SocketActivity can deliver responses to it. It is
 		// cleared in finish and onDestroy, so the activity stops receiving messages once it is
 		// leaving.
 		handler=new Handler(new Handler.Callback() {
@@ -330,9 +330,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	 ********************************************************************************************/
 	private void showProgress(){
 		if(progressDialog == null){
-			progressDialog = DialogHelper.createLoadingDialog(HistoryActivity.this);
+			progressDialog = CommonHelper.createLoadingDialog(HistoryActivity.this);
 		}
-		DialogHelper.showDialog(HistoryActivity.this, progressDialog, "Please wait...");
+		CommonHelper.showDialog(HistoryActivity.this, progressDialog, "Please wait...");
 	}
 	/********************************************************************************************
 	 * 
@@ -341,9 +341,9 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	 ********************************************************************************************/
 	private void showReconnectingDialog(){
 		if (progressDialog == null) {
-			progressDialog = DialogHelper.createLoadingDialog(HistoryActivity.this);
+			progressDialog = CommonHelper.createLoadingDialog(HistoryActivity.this);
 		}
-		DialogHelper.showDialog(HistoryActivity.this, progressDialog, "Reconnecting...");
+		CommonHelper.showDialog(HistoryActivity.this, progressDialog, "Reconnecting...");
 	}
 	/********************************************************************************************
 	 *
@@ -351,7 +351,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	 *
 	 ********************************************************************************************/
 	private void dismissProgressDialog(){
-		DialogHelper.dismissDialog(progressDialog);
+		CommonHelper.dismissDialog(progressDialog);
 	}
 	
 	long pauseTimeMillis = 0;
@@ -389,7 +389,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 		// the activity and handler are registered again on every resume.
 		serverConnection.activity = HistoryActivity.this;
 		serverConnection.context  = HistoryActivity.this;
-		ServerConnection.setActivity(HistoryActivity.this);
+		SocketActivity.setActivity(HistoryActivity.this);
 		// This is the registration that passes the handler built in initHandler. In onCreate,
 		// initConnection runs before initHandler exists.
 		serverConnection.setHandler(handler);
@@ -458,7 +458,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 	 * 																		  *
 	 **************************************************************************/
 	public void initConnection() {
-		serverConnection = new ServerConnection();
+		serverConnection = new SocketActivity();
 
 		// Both screenHeight and displayHeight hold the display's pixel height. All scaling in this
 		// screen is based on it.
@@ -467,7 +467,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 
 		serverConnection.activity = HistoryActivity.this;
 		serverConnection.context = HistoryActivity.this;
-		ServerConnection.setActivity(HistoryActivity.this);
+		SocketActivity.setActivity(HistoryActivity.this);
 
 		serverConnection.setHandler(handler);
 
@@ -536,12 +536,12 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 			JSONObject object = new JSONObject();
 			// The request sends the current user's id with the "chips_history" event. Its response
 			// arrives as message 2024.
-			object.put("userId",UserSession.userId);
+			object.put("userId",GameState.userId);
 			
 			JSONObject data = new JSONObject();
 			data.put("data", object);
 			data.put("en", "chips_history");
-			ServerConnection.emitEvent("req", data);
+			SocketActivity.emitEvent("req", data);
 			
 			// The dialog stays open until the adapter is created or a reconnect message dismisses
 			// it.

@@ -29,7 +29,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -46,14 +46,14 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 	static SharedPreferences.Editor prefsEditor = null;
 	private TextView remainingTimeText, friendsTab, globalTab, nationalTab, fbText;
 	private ListView leaderboardList;
-	private ServerConnection serverClient;
+	private SocketActivity serverClient;
 	private ImageView backButton;
 	public static Handler messageHandler;
 	private ArrayList<ArrayList<String>> friendsData = new ArrayList<ArrayList<String>>();
 	private ArrayList<ArrayList<String>> nationalData = new ArrayList<ArrayList<String>>();
 	private ArrayList<ArrayList<String>> globalData = new ArrayList<ArrayList<String>>();
 	private LeaderboardAdapter leaderboardAdapter;
-	private com.google.a.a.a.l tracker = null;
+	private com.google.analytics.tracking.android.EasyTracker tracker = null;
 	private ProgressDialog progressDialog;
 	int screenHeight;
 	private int listWidth;
@@ -88,15 +88,15 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		int remainingTime = (22 * screenHeight) / 1280;
 		TextView titleText = (TextView) findViewById(R.id.imgTitle);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-		titleText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.appTypeface);
 		remainingTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, remainingTime);
-		remainingTimeText.setTypeface(Login.typeface);
+		remainingTimeText.setTypeface(Login.appTypeface);
 		friendsTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-		friendsTab.setTypeface(Login.typeface);
+		friendsTab.setTypeface(Login.appTypeface);
 		nationalTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-		nationalTab.setTypeface(Login.typeface);
+		nationalTab.setTypeface(Login.appTypeface);
 		globalTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-		globalTab.setTypeface(Login.typeface);
+		globalTab.setTypeface(Login.appTypeface);
 	}
 
 	/**
@@ -108,13 +108,13 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		DebugLog.log("Leaderboard", "Receivig leading friends");
 		try {
 			JSONObject object1 = new JSONObject();
-			object1.put("userId", UserSession.userId);
+			object1.put("userId", GameState.userId);
 			object1.put("type", type);
 
 			JSONObject object = new JSONObject();
 			object.put("data", object1);
 			object.put("en", "LB");
-			ServerConnection.emitEvent("req", object);
+			SocketActivity.emitEvent("req", object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -205,7 +205,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		fbTextParams.width = fbTextWidth;
 		fbTextParams.leftMargin = (6 * screenWidth) / 1280;
 		fbText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 21 * screenHeight / 1280);
-		fbText.setTypeface(Login.typeface);
+		fbText.setTypeface(Login.appTypeface);
 		// Runs last because it relies on the screenHeight assigned above.
 		applyTextStyles();
 	}
@@ -251,7 +251,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 				// Keeps the raw token string. A serialized copy of the whole AccessToken is also
 				// saved under "tokenPROSKEY", using commit so the write finishes before going on.
 				accessToken = access_token.getToken();
-				String serializedAccessToken = new com.google.b.e_2().a(access_token);
+				String serializedAccessToken = new com.google.gson.Gson().toJson(access_token);
 				prefs = getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE);
 				prefsEditor = prefs.edit();
 				prefsEditor.putString("tokenPROSKEY", serializedAccessToken);
@@ -274,18 +274,18 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 							logoutObject.put("en", "logout");
 							JSONArray jsArray = new JSONArray();
 							jsArray.put(logoutObject);
-							ServerConnection.emitEvent("req", logoutObject);
+							SocketActivity.emitEvent("req", logoutObject);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
-						SPreferenceManager.setAccessToken(accessToken);
+						SPreferenceManager.setFbUserAccessToken(accessToken);
 						try {
 							System.out.println("LLLLLLLLLLLLL: " + object);
 							// id, gender and name are read with getString, which throws when a
 							// field is missing. In that case the catch below logs it, and the
 							// Login restart is never scheduled.
 							String facebookId = object.getString("id");
-							SPreferenceManager.setSocialId(facebookId);
+							SPreferenceManager.setFbid(facebookId);
 							String gender = object.getString("gender");
 							// Email is optional. If it is absent or denied, it stays empty and the
 							// flow continues.
@@ -299,7 +299,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 							String profilePicUrl = "https://graph.facebook.com/v2.2/" + facebookId + "/picture?height=90&width=90";
 							// Remembers the current user id as the previous one before the login
 							// type switches to FB.
-							SPreferenceManager.setPreviousUserId(SPreferenceManager.getUserId());
+							SPreferenceManager.setCurrentUserId(SPreferenceManager.getCurrentUserId());
 							JSONArray array = new JSONArray();
 							array.put("public_profile");
 							array.put("user_friends");
@@ -307,26 +307,26 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 							JSONObject loginObject = new JSONObject();
 							loginObject.put("ult", "FB");
 							loginObject.put("sno", Build.SERIAL);
-							loginObject.put(JsonKeys.nameKey, name);
-							loginObject.put(JsonKeys.emailKey, email);
-							loginObject.put(JsonKeys.facebookIdKey, facebookId);
-							loginObject.put(JsonKeys.genderKey, gender);
+							loginObject.put(UserProfileKeys.nameKey, name);
+							loginObject.put(UserProfileKeys.emailKey, email);
+							loginObject.put(UserProfileKeys.facebookIdKey, facebookId);
+							loginObject.put(UserProfileKeys.genderKey, gender);
 							loginObject.put("prms", array);
 							loginObject.put("at", accessToken);
-							loginObject.put("pushid", SPreferenceManager.pushId);
-							loginObject.put("giftCode", UserSession.giftCode);
+							loginObject.put("pushid", SPreferenceManager.cachedCsNo);
+							loginObject.put("giftCode", GameState.giftCode);
 							loginObject.put("det", "android");
-							loginObject.put(JsonKeys.profilePictureKey, profilePicUrl);
-							loginObject.put("dids", SPreferenceManager.getDeviceIds());
+							loginObject.put(UserProfileKeys.profilePictureKey, profilePicUrl);
+							loginObject.put("dids", SPreferenceManager.getCdId());
 							SPreferenceManager.setLoginType("FB");
-							SPreferenceManager.setSerialNumber(Build.SERIAL);
-							SPreferenceManager.setUserName(name);
-							SPreferenceManager.setDisplayName(name);
-							SPreferenceManager.setEmail(email);
-							SPreferenceManager.setFacebookId(facebookId);
-							SPreferenceManager.setGender(gender);
-							SPreferenceManager.setProfilePicUrl(profilePicUrl);
-							SPreferenceManager.setDeviceIds(SPreferenceManager.getDeviceIds());
+							SPreferenceManager.setCsNo(Build.SERIAL);
+							SPreferenceManager.setFName(name);
+							SPreferenceManager.setFName(name);
+							SPreferenceManager.setFEmail(email);
+							SPreferenceManager.setFid(facebookId);
+							SPreferenceManager.setFGender(gender);
+							SPreferenceManager.setFUrl(profilePicUrl);
+							SPreferenceManager.setCdId(SPreferenceManager.getCdId());
 							JSONObject object2 = new JSONObject();
 							object2.put("data", loginObject);
 							object2.put("en", "FBSignup");
@@ -385,7 +385,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 	 * Simple wrapper method to dismiss progress dialog
 	 */
 	private void dismissProgressDialog() {
-		DialogHelper.dismissDialog(progressDialog);
+		CommonHelper.dismissDialog(progressDialog);
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 					Intent finishGameIntent = new Intent(Leaderboard.this, Activity_frd_headtohead.class);
 					finishGameIntent.putExtra("DATA", msg.obj.toString());
 					finishGameIntent.putExtra("va", true);
-					UserSession.friendMatchActive = true;
+					GameState.friendMatchActive = true;
 					startActivity(finishGameIntent);
 					finish();
 				} else if (msg.what == 1002) {
@@ -470,7 +470,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 							try {
 								URL url = new URL(name);
 							} catch (MalformedURLException e) {
-								name = DialogHelper.imagesUrl + name;
+								name = CommonHelper.imagesUrl + name;
 							}
 							subArray.add(name);
 							subArray.add(shortenName(userArray.getJSONObject(i).getString("un")));
@@ -500,42 +500,42 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (msg.what == ResultCodes.FRIEND_MATCH_START && UserSession.friendMatchActive) {
-					UserSession.waitingForMatch = false;
+				} else if (msg.what == ResultCodes.FRIEND_MATCH_START && GameState.friendMatchActive) {
+					GameState.waitingForMatch = false;
 					GameState.active = false;
-					ResponseHolder.response = msg.obj.toString();
+					StorageKeys.pendingValue = msg.obj.toString();
 					try {
 						DebugLog.log("Leaderboard", "@@@@@@@@@@@ condition 1 true");
-						DebugLog.log("Leaderboard", "frd data  " + ResponseHolder.response);
-						JSONObject responseObject = new JSONObject(ResponseHolder.response);
+						DebugLog.log("Leaderboard", "frd data  " + StorageKeys.pendingValue);
+						JSONObject responseObject = new JSONObject(StorageKeys.pendingValue);
 						String friendLevel = responseObject.getJSONObject("data").getJSONObject("userDetail").getString("level");
 						String friendName = responseObject.getJSONObject("data").getJSONObject("userDetail").getString("un");
 						String friendFlag = responseObject.getJSONObject("data").getJSONObject("userDetail").getString("countryFlag");
 						String friendImage = responseObject.getJSONObject("data").getJSONObject("userDetail").getString("pp");
 						String opponentLevel = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("level");
-						UserSession.opponentId = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
+						GameState.opponentId = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
 						String opponentName = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("un");
 						String opponentFlag = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("countryFlag");
 						String opponentImage = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("pp");
-						UserSession.userDeviceType = responseObject.getJSONObject("data").getJSONObject("userDetail").getString("det");
-						UserSession.opponentDeviceType = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("det");
+						GameState.userDetail = responseObject.getJSONObject("data").getJSONObject("userDetail").getString("det");
+						GameState.opponentDetail = responseObject.getJSONObject("data").getJSONObject("compUserDetail").getString("det");
 						// Level and flag values are relative and are joined to the base URL.
 						// Picture values are used as given.
-						UserSession.userLevelUrl = JsonKeys.baseUrlKey + friendLevel;
-						UserSession.userName = friendName;
-						UserSession.userPicUrl = friendImage;
-						UserSession.userFlagUrl = JsonKeys.baseUrlKey + friendFlag;
-						UserSession.opponentLevelUrl = JsonKeys.baseUrlKey + opponentLevel;
-						UserSession.opponentName = opponentName;
-						UserSession.opponentPicUrl = opponentImage;
-						UserSession.opponentFlagUrl = JsonKeys.baseUrlKey + opponentFlag;
+						GameState.userLevel = UserProfileKeys.baseUrlKey + friendLevel;
+						GameState.userName = friendName;
+						GameState.userPicUrl = friendImage;
+						GameState.userFlagUrl = UserProfileKeys.baseUrlKey + friendFlag;
+						GameState.opponentLevel = UserProfileKeys.baseUrlKey + opponentLevel;
+						GameState.opponentName = opponentName;
+						GameState.opponentPicUrl = opponentImage;
+						GameState.opponentFlagUrl = UserProfileKeys.baseUrlKey + opponentFlag;
 						System.out.println("*************friend match ***********");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					Intent frdIntent = new Intent(Leaderboard.this, MainActivity.class);
 					startActivity(frdIntent);
-					UserSession.friendMatchActive = false;
+					GameState.friendMatchActive = false;
 					finish();
 				} else if (msg.what == ResultCodes.FRIEND_REQUEST) {
 					try {
@@ -607,7 +607,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		MusicManager.playButtonSound();
 		switch (v.getId()) {
 			case R.id.btnLeaderFriends :
-				tracker.a(z.a("Dashboard", "Leaderboard Friends", UserSession.userId, null).a());
+				tracker.send(MapBuilder.createEvent("Dashboard", "Leaderboard Friends", GameState.userId, null).build());
 				// Guests see the Facebook login prompt on the friends tab instead of a friend
 				// list.
 				if (SPreferenceManager.getLoginType().equals("GUEST")) {
@@ -624,7 +624,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 				nationalTab.setSelected(false);
 				break;
 			case R.id.btnLeaderGlobal :
-				tracker.a(z.a("Dashboard", "Leaderboard Global", UserSession.userId, null).a());
+				tracker.send(MapBuilder.createEvent("Dashboard", "Leaderboard Global", GameState.userId, null).build());
 				leaderboardList.setVisibility(View.VISIBLE);
 				leaderboardAdapter = new LeaderboardAdapter(this, globalData, listWidth);
 				fbLoginButton.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 				nationalTab.setSelected(false);
 				break;
 			case R.id.btnLeaderNational :
-				tracker.a(z.a("Dashboard", "Leaderboard National", UserSession.userId, null).a());
+				tracker.send(MapBuilder.createEvent("Dashboard", "Leaderboard National", GameState.userId, null).build());
 				leaderboardList.setVisibility(View.VISIBLE);
 				leaderboardAdapter = new LeaderboardAdapter(this, nationalData, listWidth);
 				fbLoginButton.setVisibility(View.GONE);
@@ -658,11 +658,11 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		callbackManager = CallbackManager.Factory.create();
 		setContentView(R.layout.activity_leaderboard);
-		tracker = com.google.a.a.a.l.a(this);
+		tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
 		bindViews();
 		applyLayoutParams();
-		serverClient = new ServerConnection();
-		ServerConnection.setActivity(this);
+		serverClient = new SocketActivity();
+		SocketActivity.setActivity(this);
 		initMessageHandler();
 		// Guests have no friend list, so the list view is hidden and no friend request is sent.
 		// National and global lists are always requested.
@@ -680,7 +680,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		if (messageHandler == null) {
 			initMessageHandler();
 		}

@@ -189,12 +189,12 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
         int arrowFontSizeInt = (totalHeight * arrowFontSize)/1280;
         int levelNameFontSizeInt = (totalHeight * levelNameFontSize)/1280;
 
-        titleText.setTypeface(Login.typeface);
-        noteText.setTypeface(Login.typeface);
-        levelPercentage.setTypeface(Login.typeface);
-        currentLevelText.setTypeface(Login.typeface);
-        levelName.setTypeface(Login.typeface);
-        closeButton.setTypeface(Login.typeface);
+        titleText.setTypeface(Login.appTypeface);
+        noteText.setTypeface(Login.appTypeface);
+        levelPercentage.setTypeface(Login.appTypeface);
+        currentLevelText.setTypeface(Login.appTypeface);
+        levelName.setTypeface(Login.appTypeface);
+        closeButton.setTypeface(Login.appTypeface);
 
 
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, temp_SFont_IntH);
@@ -258,7 +258,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
 
 		// Attached here and again in onResume, so the connection points at this screen when it is
 		// first created and whenever it returns to the front.
-		GameConnection.attach(LevelScreen.this);
+		SocketActivity.setActivity(LevelScreen.this);
 
 
 		//Check the intent for level object
@@ -332,7 +332,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
 						t1_Text.setGravity(Gravity.CENTER_HORIZONTAL);
 						t1_Text.setLayoutParams(t_LP);
 						t1_Text.setTextColor(Color.parseColor("#ffff00"));
-						t1_Text.setTypeface(Login.typeface);
+						t1_Text.setTypeface(Login.appTypeface);
 						t1_Text.setTextSize(TypedValue.COMPLEX_UNIT_PX , txtSize);
 						// Every column gets this label but keeps it invisible, so all columns
 						// reserve the same height and the images line up.
@@ -342,7 +342,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
 
 						/*Image mhanaje levelcha*/
 
-						DebugLog.log("LevelScreen","imag ur--->"+JsonKeys.baseUrlKey+icon_url);
+						DebugLog.log("LevelScreen","imag ur--->"+UserProfileKeys.baseUrlKey+icon_url);
 
                         LinearLayout.LayoutParams iv_LP ;
 
@@ -350,7 +350,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
                         // image, and it is drawn larger than the others.
                         if( t == currentLevelIndex-1 ) {
 
-                            com.e.a.b.d_2.a().a(JsonKeys.baseUrlKey + icon_url , leftImage);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey + icon_url , leftImage);
 
                             //To identify current level image
                             t1_Text.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
                         } else if( t == currentLevelIndex ) {
 
                             // The level after the current one fills the header's right image.
-                            com.e.a.b.d_2.a().a(JsonKeys.baseUrlKey + icon_url , rightImage);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey + icon_url , rightImage);
 
                             iv_LP = new LinearLayout.LayoutParams( levelImageSize , levelImageSize );
 
@@ -372,7 +372,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
                         }
 
                         ImageView iv_Image = new ImageView(LevelScreen.this);
-                        com.e.a.b.d_2.a().a(JsonKeys.baseUrlKey + icon_url , iv_Image);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserProfileKeys.baseUrlKey + icon_url , iv_Image);
 
                         iv_LP.gravity = Gravity.CENTER_HORIZONTAL ;
                         iv_Image.setLayoutParams(iv_LP);
@@ -383,7 +383,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
 						LinearLayout.LayoutParams t3_LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 						t3_LP.gravity = Gravity.CENTER_HORIZONTAL ;
 						t3_LevelName.setTextColor(Color.parseColor("#ffffff"));
-                        t3_LevelName.setTypeface(Login.typeface);
+                        t3_LevelName.setTypeface(Login.appTypeface);
                         t3_LevelName.setGravity(Gravity.CENTER_HORIZONTAL);
                         t3_LevelName.setTextSize(TypedValue.COMPLEX_UNIT_PX , txtExtra);
 						t3_LevelName.setText(lvlName);
@@ -447,7 +447,7 @@ public class LevelScreen extends Activity implements View.OnClickListener  {
     @Override
     protected void onResume() {
         super.onResume();
-        GameConnection.attach(LevelScreen.this);
+        SocketActivity.setActivity(LevelScreen.this);
         // Created only once while the screen lives. Any message sent to it closes the screen and
         // clears the static, whatever the message holds.
         if( closeHandler == null ) {

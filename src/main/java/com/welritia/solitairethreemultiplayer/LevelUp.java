@@ -207,15 +207,15 @@ public class LevelUp extends Activity implements View.OnClickListener  {
         int temp_SFont_IntH = (totalHeight * standardFontSize)/1280 ;
         int percentageFontSize = (totalHeight*22)/1280 ;
 
-        titleText.setTypeface(Login.typeface);
-        noteText.setTypeface(Login.typeface);
-        noteText2.setTypeface(Login.typeface);
-        leftLevelText.setTypeface(Login.typeface);
-        levelPercentage.setTypeface(Login.typeface);
-        rightLevelText.setTypeface(Login.typeface);
-        shareText.setTypeface(Login.typeface);
-        shareNoteText.setTypeface(Login.typeface);
-        magicMessageText.setTypeface(Login.typeface);
+        titleText.setTypeface(Login.appTypeface);
+        noteText.setTypeface(Login.appTypeface);
+        noteText2.setTypeface(Login.appTypeface);
+        leftLevelText.setTypeface(Login.appTypeface);
+        levelPercentage.setTypeface(Login.appTypeface);
+        rightLevelText.setTypeface(Login.appTypeface);
+        shareText.setTypeface(Login.appTypeface);
+        shareNoteText.setTypeface(Login.appTypeface);
+        magicMessageText.setTypeface(Login.appTypeface);
 
 
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, temp_SFont_IntH);
@@ -247,7 +247,7 @@ public class LevelUp extends Activity implements View.OnClickListener  {
                     JSONObject req = new JSONObject();
                     req.put("data", data);
                     req.put("en","LUSP");
-                    GameConnection.send("req",req);
+                    SocketActivity.emitEvent("req",req);
                     finish();
                 } catch (Exception e){
                     e.printStackTrace();
@@ -275,7 +275,7 @@ public class LevelUp extends Activity implements View.OnClickListener  {
 
 		// Attached before the data is parsed, so the connection points at this screen even when
 		// the extras are missing or malformed.
-		GameConnection.attach(LevelUp.this);
+		SocketActivity.setActivity(LevelUp.this);
 		if(getIntent().getExtras() != null){
 			if(getIntent().hasExtra("data")){
 				try{
@@ -284,10 +284,10 @@ public class LevelUp extends Activity implements View.OnClickListener  {
 					JSONObject levelobj = new JSONObject(getIntent().getExtras().getString("data")).getJSONObject("data");
 										
 					String currentLevel = levelobj.getString("cLevel");
-					String currentLevelImageUrl = JsonKeys.baseUrlKey+levelobj.getString("clImage");
+					String currentLevelImageUrl = UserProfileKeys.baseUrlKey+levelobj.getString("clImage");
 					String nextLevel = levelobj.getString("nLevel");
 					String previousName = levelobj.getString("oLevel");
-					String nextLevelImageUrl = JsonKeys.baseUrlKey+levelobj.getString("nlImage");
+					String nextLevelImageUrl = UserProfileKeys.baseUrlKey+levelobj.getString("nlImage");
 					// Read only so the call fails when the key is missing. The values are not
 					// used, and the bar always starts at 0 percent.
 					levelobj.getInt("target");
@@ -306,19 +306,19 @@ public class LevelUp extends Activity implements View.OnClickListener  {
 
                     // Display options for the user picture only. The level images below use the
                     // defaults.
-                    com.e.a.b.c_2 options = new com.e.a.b.c_2.a_2()
-                            .a(true)
-                            .b(true).a(com.e.a.b.a.d_2.EXACTLY).d(true)
-                            .a(new com.e.a.b.c.b_2(7))
-                            .d();
+                    com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).considerExifParams(true)
+                            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7))
+                            .build();
 					// A URL containing "https" is used as is. Anything else is taken as a path and
 					// prefixed with CommonHelper.imagesUrl.
-					if(UserSession.profileImageUrl.contains("https"))
-						com.e.a.b.d_2.a().a(UserSession.profileImageUrl, userPicture,options);
+					if(GameState.profileImageUrl.contains("https"))
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.profileImageUrl, userPicture,options);
 					else
-						com.e.a.b.d_2.a().a(CommonHelper.imagesUrl+UserSession.profileImageUrl, userPicture,options);
-					com.e.a.b.d_2.a().a(currentLevelImageUrl,leftImage);
-					com.e.a.b.d_2.a().a(nextLevelImageUrl, rightImage);
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl+GameState.profileImageUrl, userPicture,options);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(currentLevelImageUrl,leftImage);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(nextLevelImageUrl, rightImage);
 
 					levelPercentage.setText(String.valueOf(percent)+"%");
 					progressBar.setProgress(percent);

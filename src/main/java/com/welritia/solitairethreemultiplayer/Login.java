@@ -50,8 +50,8 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.a.a.a.l;
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.BufferedReader;
@@ -83,7 +83,6 @@ public class Login extends Activity implements View.OnClickListener {
 
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
-	private NetworkChecker networkChecker;
 	private RegistrationReceiver registrationReceiver;
 	private IntentFilter registrationFilter;
 	private LinearLayout facebookLoginLayout;
@@ -116,8 +115,7 @@ public class Login extends Activity implements View.OnClickListener {
 	private String accessToken;
 
 	private String facebookId;
-	private ServerConnection serverConnection;
-	private NetworkState networkState;
+	private SocketActivity serverConnection;
 
 	private boolean networkAvailable = false;
 
@@ -133,7 +131,7 @@ public class Login extends Activity implements View.OnClickListener {
 	 */
 	private String configData = null;
 
-	private l analyticsTracker = null;
+	private EasyTracker analyticsTracker = null;
 
 	/**
 	 * Joins all lines with their line breaks removed and closes the stream. An empty stream gives
@@ -159,22 +157,22 @@ public class Login extends Activity implements View.OnClickListener {
 			JSONObject obj = new JSONObject();
 			obj.put("ult", "GUEST");
 			obj.put("det", "android");
-			obj.put("dids", SPreferenceManager.getCurrentDeviceId());
+			obj.put("dids", SPreferenceManager.getCdId());
 			obj.put("sno", serialNumber);
 			if (guestName == null || !guestName.equals(""))
 				obj.put("name", guestName);
-			obj.put("pushid", SPreferenceManager.pushToken);
+			obj.put("pushid", SPreferenceManager.cachedCsNo);
 			obj.put("pp", imageUrl);
 
 			JSONObject guestRequestDataObj = new JSONObject();
 			guestRequestDataObj.put("data", obj);
 			guestRequestDataObj.put("en", "GuestSignup");
 
-			MessageCodes.featureFlag = false;
+			ResultCodes.featureFlag = false;
 
-			ServerConnection.emitEvent("req", guestRequestDataObj);
+			SocketActivity.emitEvent("req", guestRequestDataObj);
 			SPreferenceManager.setLoginType("GUEST");
-			SPreferenceManager.setCdId(SPreferenceManager.getCurrentDeviceId());
+			SPreferenceManager.setCdId(SPreferenceManager.getCdId());
 			SPreferenceManager.setCsNo(serialNumber);
 			SPreferenceManager.setGuestName(guestName);
 			SPreferenceManager.setLun(guestName);
@@ -284,8 +282,8 @@ public class Login extends Activity implements View.OnClickListener {
 		} else {
 
 			try {
-				analyticsTracker.a(z.a("User", "Login",
-						UserSession.userId, null).a());
+				analyticsTracker.send(MapBuilder.createEvent("User", "Login",
+						GameState.userId, null).build());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -311,27 +309,27 @@ public class Login extends Activity implements View.OnClickListener {
 					JSONObject obj = new JSONObject();
 					obj.put("ult", "FB");
 					obj.put("sno", SPreferenceManager.getCsNo());
-					obj.put(JSON_Key.nameKey,
+					obj.put(UserProfileKeys.nameKey,
 							SPreferenceManager.getFName());
-					obj.put(JSON_Key.emailKey,
+					obj.put(UserProfileKeys.emailKey,
 							SPreferenceManager.getFEmail());
-					obj.put(JSON_Key.facebookIdKey,
+					obj.put(UserProfileKeys.facebookIdKey,
 							SPreferenceManager.getFid());
-					obj.put(JSON_Key.genderKey,
+					obj.put(UserProfileKeys.genderKey,
 							SPreferenceManager.getFGender());
 					obj.put("det", "android");
-					obj.put(JSON_Key.profilePictureKey,
+					obj.put(UserProfileKeys.profilePictureKey,
 							SPreferenceManager.getFUrl());
-					obj.put("v", UserSession.appVersion);
+					obj.put("v", GameState.appVersion);
 					obj.put("at", accessToken);
-					obj.put("giftCode",UserSession.giftCode);
-					obj.put("pushid", SPreferenceManager.pushToken);
+					obj.put("giftCode",GameState.giftCode);
+					obj.put("pushid", SPreferenceManager.cachedCsNo);
 					obj.put("dids", SPreferenceManager.getCdId());
 					JSONObject requestDataObj = new JSONObject();
 					requestDataObj.put("data", obj);
 					requestDataObj.put("en", "FBSignup");
 
-					ServerConnection.emitEvent("req", requestDataObj);
+					SocketActivity.emitEvent("req", requestDataObj);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -350,15 +348,15 @@ public class Login extends Activity implements View.OnClickListener {
 					// existing name.
 					if (!SPreferenceManager.getGuestName().equals(""))
 						guestObj.put("name", SPreferenceManager.getGuestName());
-					guestObj.put("pushid", SPreferenceManager.pushToken);
-					guestObj.put("v", UserSession.appVersion);
+					guestObj.put("pushid", SPreferenceManager.cachedCsNo);
+					guestObj.put("v", GameState.appVersion);
 					JSONObject guestRequestDataObj = new JSONObject();
 					guestRequestDataObj.put("data", guestObj);
 					guestRequestDataObj.put("en", "GuestSignup");
 
-					MessageCodes.featureFlag = false;
+					ResultCodes.featureFlag = false;
 
-					ServerConnection.emitEvent("req", guestRequestDataObj);
+					SocketActivity.emitEvent("req", guestRequestDataObj);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -399,7 +397,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 						// The whole token is serialized and kept under "tokenPROSKEY" in this
 						// activity's own preferences file, apart from SPreferenceManager.
-						String serialized = new com.google.b.e_2().a(token);
+						String serialized = new com.google.gson.Gson().toJson(token);
 						preferencesEditor.putString("tokenPROSKEY", serialized);
 						preferencesEditor.commit();
 
@@ -455,24 +453,24 @@ public class Login extends Activity implements View.OnClickListener {
 											JSONObject obj = new JSONObject();
 											obj.put("ult", "FB");
 											obj.put("sno", serialNumber);
-											obj.put(JSON_Key.nameKey,
+											obj.put(UserProfileKeys.nameKey,
 													name);
-											obj.put(JSON_Key.emailKey,
+											obj.put(UserProfileKeys.emailKey,
 													email);
-											obj.put(JSON_Key.facebookIdKey,
+											obj.put(UserProfileKeys.facebookIdKey,
 													fId);
-											obj.put(JSON_Key.genderKey,
+											obj.put(UserProfileKeys.genderKey,
 													gender);
 											obj.put("prms", perm);
 											obj.put("at", accessToken);
 											obj.put("pushid",
-													SPreferenceManager.pushToken);
-											obj.put("giftCode",UserSession.giftCode);
+													SPreferenceManager.cachedCsNo);
+											obj.put("giftCode",GameState.giftCode);
 											obj.put("det", "android");
-											obj.put(JSON_Key.profilePictureKey,
+											obj.put(UserProfileKeys.profilePictureKey,
 													imgUrl);
-											obj.put("v", UserSession.appVersion);
-											obj.put("dids", SPreferenceManager.getCurrentDeviceId());
+											obj.put("v", GameState.appVersion);
+											obj.put("dids", SPreferenceManager.getCdId());
 											// Profile fields are saved before the request goes
 											// out, so that setScreenAndLogin can replay the same
 											// FBSignup on the next launch.
@@ -489,7 +487,7 @@ public class Login extends Activity implements View.OnClickListener {
 													.setFGender(gender);
 											SPreferenceManager.setFUrl(imgUrl);
 											SPreferenceManager
-													.setCdId(SPreferenceManager.getCurrentDeviceId());
+													.setCdId(SPreferenceManager.getCdId());
 
 											JSONObject requestDataObj = new JSONObject();
 											requestDataObj.put("data", obj);
@@ -499,7 +497,7 @@ public class Login extends Activity implements View.OnClickListener {
 											// FB_SIGNUP reply can arrive on the handler straight
 											// after the emit.
 											pendingRegistration = true;
-											ServerConnection.emitEvent("req",
+											SocketActivity.emitEvent("req",
 													requestDataObj);
 											showLoadingDialog();
 
@@ -637,8 +635,8 @@ public class Login extends Activity implements View.OnClickListener {
 	 * Restarting cancels any earlier timer first, so two timers never advance the same counter.
 	 */
 	private void startPreloader() {
-		analyticsTracker.a(z.a("User", "Preloader Start",
-				UserSession.userId, null).a());
+		analyticsTracker.send(MapBuilder.createEvent("User", "Preloader Start",
+				GameState.userId, null).build());
 		if (preloaderTimer != null) {
 			preloaderTimer.cancel();
 			preloaderTimer = null;
@@ -682,7 +680,7 @@ public class Login extends Activity implements View.OnClickListener {
 					getPackageName(), 0);
 			// versionName must parse as a float, for example "2.5". Otherwise the error is caught
 			// and appVersion keeps its previous value.
-			UserSession.appVersion = Float.parseFloat(pInfo.versionName);
+			GameState.appVersion = Float.parseFloat(pInfo.versionName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -709,19 +707,18 @@ public class Login extends Activity implements View.OnClickListener {
 	public void initLogin() {
 
 		dialogBuilder = new AlertDialog.Builder(Login.this);
-		networkChecker = new NetworkChecker(getApplicationContext());
-		if (networkChecker.isConnected()) {
+		if (SPreferenceManager.isNetworkConnected(getApplicationContext())) {
 			try {
 				registrationReceiver = new RegistrationReceiver();
 				registrationFilter = new IntentFilter();
 				registrationFilter
 						.addAction("com.welritia.solitairethreemultiplayer");
-				com.google.android.a.a_2.a(Login.this);
-				com.google.android.a.a_2.b(Login.this);
+				com.google.android.gcm.GCMRegistrar.checkDevice(Login.this);
+				com.google.android.gcm.GCMRegistrar.checkManifest(Login.this);
 
-				if (com.google.android.a.a_2.c(Login.this).equals("")
-						&& SPreferenceManager.getDeviceId().equals(""))
-					com.google.android.a.a_2.a(Login.this,
+				if (com.google.android.gcm.GCMRegistrar.getRegistrationId(Login.this).equals("")
+						&& SPreferenceManager.getStoredDeviceId().equals(""))
+					com.google.android.gcm.GCMRegistrar.register(Login.this,
 							CommonHelper.gcmSenderId);
 
 				// The ANDROID_ID written here overwrites any id stored above. RegistrationReceiver
@@ -759,8 +756,7 @@ public class Login extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		networkState = new NetworkState(getApplicationContext());
-		networkAvailable = networkState.isAvailable();
+		networkAvailable = SPreferenceManager.isNetworkConnected(getApplicationContext());
 
 		preferences = getSharedPreferences("myGamePreferences", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
@@ -771,7 +767,7 @@ public class Login extends Activity implements View.OnClickListener {
 		fbLoginButton.setOnClickListener(this);
 
 		try {
-			analyticsTracker = l.a(this);
+			analyticsTracker = EasyTracker.getInstance(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -788,7 +784,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 		scaleLayouts();
 
-		if (networkChecker.isConnected()) {
+		if (SPreferenceManager.isNetworkConnected(getApplicationContext())) {
 
 			DebugLog.log("Login", "_LOGINPROBLEM" + " check internet connection");
 			loginFrame.setVisibility(View.GONE);
@@ -806,7 +802,7 @@ public class Login extends Activity implements View.OnClickListener {
 				@Override
 				public boolean handleMessage(Message msg) {
 					DebugLog.log("Login", "_EVENT h : " + msg.what);
-					if (msg.what == MessageCodes.SERVER_INFO) {
+					if (msg.what == ResultCodes.SERVER_INFO) {
 
 						// The preloader stays up for a stored login because setScreenAndLogin
 						// signs in without user input. Otherwise the login frame is shown.
@@ -839,15 +835,15 @@ public class Login extends Activity implements View.OnClickListener {
 						DebugLog.log("Login",
 								"_LOGINPROBLEM" + " check try to socket connect"
 								);
-						ServerConnection.connectSocket(socketUrl);
+						SocketActivity.connectSocket(socketUrl);
 
-					} else if (msg.what == MessageCodes.SOCKET_CONNECTED) {
+					} else if (msg.what == ResultCodes.SOCKET_CONNECTED) {
 						DebugLog.log("Login",
 								"_LOGINPROBLEM" + " Socket is connected");
 
 						setScreenAndLogin();
 
-					} else if (msg.what == MessageCodes.GUEST_AVATARS) {
+					} else if (msg.what == ResultCodes.GUEST_AVATARS) {
 						try {
 							JSONObject o = new JSONObject(msg.obj.toString());
 							JSONArray data = o.getJSONArray("data");
@@ -855,7 +851,7 @@ public class Login extends Activity implements View.OnClickListener {
 							i.putExtra("data", data.toString());
 							// The chosen name and url come back through onActivityResult, which
 							// then sends GuestSignup.
-							startActivityForResult(i, MessageCodes.GUEST_AVATAR_REQUEST);
+							startActivityForResult(i, ResultCodes.GUEST_AVATAR_REQUEST);
 							hideLoadingDialog();
 						} catch (Exception e) {
 							System.err.println("GUEST_AVATAR : " + e);
@@ -880,7 +876,7 @@ public class Login extends Activity implements View.OnClickListener {
 										public void onClick(
 												DialogInterface dialog, int id) {
 											dialog.cancel();
-											ServerConnection
+											SocketActivity
 													.connectSocket("http://192.168.0.55:3016/");
 										}
 									})
@@ -897,7 +893,7 @@ public class Login extends Activity implements View.OnClickListener {
 												new HttpGetThread(url,
 														new ArrayList<>(),
 														serverHandler,
-														MessageCodes.SERVER_INFO,
+														ResultCodes.SERVER_INFO,
 														Login.this).start();
 											}
 										}
@@ -916,7 +912,7 @@ public class Login extends Activity implements View.OnClickListener {
 												new HttpGetThread(url,
 														new ArrayList<>(),
 														serverHandler,
-														MessageCodes.SERVER_INFO,
+														ResultCodes.SERVER_INFO,
 														Login.this).start();
 											}
 										}
@@ -925,19 +921,20 @@ public class Login extends Activity implements View.OnClickListener {
 					if (!isFinishing() && !alertDialog.isShowing())
 						alertDialog.show();
 				} else {
-					ServerConnection
+					SocketActivity
 							.connectSocket("https://test.gameserver.example:3002/");
 				}
 			} else {
 				if (CommonHelper.getFullscreenMode()) {
 					// With serverMode 1, server info is only requested when getFullscreenMode() is
 					// true. Otherwise nothing connects from here.
-					CommonHelper.serverUrl = "https://live.gameserver.example:3007/";
+					// The "solitaire.server" setting points a run or a test at another server.
+					CommonHelper.serverUrl = System.getProperty("solitaire.server", "https://live.gameserver.example:3007/");
 					String url = CommonHelper.serverUrl
 							+ CommonHelper.chooseServerKey;
 
 					new HttpGetThread(url, new ArrayList<>(),
-							serverHandler, MessageCodes.SERVER_INFO, Login.this).start();
+							serverHandler, ResultCodes.SERVER_INFO, Login.this).start();
 				}
 			}
 
@@ -997,7 +994,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == MessageCodes.CONFIG_RECEIVED) {
+				if (msg.what == ResultCodes.CONFIG_RECEIVED) {
 					try{
 						configData = msg.obj.toString();
 					}
@@ -1009,11 +1006,11 @@ public class Login extends Activity implements View.OnClickListener {
 				}
 
 				// Server maintenance mode
-				if(msg.what == MessageCodes.SERVER_MAINTENANCE) {
+				if(msg.what == ResultCodes.SERVER_MAINTENANCE) {
 					finish();
 					try{
-						ServerConnection.reconnectEnabled = false;
-						ServerConnection.socket.d();
+						SocketActivity.reconnectEnabled = false;
+						SocketActivity.socket.disconnect();
 					}
 					catch (Exception e) {
 						DebugLog.log("Login", ""+e);
@@ -1036,20 +1033,20 @@ public class Login extends Activity implements View.OnClickListener {
 				DebugLog.log("Login", "_EVENT : " + msg.what);
 
                 // logged in from another device
-                if(msg.what == MessageCodes.LOGIN_FROM_ANOTHER_DEVICE) {
+                if(msg.what == ResultCodes.LOGIN_FROM_ANOTHER_DEVICE) {
                     Intent i = new Intent(Login.this, Activity_LoginWithAnotherDevice.class);
                     i.putExtra("DATA", msg.obj.toString());
                     startActivity(i);
                 }
 
                 //fb login signup
-				if (msg.what == MessageCodes.FB_SIGNUP) {
-					UserSession.lastResponse = msg.obj.toString();
+				if (msg.what == ResultCodes.FB_SIGNUP) {
+					GameState.lastResponse = msg.obj.toString();
 					// forceDownload defaults to 0, and the exception is ignored. A reply without
 					// data.forceDownload, or one that fails to parse, goes straight to home.
 					int forceDownload = 0;
 					try {
-						JSONObject o = new JSONObject(UserSession.lastResponse);
+						JSONObject o = new JSONObject(GameState.lastResponse);
 						JSONObject dataObj = o.getJSONObject("data");
 						forceDownload = dataObj.getInt("forceDownload");
 					} catch (Exception ex) {
@@ -1069,7 +1066,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 
 								try {
-									analyticsTracker.a(z.a("Registration", "FB", userId, null).a());
+									analyticsTracker.send(MapBuilder.createEvent("Registration", "FB", userId, null).build());
 								} catch (Exception e)
 								{
 									e.printStackTrace();
@@ -1085,7 +1082,7 @@ public class Login extends Activity implements View.OnClickListener {
 						}
 
 						try {
-							analyticsTracker.a(z.a("User", "Preloader End", UserSession.userId, null).a());
+							analyticsTracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1119,8 +1116,8 @@ public class Login extends Activity implements View.OnClickListener {
 						alert.setButton("Update Now", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								//Clear editor
-								SPreferenceManager.preferencesEditor.clear();
-								SPreferenceManager.preferencesEditor.commit();
+								SPreferenceManager.editor.clear();
+								SPreferenceManager.editor.commit();
 								LoginManager.getInstance().logOut();
 								try {
 									// Emitting Ecent
@@ -1131,13 +1128,13 @@ public class Login extends Activity implements View.OnClickListener {
 
 									JSONArray jsonArray = new JSONArray();
 									jsonArray.put(jsonData);
-									ServerConnection.emitEvent("req", jsonData);
+									SocketActivity.emitEvent("req", jsonData);
 
                                     // Reconnection is switched off before closing, otherwise the
                                     // socket would reconnect while the store is open.
                                     try {
-                                        ServerConnection.reconnectEnabled = false;
-                                        ServerConnection.socket.d();
+                                        SocketActivity.reconnectEnabled = false;
+                                        SocketActivity.socket.disconnect();
                                     }
                                     catch (Exception e) {
                                         DebugLog.log("Login", ""+e);
@@ -1156,12 +1153,12 @@ public class Login extends Activity implements View.OnClickListener {
 								{
 									try {
 										// "Later" runs after the dialog has been shown, so it
-										// reads the saved UserSession.lastResponse and not msg.
-										JSONObject resObj = new JSONObject(UserSession.lastResponse);
+										// reads the saved GameState.lastResponse and not msg.
+										JSONObject resObj = new JSONObject(GameState.lastResponse);
 										JSONObject dataObj = resObj.getJSONObject("data");
 										String userId = dataObj.getString("_id");
 
-										analyticsTracker.a(z.a("Registration", "FB", userId, null).a());
+										analyticsTracker.send(MapBuilder.createEvent("Registration", "FB", userId, null).build());
 
 										pendingRegistration = false;
 									} catch (Exception e) {
@@ -1170,7 +1167,7 @@ public class Login extends Activity implements View.OnClickListener {
 								}
 
 								try {
-									analyticsTracker.a(z.a("User", "Preloader End", UserSession.userId, null).a());
+									analyticsTracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1181,7 +1178,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 								if(configData != null)
 									intent.putExtra("config", configData.toString());
-								intent.putExtra("DATA", UserSession.lastResponse);
+								intent.putExtra("DATA", GameState.lastResponse);
 								intent.putExtra("TYPE", "f");
 								startActivity(intent);
 								overridePendingTransition(android.R.anim.fade_in,
@@ -1213,8 +1210,8 @@ public class Login extends Activity implements View.OnClickListener {
 						alert.setButton("Update Now", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								//Clear editor
-								SPreferenceManager.preferencesEditor.clear();
-								SPreferenceManager.preferencesEditor.commit();
+								SPreferenceManager.editor.clear();
+								SPreferenceManager.editor.commit();
 								LoginManager.getInstance().logOut();
 								try {
 									// Emitting Ecent
@@ -1225,11 +1222,11 @@ public class Login extends Activity implements View.OnClickListener {
 
 									JSONArray jsonArray = new JSONArray();
 									jsonArray.put(jsonData);
-									ServerConnection.emitEvent("req", jsonData);
+									SocketActivity.emitEvent("req", jsonData);
 
                                     try {
-                                        ServerConnection.reconnectEnabled = false;
-                                        ServerConnection.socket.d();
+                                        SocketActivity.reconnectEnabled = false;
+                                        SocketActivity.socket.disconnect();
                                     }
                                     catch (Exception e) {
                                         DebugLog.log("Login", ""+e);
@@ -1243,14 +1240,14 @@ public class Login extends Activity implements View.OnClickListener {
 						});
 						alert.show();
 					}
-				} else if (msg.what == MessageCodes.GUEST_SIGNUP) {
+				} else if (msg.what == ResultCodes.GUEST_SIGNUP) {
 					// Guest login
 					hideLoadingDialog();
 
-					UserSession.lastResponse = msg.obj.toString();
+					GameState.lastResponse = msg.obj.toString();
 					int forceDownload = 0;
 					try {
-						JSONObject o = new JSONObject(UserSession.lastResponse);
+						JSONObject o = new JSONObject(GameState.lastResponse);
 						JSONObject dataObj = o.getJSONObject("data");
 						forceDownload = dataObj.getInt("forceDownload");
 					} catch (Exception ex) {
@@ -1260,14 +1257,14 @@ public class Login extends Activity implements View.OnClickListener {
 					{
 						// Unlike the other tracker calls, this one is not wrapped in try, so a
 						// null tracker throws here before home starts.
-						analyticsTracker.a(z.a("User", "Preloader End", UserSession.userId, null).a());
+						analyticsTracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 
 						Intent intent = new Intent(Login.this, home.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 						if(configData != null)
 							intent.putExtra("config", configData.toString());
-						intent.putExtra("DATA", UserSession.lastResponse);
+						intent.putExtra("DATA", GameState.lastResponse);
 						intent.putExtra("TYPE", "g");
 						startActivity(intent);
 						overridePendingTransition(android.R.anim.fade_in,
@@ -1286,8 +1283,8 @@ public class Login extends Activity implements View.OnClickListener {
 						alert.setButton("Update Now", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								//Clear editor
-								SPreferenceManager.preferencesEditor.clear();
-								SPreferenceManager.preferencesEditor.commit();
+								SPreferenceManager.editor.clear();
+								SPreferenceManager.editor.commit();
 
 								try {
 									// Emitting Ecent
@@ -1298,11 +1295,11 @@ public class Login extends Activity implements View.OnClickListener {
 
 									JSONArray jsonArray = new JSONArray();
 									jsonArray.put(jsonData);
-									ServerConnection.emitEvent("req", jsonData);
+									SocketActivity.emitEvent("req", jsonData);
 
                                     try {
-                                        ServerConnection.reconnectEnabled = false;
-                                        ServerConnection.socket.d();
+                                        SocketActivity.reconnectEnabled = false;
+                                        SocketActivity.socket.disconnect();
                                     }
                                     catch (Exception e) {
                                         DebugLog.log("Login", ""+e);
@@ -1317,7 +1314,7 @@ public class Login extends Activity implements View.OnClickListener {
 						alert.setButton2("Later", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								try {
-									analyticsTracker.a(z.a("User", "Preloader End", UserSession.userId, null).a());
+									analyticsTracker.send(MapBuilder.createEvent("User", "Preloader End", GameState.userId, null).build());
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1327,7 +1324,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 								if(configData != null)
 									intent.putExtra("config", configData.toString());
-								intent.putExtra("DATA", UserSession.lastResponse);
+								intent.putExtra("DATA", GameState.lastResponse);
 								intent.putExtra("TYPE", "g");
 								startActivity(intent);
 								overridePendingTransition(android.R.anim.fade_in,
@@ -1349,8 +1346,8 @@ public class Login extends Activity implements View.OnClickListener {
 						alert.setButton("Update Now", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								//Clear editor
-								SPreferenceManager.preferencesEditor.clear();
-								SPreferenceManager.preferencesEditor.commit();
+								SPreferenceManager.editor.clear();
+								SPreferenceManager.editor.commit();
 								try {
 									// Emitting Ecent
 									JSONObject blank_jObject = new JSONObject();
@@ -1360,11 +1357,11 @@ public class Login extends Activity implements View.OnClickListener {
 
 									JSONArray jsonArray = new JSONArray();
 									jsonArray.put(jsonData);
-									ServerConnection.emitEvent("req", jsonData);
+									SocketActivity.emitEvent("req", jsonData);
 
                                     try {
-                                        ServerConnection.reconnectEnabled = false;
-                                        ServerConnection.socket.d();
+                                        SocketActivity.reconnectEnabled = false;
+                                        SocketActivity.socket.disconnect();
                                     }
                                     catch (Exception e) {
                                         DebugLog.log("Login", ""+e);
@@ -1391,7 +1388,7 @@ public class Login extends Activity implements View.OnClickListener {
 		DebugLog.log("Login", "_LOGIN" + " onActivityResult()" + requestCode);
 		// The guest-avatar result is handled here. Every other request code goes to the Facebook
 		// callback manager, which needs it to finish its login.
-		if (requestCode == MessageCodes.GUEST_AVATAR_REQUEST) {
+		if (requestCode == ResultCodes.GUEST_AVATAR_REQUEST) {
 			DebugLog.log("Login", "_LOGIN" + " onActivityResult()" + " result recieved");
 			// Both extras are required. If the user backs out without choosing, no signup is sent.
 			if (data != null && data.getExtras() != null && data.hasExtra("url")
@@ -1535,20 +1532,20 @@ public class Login extends Activity implements View.OnClickListener {
 		// Static session flags and reconnection are reset on every launch, because they can still
 		// hold values from an earlier run of the process.
 		configData = null;
-		UserSession.flagB = true;
-		ServerConnection.firstConnect = true;
-		ServerConnection.reconnectEnabled = true;
+		GameState.flagB = true;
+		SocketActivity.firstConnect = true;
+		SocketActivity.reconnectEnabled = true;
 
 		// Created before any Facebook login, because loginToFacebook and onActivityResult both
 		// depend on it.
 		callbackManager = CallbackManager.Factory.create();
 
-		UserSession.flagA = true;
-		UserSession.flagC = true;
+		GameState.flagA = true;
+		GameState.flagC = true;
 		CommonHelper.resetDefaults();
 		setContentView(R.layout.first);
 		new MusicManager(Login.this);
-		serverConnection = new ServerConnection();
+		serverConnection = new SocketActivity();
 
 		Uri data = getIntent().getData();
 		if (data != null)
@@ -1558,8 +1555,8 @@ public class Login extends Activity implements View.OnClickListener {
 			String id = data.getQueryParameter("id");
 			if (id != null)
 			{
-				UserSession.giftCode = data.getQueryParameter("id");
-				DebugLog.log("Login", "_URI ID....::::" + UserSession.giftCode);
+				GameState.giftCode = data.getQueryParameter("id");
+				DebugLog.log("Login", "_URI ID....::::" + GameState.giftCode);
 			}
 			else
 				DebugLog.log("Login", "ID IS NULL............!");
@@ -1568,13 +1565,13 @@ public class Login extends Activity implements View.OnClickListener {
 			DebugLog.log("Login", "INTENT DATA is null................!");
 
 		try {
-            com.google.firebase.messaging.a_2.a()
-                    .a("test");
+            com.google.firebase.messaging.FirebaseMessaging.getInstance()
+                    .subscribeToTopic("test");
             // A token that is not yet available leaves pushToken null, and signups then send a
             // null "pushid".
-            String refreshedToken = FirebaseInstanceId.a().d();
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 			DebugLog.log("Login", "Token....::::" + refreshedToken);
-			SPreferenceManager.pushToken = refreshedToken;
+			SPreferenceManager.cachedCsNo = refreshedToken;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1583,7 +1580,8 @@ public class Login extends Activity implements View.OnClickListener {
 		SPreferenceManager.setAppState(false);
 		facebookLoginText = (TextView) findViewById(R.id.txtloginwithfb);
 
-		new FetchUrlTask().execute("https://www.gameserver.example/marketing/moreGame.php?det=android&id=solitaire3");
+		// The "solitaire.web" setting points a run or a test at another web server.
+		new FetchUrlTask().execute(System.getProperty("solitaire.web", "https://www.gameserver.example/") + "marketing/moreGame.php?det=android&id=solitaire3");
 
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;

@@ -140,7 +140,7 @@ public class MaintenancePopup extends Activity implements View.OnClickListener
 		TextView view = (TextView) findViewById(R.id.txtNote);
 		// Text size is in pixels, scaled from 28 px at a 1280 px screen height.
 		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) screenH * 28 / 1280);
-		view.setTypeface(Login.d);
+		view.setTypeface(Login.appTypeface);
 
 		((Button)findViewById(R.id.btnClose)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) screenH * 26 / 1280);
 	}

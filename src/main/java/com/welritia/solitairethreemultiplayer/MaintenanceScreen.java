@@ -41,7 +41,7 @@ public class MaintenanceScreen extends Activity {
 	private void setupText() {
 		noteView = ((TextView)findViewById(R.id.txtNote));
 		noteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDisplayMetrics().heightPixels * 30 / 1280);
-		noteView.setTypeface(Login.d);
+		noteView.setTypeface(Login.appTypeface);
 	}
 
 	private void startCountdown(final Long removeAfter, final String msg) {

@@ -69,16 +69,16 @@ public class MessagePopup extends Activity implements View.OnClickListener
 		// Text sizes are in raw pixels (COMPLEX_UNIT_PX), so they scale with screen height rather
 		// than density.
 		int textSize = (30 * screenHeight)/1280;
-		messageView.setTypeface(Login.gameTypeface);
+		messageView.setTypeface(Login.appTypeface);
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-		okButton.setTypeface(Login.gameTypeface);
+		okButton.setTypeface(Login.appTypeface);
 		okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-		cancelButton.setTypeface(Login.gameTypeface);
+		cancelButton.setTypeface(Login.appTypeface);
 		cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-		headingView.setTypeface(Login.gameTypeface);
+		headingView.setTypeface(Login.appTypeface);
 		headingView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (34 * screenHeight)/1280);
 	}
 
@@ -108,7 +108,7 @@ public class MessagePopup extends Activity implements View.OnClickListener
 					JSONObject mObj = new JSONObject();
 					mObj.put("data", newObj);
 					mObj.put("en", "WT_C_share");
-					ServerConnection.emitEvent("req", mObj);
+					SocketActivity.emitEvent("req", mObj);
 				} 
 				catch (Exception e) 
 				{
@@ -128,7 +128,7 @@ public class MessagePopup extends Activity implements View.OnClickListener
 					JSONObject mObj = new JSONObject();
 					mObj.put("data", newObj);
 					mObj.put("en", "WT_share");
-					ServerConnection.emitEvent("req", mObj);
+					SocketActivity.emitEvent("req", mObj);
 				} 
 				catch (Exception e) 
 				{
@@ -169,7 +169,7 @@ public class MessagePopup extends Activity implements View.OnClickListener
 
 		// Registered here and again in onResume so the server connection points at whichever
 		// activity is in front.
-		ServerConnection.setActivity(MessagePopup.this);
+		SocketActivity.setActivity(MessagePopup.this);
 		
 		closeButton.setVisibility(View.GONE);
 		// Grouping pattern for thousands separators.
@@ -224,7 +224,7 @@ public class MessagePopup extends Activity implements View.OnClickListener
 
 				// Clears the pending city unlock once the popup has read it, so it is shown only
 				// once.
-				UserSession.pendingCityUnlock = "";
+				GameState.cityData = "";
 
 				// Guest logins see a dimmed, unclickable Share button.
 				if ("GUEST".equals(SPreferenceManager.getLoginType())) 
@@ -261,7 +261,7 @@ public class MessagePopup extends Activity implements View.OnClickListener
 				okButton.setText("Share");
 
 				// Clears the pending country unlock once it has been shown.
-				UserSession.pendingCountryUnlock = "";
+				GameState.countryData = "";
 
 				if ("GUEST".equals(SPreferenceManager.getLoginType())) 
 				{
@@ -398,24 +398,24 @@ public class MessagePopup extends Activity implements View.OnClickListener
 				{
 					try {
 						JSONObject dataObj = new JSONObject();
-						dataObj.put("uid", UserSession.userId);
+						dataObj.put("uid", GameState.userId);
 						dataObj.put("bdid", buddyId);
 					
 						// Tells the buddy screen to drop the entry locally (what 270) before the
 						// removal request goes to the server; this step is skipped when that
 						// screen has no handler.
-						if (Activity_Buddy.messageHandler!=null)
+						if (Activity_Buddy.mHandler!=null)
 						{
 							Message mOk = new Message();
 							mOk.obj = dataObj.toString();
 							mOk.what = 270; // rmv Buddy
-							Activity_Buddy.messageHandler.sendMessage(mOk);
+							Activity_Buddy.mHandler.sendMessage(mOk);
 						}
 					
 						JSONObject obj = new JSONObject();
 						obj.put("data", dataObj);
 						obj.put("en", "RB");
-						ServerConnection.emitEvent("req", obj);	
+						SocketActivity.emitEvent("req", obj);	
 					}catch(Exception e)
 					{
 						e.printStackTrace();
@@ -458,6 +458,6 @@ public class MessagePopup extends Activity implements View.OnClickListener
 	protected void onResume() 
 	{
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	}
 }

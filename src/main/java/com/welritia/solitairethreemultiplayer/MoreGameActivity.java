@@ -57,7 +57,7 @@ public class MoreGameActivity extends Activity implements View.OnClickListener {
 
 		gamesList.setAdapter(adapter);
 
-		ServerConnection.setActivity(MoreGameActivity.this);
+		SocketActivity.setActivity(MoreGameActivity.this);
 
 		loadGames();
 		layoutViews();
@@ -92,7 +92,7 @@ public class MoreGameActivity extends Activity implements View.OnClickListener {
 			// Keep at most three games
 			GameItem obj;
 			// Trims from the end until at most three games remain. An empty array makes
-			// games.get(-1) throw, and the exception is caught, so refreshList is skipped.
+			// games.get(-1) throw, and the exception is caught, so notifyDataSetChanged is skipped.
 			while(true)
 			{
 				obj = games.get(games.size() - 1);
@@ -105,7 +105,7 @@ public class MoreGameActivity extends Activity implements View.OnClickListener {
 			}
 			// Notifies the adapter only after trimming, so the list is drawn once with the final
 			// items.
-			adapter.refreshList();
+			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -161,6 +161,6 @@ public class MoreGameActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(MoreGameActivity.this);
+		SocketActivity.setActivity(MoreGameActivity.this);
 	}
 }

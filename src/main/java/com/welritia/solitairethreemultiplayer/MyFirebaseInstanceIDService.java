@@ -14,7 +14,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService
 	public void onTokenRefresh() 
 	{
 		/* Get updated InstanceID token. */
-		token = FirebaseInstanceId.getInstance().d();
+		token = FirebaseInstanceId.getInstance().getToken();
 		System.out.println("Token---->" + token);
 	}
 

@@ -52,29 +52,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		if (android.os.Build.VERSION.SDK_INT < 21) 
 		{
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-					.a(R.drawable.icon_shilhoutte)
-					.a(remoteMessage.getNotification().a())
-					.b(remoteMessage.getNotification().b())
-					.a(true)
+					.setSmallIcon(R.drawable.icon_shilhoutte)
+					.setContentTitle(remoteMessage.getNotification().getTitle())
+					.setContentText(remoteMessage.getNotification().getBody())
+					.setAutoCancel(true)
 					.setSound(sound)
-					.a(pendingIntent);
+					.setContentIntent(pendingIntent);
 
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// Every notification uses id 0, so a new one replaces the previous one.
-			notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());		
+			notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());		
 		} 
 		else 
 		{
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-					.a(R.drawable.solitaire3_icon)
-					.a(remoteMessage.getNotification().a())
-					.b(remoteMessage.getNotification().b())
-					.a(true)
+					.setSmallIcon(R.drawable.solitaire3_icon)
+					.setContentTitle(remoteMessage.getNotification().getTitle())
+					.setContentText(remoteMessage.getNotification().getBody())
+					.setAutoCancel(true)
 					.setSound(sound)
-					.a(pendingIntent);
+					.setContentIntent(pendingIntent);
 
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+			notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 		}
 	}
 
@@ -90,11 +90,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		super.onMessageReceived(remoteMessage);
 		DebugLog.log("MyFirebaseMsgService","Notification:::::");
 
-		Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+		Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
 		// This line reads getNotification() unconditionally, so a message without a notification
 		// part fails here.
-		Log.d("MyFirebaseMsgService", "Notification Message Body: " +remoteMessage.getNotification().b());
+		Log.d("MyFirebaseMsgService", "Notification Message Body: " +remoteMessage.getNotification().getBody());
 
 		// When notifications are turned off in preferences, nothing is shown.
 		if (!SPreferenceManager.isNotification()) 

@@ -166,14 +166,14 @@ public class NewFutures extends Activity implements View.OnClickListener
 
 		ribbonText.setText("New Exciting Features");
 		
-		worldTourTitle.setTypeface(Login.gameTypeface);
-		friendsTitle.setTypeface(Login.gameTypeface);
-		questsTitle.setTypeface(Login.gameTypeface);
+		worldTourTitle.setTypeface(Login.appTypeface);
+		friendsTitle.setTypeface(Login.appTypeface);
+		questsTitle.setTypeface(Login.appTypeface);
 		
-		worldTourDesc.setTypeface(Login.gameTypeface);
-		questsDesc.setTypeface(Login.gameTypeface);
-		friendsDesc.setTypeface(Login.gameTypeface);
-		ribbonText.setTypeface(Login.gameTypeface);
+		worldTourDesc.setTypeface(Login.appTypeface);
+		questsDesc.setTypeface(Login.appTypeface);
+		friendsDesc.setTypeface(Login.appTypeface);
+		ribbonText.setTypeface(Login.appTypeface);
 
 
 		worldTourDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
@@ -215,13 +215,13 @@ public class NewFutures extends Activity implements View.OnClickListener
 		setContentView(R.layout.newfuture);
 		// Views are found and sized before the server connection is pointed at this activity.
 		initViews();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	}
 
 	@Override
 	protected void onResume() 
 	{
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
+import utils.MusicManager;
 
 /**
  * Popup screen telling the player that no more friends can be invited; both of its buttons only
@@ -28,14 +28,14 @@ public class NoFriendInvites extends Activity implements View.OnClickListener{
 		setButtonListeners();
 		applyScaledLayout();
 		// Passed again in onResume so that every return to the foreground hands this activity to
-		// ServerConnection.
-		ServerConnection.setActivity(this);
+		// SocketActivity.
+		SocketActivity.setActivity(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 	}
 	
 	private void findButtons(){
@@ -118,7 +118,7 @@ public class NoFriendInvites extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 		// Close and OK behave the same; any other id is ignored.
 		switch (v.getId()) {
 		case R.id.btnClose:

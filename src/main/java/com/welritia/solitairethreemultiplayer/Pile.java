@@ -168,6 +168,16 @@ public class Pile {
 	}
 	
 	/**
+	 * Ends a drag: the selection is dropped and the cards are laid out again, so dragged cards that
+	 * were not moved go back to their places.
+	 */
+	public void releaseCards()
+	{
+		selectedIndex = -1;
+		relayout();
+	}
+
+	/**
 	 * Moves the selected card and all cards above it by subtracting the deltas; positions truncate
 	 * to integers each time.
 	 */

@@ -58,6 +58,7 @@ public class SPreferenceManager extends Application{
 	private static String pushNotificationKey = "PUSH_NOTIFICATION";
 	private static String soundControlKey = "SOUND_CONTROL";
 	public static int pendingX,pendingY,pendingZ;
+	public static String referralLink = "";
 	public static String cachedCsNo = "";
 	public static String cachedCdId = "";
 	 
@@ -86,6 +87,16 @@ public class SPreferenceManager extends Application{
 	
 	public static boolean isMusicEnabled = true;
 	public static boolean isHintEnabled  = true;
+
+	// Last game result (Activity_WinnerScreen): stars, auto-finish and the magic won.
+	public static int starCount = 0;
+	public static boolean hasStarCount = false;
+	public static int autoFinish = 0;
+	public static int winMagic = 0;
+	// Daily reward chain (home, Activity_DailyReward) and the friend head-to-head flag.
+	public static boolean dailyBonusPending = true;
+	public static boolean dailyRewardActive = false;
+	public static boolean flagSoundWasOn = false;
 
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -175,7 +186,7 @@ public class SPreferenceManager extends Application{
 		editor.putString("device_id", s).commit();
 	}
 
-	public static String getDeviceId() {
+	public static String getStoredDeviceId() {
 		return preferences.getString("device_id", "");
 	}
 
@@ -190,6 +201,10 @@ public class SPreferenceManager extends Application{
 
 	public static void setCurrentUserId(String s) {
 		editor.putString("CURRENT_USER_ID", s).commit();
+	}
+
+	public static String getCurrentUserId() {
+		return preferences.getString("CURRENT_USER_ID", "");
 	}
 
 	public static void setFbUserAccessToken(String s) {
@@ -247,9 +262,9 @@ public class SPreferenceManager extends Application{
 	}
 
 	public static Typeface getAppTypeface(){
-		// Returns whatever is in Login.typeface at the time of the call, which may be null if
+		// Returns whatever is in Login.appTypeface at the time of the call, which may be null if
 		// nothing has set it yet.
-		return Login.typeface;
+		return Login.appTypeface;
 	}
 
 	public static void setSoundControl(boolean b){
@@ -363,27 +378,27 @@ public class SPreferenceManager extends Application{
 				Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
-		com.e.a.b.c_2 defaultOptions = new com.e.a.b.c_2.a_2()
-		.a(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(com.e.a.b.a.d_2.IN_SAMPLE_INT)
-		.b(true)
-		.d();
+		com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+		.cacheOnDisc(true)
+		.build();
 
-		com.e.a.b.e_2 config = new com.e.a.b.e_2.a_2(getApplicationContext()).a()
-		.a(new com.e.a.a.b.a.c_2(4 * 1024 * 1024))
-		.a(new com.e.a.a.a.b.b_2())
-		.a(new com.e.a.b.c_2.a_2()
-		.a(R.drawable.ic_launcher).a()
-		.b()
-		.c()
-		.a(com.e.a.b.a.d_2.IN_SAMPLE_POWER_OF_2)
-		.d())
-		.a(com.e.a.b.a.g.FIFO)
-		.b();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext()).denyCacheImageMultipleSizesInMemory()
+		.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(4 * 1024 * 1024))
+		.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator())
+		.defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.ic_launcher).resetViewBeforeLoading()
+		.cacheInMemory()
+		.cacheOnDisc()
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.build())
+		.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+		.build();
 
 		// The configuration is passed to the singleton obtained from a() during
 		// Application.onCreate, before any activity is created.
-		com.e.a.b.d_2.a().a(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 }

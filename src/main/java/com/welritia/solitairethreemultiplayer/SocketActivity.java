@@ -17,10 +17,10 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
 import utils.DebugLog;
-import d.b.b.b_2;
-import d.b.b.e_2;
-import d.b.b.f;
-import d.b.c.a_2.a_3;
+import io.socket.client.IO;
+import io.socket.client.IO.Options;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter.Listener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,10 +51,10 @@ public class SocketActivity extends Activity{
      * Every server response arrives as a JSONObject in args[0], and its "en" field names the
      * event. A missing "en" or a non-JSON payload is caught here and the response is dropped.
      */
-    private static a_3 resListener = new a_3() {
+    private static Listener resListener = new Listener() {
 
         @SuppressWarnings("deprecation")
-        public void a(Object... args) {
+        public void call(Object... args) {
             try {
                 JSONObject jo = (JSONObject) args[0];
                 dispatchEvent(jo.getString("en"), jo);
@@ -120,23 +120,23 @@ public class SocketActivity extends Activity{
         serverUrl = gameUrl;
         try {
             DebugLog.log("Connection", "_check connection url --->" + gameUrl);
-            e_2 options = new e_2();
-            // Connection options are set on the e_2 object before it is passed to b_2.a. Field
+            Options options = new Options();
+            // Connection options are set on the Options object before it is passed to IO.socket. Field
             // meanings come from that class.
-            options.g = true;
-            options.a = false;
-            options.f = -1L;
+            options.forceNew = true;
+            options.reconnection = false;
+            options.timeout = -1L;
             DebugLog.log("Connection", "_CONNECTION : connecting to : "+gameUrl);
             // The "res" listener is attached before the socket is started, so no response is
             // missed. The "connect" and "disconnect" listeners are added afterwards.
-            socket = b_2.a(gameUrl, options);
-            socket.a("res", resListener);
-            socket.b();
+            socket = IO.socket(gameUrl, options);
+            socket.on("res", resListener);
+            socket.connect();
 
-            socket.a("connect", new a_3() {
+            socket.on("connect", new Listener() {
 
                 @SuppressWarnings("deprecation")
-                public void a(Object... args) {
+                public void call(Object... args) {
                     DebugLog.log("Connection", "response :: connect");
                     DebugLog.log("Connection", "response :: connect111");
                     dismissProgressDialog();
@@ -144,27 +144,27 @@ public class SocketActivity extends Activity{
                     // treated as a reconnection and tries to rejoin the table.
                     if (firstConnect) {
                         firstConnect = false;
-                        Login.connectHandler.sendEmptyMessage(ResultCodes.CODE_76);
+                        Login.serverHandler.sendEmptyMessage(ResultCodes.CODE_76);
                         DebugLog.log("Connection", "response :: connect22222");
                     } else {
-                        DebugLog.log("Connection", "_SOCKET :Second Time CONNECTED "+socket.e());
+                        DebugLog.log("Connection", "_SOCKET :Second Time CONNECTED "+socket.connected());
                         Message m = new Message();
                         m.what = 1195;
                         if (home.mainHandler != null) {
                             home.mainHandler.sendMessage(m);
                         }
-                        if (socket.e()) {
+                        if (socket.connected()) {
                             // Rejoin the last table if one is known, otherwise rejoin with the user id only
-                            if (MainActivity.connectionHandler != null && SPreferenceManager.cachedFid.length() > 5 && SPreferenceManager.flagMagnetOn) {
+                            if (MainActivity.animHandler != null && SPreferenceManager.cachedFid.length() > 5 && SPreferenceManager.flagMagnetOn) {
                                 // In a tournament the current round goes into "status" so the
                                 // server can resume at that round. Outside a tournament, status is
                                 // always 0.
-                                if (GameState2.inTournament) {
+                                if (GameState.inTournament) {
                                     try {
                                         JSONObject data = new JSONObject();
-                                        data.put("userId", GameState2.userId);
+                                        data.put("userId", GameState.userId);
                                         data.put("tableId", SPreferenceManager.cachedFid);
-                                        data.put("status", AppState.round);
+                                        data.put("status", GameState.round);
                                         JSONObject jo = new JSONObject();
                                         jo.put("data", data);
                                         jo.put("en", "RJTABLE");
@@ -175,7 +175,7 @@ public class SocketActivity extends Activity{
                                 } else {
                                     try {
                                         JSONObject data = new JSONObject();
-                                        data.put("userId", GameState2.userId);
+                                        data.put("userId", GameState.userId);
                                         data.put("tableId", SPreferenceManager.cachedFid);
                                         data.put("status", 0);
                                         JSONObject jo = new JSONObject();
@@ -189,7 +189,7 @@ public class SocketActivity extends Activity{
                             } else {
                                 try{
                                     JSONObject data = new JSONObject();
-                                    data.put("userId", GameState2.userId);
+                                    data.put("userId", GameState.userId);
                                     JSONObject jo = new JSONObject();
                                     jo.put("data", data);
                                     jo.put("en", "RJTABLE");
@@ -206,15 +206,15 @@ public class SocketActivity extends Activity{
                     startReconnectTimer();
                 }
             });
-            socket.a("disconnect", new a_3() {
+            socket.on("disconnect", new Listener() {
                 @SuppressWarnings("deprecation")
-                public void a(Object... args) {
+                public void call(Object... args) {
                     // Disconnects before the first successful connect are ignored. That leaves the
                     // first connection attempt to the library's own options, with no manual retry
                     // from here.
                     if (!firstConnect) {
-                        DebugLog.log("Connection", "_SOCKET : disconnect === Is Socket connected = "+socket.e()+"   == ReconnectFlag = "+reconnectEnabled);
-                        if(socket.e()){
+                        DebugLog.log("Connection", "_SOCKET : disconnect === Is Socket connected = "+socket.connected()+"   == ReconnectFlag = "+reconnectEnabled);
+                        if(socket.connected()){
                             DebugLog.log("Connection", "_SOCKET : check socket is connected ");
                         }else{
                             // reconnectEnabled is cleared by the idle timeout and by the "Mmr"
@@ -261,7 +261,7 @@ public class SocketActivity extends Activity{
                 if(sendReward){
                     try{
                         JSONObject data = new JSONObject();
-                        data.put("userId", GameState2.userId);
+                        data.put("userId", GameState.userId);
                         JSONObject jo = new JSONObject();
                         jo.put("data", data);
                         jo.put("en", "WWS");
@@ -307,7 +307,7 @@ public class SocketActivity extends Activity{
             System.out.println("sendEvent " + data);
             // If connectSocket was never called, socket is null here. The resulting exception is
             // caught and printed, and the event is silently dropped.
-            socket.a(event, data);
+            socket.emit(event, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,8 +318,8 @@ public class SocketActivity extends Activity{
      */
     public static void disconnectSocket(){
         try {
-            if(socket.e()){
-                socket.d();
+            if(socket.connected()){
+                socket.disconnect();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -329,11 +329,11 @@ public class SocketActivity extends Activity{
 
     @SuppressWarnings("deprecation")
     private static void sendToActivityOrHandler(int whatValue,JSONObject object,boolean defaultCondition){
-        if (MainActivity.connectionHandler != null) {
+        if (MainActivity.animHandler != null) {
             Message m = new Message();
             m.obj = object;
             m.what = whatValue;
-            MainActivity.connectionHandler.sendMessage(m);
+            MainActivity.animHandler.sendMessage(m);
         } else {
             sendMessageToHandlerOrDefault(whatValue, object, defaultCondition);
         }
@@ -413,7 +413,7 @@ public class SocketActivity extends Activity{
         }
         if (event.equals("HOFR")) {
             DebugLog.log("Connection", "_HALL_OF_FAME : resonse received ");
-            sendMessageToHandler(114, data,HallOfFame.responseHandler);
+            sendMessageToHandler(114, data,HallOfFame.hallHandler);
         }
         if (event.equals("ping")) {
 
@@ -517,7 +517,7 @@ public class SocketActivity extends Activity{
                 );
             }
         } else if (event.equals("CMR")) {
-            GameState2.cmrData = data.toString();
+            GameState.cmrData = data.toString();
         } else if (event.equals("SCMR")) {
             sendMessageToHandlerOrDefault(ResultCodes.CODE_202, data, true);
         } else if (event.equals("rewardStoryPost")) {
@@ -552,8 +552,8 @@ public class SocketActivity extends Activity{
                     if (code == 0 || code == 1 || code == 3 || code == 5) {
                         m = new Message();
                         m.what = ResultCodes.CODE_74;
-                        if (MainActivity.connectionHandler != null) {
-                            MainActivity.connectionHandler.sendMessage(m);
+                        if (MainActivity.animHandler != null) {
+                            MainActivity.animHandler.sendMessage(m);
                         } else if (Activity_frd_headtohead.handler != null) {
                             Activity_frd_headtohead.handler.sendMessage(m);
                         }
@@ -561,7 +561,7 @@ public class SocketActivity extends Activity{
                         if (SPreferenceManager.flagSoundOn) {
                             try {
                                 JSONObject data1 = new JSONObject();
-                                data1.put("userId", GameState2.userId);
+                                data1.put("userId", GameState.userId);
                                 JSONObject jo = new JSONObject();
                                 jo.put("data", data1);
                                 jo.put("en", "RCGC");
@@ -584,7 +584,7 @@ public class SocketActivity extends Activity{
                 // Reconnect is turned off before closing, so the disconnect listener does not
                 // reconnect after the server sends Mmr.
                 reconnectEnabled = false;
-                socket.d();
+                socket.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -595,8 +595,8 @@ public class SocketActivity extends Activity{
             m.what = ResultCodes.CODE_48;
             m.obj = data;
 
-            if (Login.responseHandler != null) {
-                Login.responseHandler.sendMessage(m);
+            if (Login.configHandler != null) {
+                Login.configHandler.sendMessage(m);
             }
             if (home.drawHandler != null) {
                 home.drawHandler.sendMessage(m);
@@ -640,7 +640,7 @@ public class SocketActivity extends Activity{
                     }
                     DebugLog.log("Connection", "BASEURL--->" + data.getJSONObject("data").getString("BASE_URL"));
                     UserProfileKeys.baseUrlKey = data.getJSONObject("data").getString("BASE_URL");
-                    GameState2.gameTime = data.getJSONObject("data").getDouble("GAME_TIME");
+                    GameState.gameTime = data.getJSONObject("data").getDouble("GAME_TIME");
                     if(data.getJSONObject("data").has("feedback_fb")){
                         CommonHelper.pendingText = data.getJSONObject("data").getString("feedback_fb");
                         CommonHelper.feedbackFbLinkKey = data.getJSONObject("data").getString("feedback_fb_link");
@@ -652,10 +652,10 @@ public class SocketActivity extends Activity{
                 m.what = ResultCodes.CODE_47;
                 m.obj = data;
                 DebugLog.log("Connection", "hardik config---------" + data);
-                // Login.responseHandler is used without a null check here.
-                Login.responseHandler.sendMessage(m);
+                // Login.configHandler is used without a null check here.
+                Login.configHandler.sendMessage(m);
                 // configJson holds its own copy of the payload, made through its string form.
-                MainActivity.configJson = new JSONObject(data.toString());
+                MainActivity.pendingData = new JSONObject(data.toString());
             }
         } else if (event.equals("Mmn")) {
             m = new Message();
@@ -703,7 +703,7 @@ public class SocketActivity extends Activity{
                 }
                 DebugLog.log("Connection","BASEURL--->"+data.getJSONObject("data").getString("BASE_URL"));
                 UserProfileKeys.baseUrlKey = data.getJSONObject("data").getString("BASE_URL");
-                GameState2.gameTime = data.getJSONObject("data").getDouble("GAME_TIME");
+                GameState.gameTime = data.getJSONObject("data").getDouble("GAME_TIME");
                 if(data.getJSONObject("data").has("feedback_fb")){
                     CommonHelper.pendingText = data.getJSONObject("data").getString("feedback_fb");
                     CommonHelper.feedbackFbLinkKey = data.getJSONObject("data").getString("feedback_fb_link");
@@ -741,9 +741,9 @@ public class SocketActivity extends Activity{
         } else if (event.equals("tWinnerScreen")) {
             // A tournament win ends the game state and closes the store, tutorial and popup
             // screens. Screens that are open then get the result itself.
-            AppState.inGame = false;
+            GameState.inGame = false;
             SPreferenceManager.flagMagnetOn = false;
-            GameState2.drawMatch = false;
+            GameState.drawMatch = false;
             sendToActivityOrHandler(ResultCodes.CODE_28, data, true);
             notifyRefreshScreens();
             if(TutorialOne.finishHandler!=null){
@@ -780,7 +780,7 @@ public class SocketActivity extends Activity{
             sendMessageToHandlerOrDefault(ResultCodes.CODE_27, data, true);
             try {
                 // The round number saved here is what a later reconnect sends as RJTABLE status.
-                AppState.round = data.getJSONObject("data").getInt("round");
+                GameState.round = data.getJSONObject("data").getInt("round");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -810,7 +810,7 @@ public class SocketActivity extends Activity{
                 StuckPopup.handler.sendMessage(m);
             }
         } else if (event.equals("TUD3")) {
-            GameState2.inTournament = true;
+            GameState.inTournament = true;
             m = new Message();
             m.what = ResultCodes.CODE_31;
             m.obj = data.toString();
@@ -818,8 +818,8 @@ public class SocketActivity extends Activity{
             // check.
             home.mainHandler.sendMessage(m);
         } else if (event.equals("TUD2")) {
-            AppState.tournamentUpdated = true;
-            GameState2.inTournament = true;
+            GameState.tournamentUpdated = true;
+            GameState.inTournament = true;
             m = new Message();
             m.what = ResultCodes.CODE_30;
             m.obj = data.toString();
@@ -829,11 +829,11 @@ public class SocketActivity extends Activity{
         } else if (event.equals("LB")) {
             sendMessageToHandlerOrDefault(1002, data, true);
         } else if (event.equals("TUD")) {
-            AppState.tournamentUpdated = true;
-            GameState2.drawMatch = false;
-            GameState2.friendPlay = false;
-            GameState2.inTournament = true;
-            GameState2.userUpdated = true;
+            GameState.tournamentUpdated = true;
+            GameState.drawMatch = false;
+            GameState.friendPlay = false;
+            GameState.inTournament = true;
+            GameState.userUpdated = true;
             m = new Message();
             m.what = ResultCodes.CODE_25;
             m.obj = data.toString();
@@ -862,7 +862,7 @@ public class SocketActivity extends Activity{
             m1.obj = data;
             home.mainHandler.sendMessage(m1);
         } else if (event.equals("updateMagic")) {
-            GameState2.magic = data.getJSONObject("data").getInt("magic");
+            GameState.magic = data.getJSONObject("data").getInt("magic");
             Message m1 = new Message();
             m1.what = ResultCodes.CODE_39;
             m1.obj = data;
@@ -924,7 +924,7 @@ public class SocketActivity extends Activity{
                 }
 
             } else {
-                if (MainActivity.connectionHandler != null) {
+                if (MainActivity.animHandler != null) {
                     sendToActivityOrHandler(ResultCodes.CODE_20, data,true);
                 }else if (home.mainHandler != null) {
                     m = new Message();
@@ -1016,33 +1016,33 @@ public class SocketActivity extends Activity{
         } else if (event.equals("endGameTimer")) {
             sendToActivityOrHandler(ResultCodes.CODE_16, data, true);
         } else if (event.equals("UR")) {
-            GameState2.userUpdated = true;
+            GameState.userUpdated = true;
             sendMessageToHandlerOrDefault(ResultCodes.CODE_9, data, true);
         } else if (event.equals("GCR")) {
             // In a friend or draw match the GCR goes to the shared handler and the opponent id is
             // cached. Otherwise it goes to the game screen, or to home when no game screen exists.
-            if (GameState2.drawMatch || GameState2.friendPlay) {
+            if (GameState.drawMatch || GameState.friendPlay) {
                 DebugLog.log("Connection", "_Stuck   Connection (Current_info.drawmatch || Current_info.friendplay)");
                 sendMessageToHandlerOrDefault(ResultCodes.CODE_10, data, true);
-                AppState.inGame = true;
+                GameState.inGame = true;
 
                 JSONObject jo2;
                 try {
                     jo2 = new JSONObject(data.toString());
                     // The cached table id is what a later reconnect uses to rejoin this table.
                     SPreferenceManager.cachedFid = jo2.getJSONObject("data").getString("tableId");
-                    GameState2.opponentId = jo2.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
+                    GameState.opponentId = jo2.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (Activity_WorldTour.finishHandler != null) {
                     Activity_WorldTour.finishHandler.sendEmptyMessage(0);
                 }
-                if (AreYouSure.handler != null) {
-                    AreYouSure.handler.sendEmptyMessage(ResultCodes.CODE_72);
+                if (Activity_conformation_playing.resultHandler != null) {
+                    Activity_conformation_playing.resultHandler.sendEmptyMessage(ResultCodes.CODE_72);
                 }
             }else {
-                AppState.inGame = true;
+                GameState.inGame = true;
                 DebugLog.log("Connection", "_Stuck   Connection GETGCR");
                 try {
                     JSONObject jo2 = new JSONObject(data.toString());
@@ -1050,7 +1050,7 @@ public class SocketActivity extends Activity{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (MainActivity.connectionHandler == null) {
+                if (MainActivity.animHandler == null) {
                     DebugLog.log("Connection", "tournamentRound Probem ( 3 condition )");
                     m = new Message();
                     m.what = ResultCodes.CODE_10;
@@ -1062,13 +1062,13 @@ public class SocketActivity extends Activity{
                     m = new Message();
                     m.what = ResultCodes.CODE_10;
                     m.obj = data;
-                    MainActivity.connectionHandler.sendMessage(m);
+                    MainActivity.animHandler.sendMessage(m);
                 }
                 if (Activity_WorldTour.finishHandler != null) {
                     Activity_WorldTour.finishHandler.sendEmptyMessage(0);
                 }
-                if (AreYouSure.handler != null) {
-                    AreYouSure.handler.sendEmptyMessage(ResultCodes.CODE_72);
+                if (Activity_conformation_playing.resultHandler != null) {
+                    Activity_conformation_playing.resultHandler.sendEmptyMessage(ResultCodes.CODE_72);
                 }
 
             }
@@ -1077,8 +1077,8 @@ public class SocketActivity extends Activity{
         } else if (event.equals("CFC")) {
             sendToActivityOrHandler(ResultCodes.CODE_12, data, true);
         } else if (event.equals("winnerScreen")) {
-            AppState.inGame = false;
-            GameState2.drawMatch = false;
+            GameState.inGame = false;
+            GameState.drawMatch = false;
             SPreferenceManager.flagMagnetOn = false;
             sendToActivityOrHandler(ResultCodes.CODE_15, data, true);
             notifyRefreshScreens();
@@ -1112,11 +1112,11 @@ public class SocketActivity extends Activity{
 
         } else if (event.equals("ERROR")) {
             DebugLog.log("Connection","ERROR"+data);
-            if (MainActivity.connectionHandler != null) {
+            if (MainActivity.animHandler != null) {
                 m = new Message();
                 m.what = 10187;
                 m.obj = data;
-                MainActivity.connectionHandler.sendMessage(m);
+                MainActivity.animHandler.sendMessage(m);
             }
         } else if (event.equals("rError")) {
             DebugLog.log("Connection", "rERROR" + data);
@@ -1125,7 +1125,7 @@ public class SocketActivity extends Activity{
             // The CUD branch has no try block. A missing boolean or "ult" key throws out of
             // dispatchEvent and is printed by the res listener, so the user-data screens get no
             // message.
-            GameState2.userDataText = "";
+            GameState.userDataText = "";
             DebugLog.log("Connection", "CUD DATA :: " + data);
             SPreferenceManager.isMusicEnabled = data.getJSONObject("data").getBoolean("video_reward_btn");
             SPreferenceManager.isHintEnabled = data.getJSONObject("data").getBoolean("Inte_ad_watch");
@@ -1133,14 +1133,14 @@ public class SocketActivity extends Activity{
                 // The deck id is the numeric file name in the last path segment. For example
                 // "decks/12.png" gives "12". A non-numeric name throws NumberFormatException.
                 if (data.getJSONObject("data").getString("deck").length() > 1) {
-                    GameState2.deckPath = data.getJSONObject("data").getString("deck");
-                    String[] arry = GameState2.deckPath.split("/");
+                    GameState.DECK_URL = data.getJSONObject("data").getString("deck");
+                    String[] arry = GameState.DECK_URL.split("/");
                     String val = "";
                     for(String strDeck : arry){
                         val = strDeck;
                     }
                     DebugLog.log("Connection", "check data" + val);
-                    GameState2.deckId = (Integer.parseInt((val.split("\\.")[0]))+ "");
+                    GameState.deckId = (Integer.parseInt((val.split("\\.")[0]))+ "");
                 }
                 CommonHelper.setFacebookUrl(data.getJSONObject("data").getString("rfl"));
             }
@@ -1178,9 +1178,9 @@ public class SocketActivity extends Activity{
         } else if (event.equals("send_magic")) {
             sendMessageToHandlerOrDefault(222, data,true);
         } else if (event.equals("UP_city")) {
-            GameState2.cityData = data.toString();
+            GameState.cityData = data.toString();
         } else if (event.equals("UP_country")) {
-            GameState2.countryData = data.toString();
+            GameState.countryData = data.toString();
         } else if (event.equals("UPIT")) {
             sendMessageToHandlerOrDefault(223, data,true);
         } else if (event.equals("RPFR")) {
@@ -1292,7 +1292,7 @@ public class SocketActivity extends Activity{
     }
 
     public static Handler handler;
-    public static f socket;
+    public static Socket socket;
 
     public void setHandler(Handler handler){
         SocketActivity.handler = handler;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.solitairethreemultiplayer.utils.ClickSoundPlayer;
+import utils.MusicManager;
 
 /**
  * Popup shown when the player is stuck. Other screens close it through the static handler or read
@@ -39,7 +39,7 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 		// Must run before layoutViews, which reads views through findViewById.
 		findButtons();
 		isVisible = true;
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		layoutViews();
 	}
 
@@ -53,7 +53,7 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);		
+		SocketActivity.setActivity(this);		
 		// Created only when absent, so a later resume keeps the same handler.
 		if (handler == null) {
 			createHandler();
@@ -182,7 +182,7 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		ClickSoundPlayer.playButtonSound();
+		MusicManager.playButtonSound();
 		
 		switch (v.getId()) {
 		case R.id.btnGoHome:

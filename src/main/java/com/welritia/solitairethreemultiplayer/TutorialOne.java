@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import utils.DebugLog;
 import utils.MusicManager;
-import com.google.a.a.a.l;
-import com.google.a.a.a.z;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class TutorialOne extends Activity implements View.OnClickListener {
 	
 	private boolean startedWithFlag=false;
 	
-	private l tracker = null;
+	private EasyTracker tracker = null;
 	
 public static Handler finishHandler=null;	
 	
@@ -453,7 +453,7 @@ public static Handler finishHandler=null;
 			fadeBackButton(step, true);
 			slideForward(step-1, step);
 			String textYouTube = Integer.toString(step+1);
-			tracker.a(z.a("Tutorial", "Step "+textYouTube, UserSession.userId,null).a());
+			tracker.send(MapBuilder.createEvent("Tutorial", "Step "+textYouTube, GameState.userId,null).build());
 			step++;
 			
 		}
@@ -461,7 +461,7 @@ public static Handler finishHandler=null;
 			fadeBackButton(step, false);
 			slideBackward(step-1, step-2);
 			String textYouTube = Integer.toString(step-1);
-			tracker.a(z.a("Tutorial", "Step "+textYouTube, UserSession.userId,null).a());
+			tracker.send(MapBuilder.createEvent("Tutorial", "Step "+textYouTube, GameState.userId,null).build());
 			step--;
 			
 		}
@@ -509,7 +509,7 @@ public static Handler finishHandler=null;
 				else if(nextButton.getText().toString().toLowerCase().equals("PLAY".toLowerCase())){
 					try{
 						JSONObject uuid = new JSONObject();
-						uuid.put("id", UserSession.userId);
+						uuid.put("id", GameState.userId);
 						
 						JSONObject jsonObj = new JSONObject();
 						jsonObj.put("data", uuid);
@@ -518,7 +518,7 @@ public static Handler finishHandler=null;
 						JSONArray jsonArray = new JSONArray();
 						jsonArray.put(jsonObj);
 						
-						ServerConnection.emitEvent("req",jsonObj);
+						SocketActivity.emitEvent("req",jsonObj);
 						DebugLog.log("TutorialOne","PRTutorial"+jsonObj);
 					}catch(Exception e){
 						e.printStackTrace();
@@ -544,11 +544,11 @@ public static Handler finishHandler=null;
 		
 		// The tracker must exist before navigate runs, because navigate logs each step through it.
 		// Clicks only arrive after onCreate returns.
-		tracker = l.a(this);
+		tracker = EasyTracker.getInstance(this);
 		
-		tracker.a(z.a("Tutorial", "Step 1", UserSession.userId,null).a());
+		tracker.send(MapBuilder.createEvent("Tutorial", "Step 1", GameState.userId,null).build());
 		
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		
 		// Runs after initViews because it resizes nextButton, which initViews assigns. It also
 		// assigns noteText and the message fields that applyTypefaces needs.
@@ -566,7 +566,7 @@ public static Handler finishHandler=null;
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		// Creates a static handler that other screens can message to close this activity. It is
 		// cleared on destroy so the stale activity is not retained.
 		if(finishHandler==null){

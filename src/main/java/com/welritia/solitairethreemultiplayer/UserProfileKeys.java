@@ -26,4 +26,9 @@ public class UserProfileKeys {
 	
 	public static String blankValueB = "";
 
+	/**
+	 * Login type code of the current session, "g" (guest) or "f" (Facebook), set by home.
+	 */
+	public static String loginTypeCode = "";
+
 }

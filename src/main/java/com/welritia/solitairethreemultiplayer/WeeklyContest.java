@@ -34,7 +34,7 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 	public static Handler messageHandler;
 
 	int initialMode = 0;
-	ServerConnection connector;
+	SocketActivity connector;
 	ImageView userPics[];
 	ImageView userFlags[];
 	ImageView userWinPics[];
@@ -252,7 +252,7 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 		lnParams.width = 140 * actualWidth / 720;
 		lnParams.setMargins(20 * actualWidth / 720, 0, 0, 0);
 		tvSub.setText("Your Result:");
-		tvSub.setTypeface(Login.typeface);
+		tvSub.setTypeface(Login.appTypeface);
 		w = 20 * actualHeight / 1280;
 		tvSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
 		// Both branches set the same 20-pixel size, so long text is not shrunk further.
@@ -294,13 +294,13 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 		
 		tvSub = (TextView) findViewById(R.id.lbltotalwin);
 		tvSub.setText("WIN");
-		tvSub.setTypeface(Login.typeface);
+		tvSub.setTypeface(Login.appTypeface);
 		w = 20 * actualHeight / 1280;
 		tvSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
 		
 		tvSub = (TextView) findViewById(R.id.lbltotalGlobal);
 		tvSub.setText("Global".toUpperCase());
-		tvSub.setTypeface(Login.typeface);
+		tvSub.setTypeface(Login.appTypeface);
 		w = 22 * actualHeight / 1280;
 		tvSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
 		
@@ -308,11 +308,11 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 		tvSub.setText("National".toUpperCase());
 		w = 20 * actualHeight / 1280;
 		tvSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
-		tvSub.setTypeface(Login.typeface);
+		tvSub.setTypeface(Login.appTypeface);
 		
 		tvSub = (TextView) findViewById(R.id.txtmsg);
 		tvSub.setText("You will qualify to appear in this week's leaderboard after you win 2 tournaments.");
-		tvSub.setTypeface(Login.typeface);
+		tvSub.setTypeface(Login.appTypeface);
 		w = 20 * actualHeight / 1280;
 		tvSub.setTextSize(TypedValue.COMPLEX_UNIT_PX, w);
 		myParams  = (RelativeLayout.LayoutParams) tvSub.getLayoutParams();
@@ -325,7 +325,7 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 		
 		tvSub = (TextView) findViewById(R.id.txtImgRibbon);
 		tvSub.setText("ARE YOU SURE?");
-		tvSub.setTypeface(Login.typeface);
+		tvSub.setTypeface(Login.appTypeface);
 		
 		
 		// The ribbon text is set twice; only "WEEKLY WINNER" remains visible.
@@ -336,7 +336,7 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 		myParams.width = w2;
 		
 		tvSub.setText("WEEKLY WINNER");
-		tvSub.setTypeface(Login.typeface);
+		tvSub.setTypeface(Login.appTypeface);
 		myParams.topMargin = 100  * actualHeight/1280;
 		// This top padding scales by width over 1280, unlike the height-based scaling used
 		// elsewhere.
@@ -348,11 +348,11 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 		((FrameLayout.LayoutParams)magicLabels[2].getLayoutParams()).setMargins(5  * actualWidth/720, 0, 0, 0);
 		
 		currentWeekButton.setText("Current Week");
-		currentWeekButton.setTypeface(Login.typeface);
+		currentWeekButton.setTypeface(Login.appTypeface);
 		currentWeekButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
 		
 		lastWeekButton.setText("Last Week");
-		lastWeekButton.setTypeface(Login.typeface);
+		lastWeekButton.setTypeface(Login.appTypeface);
 		lastWeekButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(30));
 
 	}
@@ -373,7 +373,7 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 				if(msg.what==225){
 					showWeeklyResults(msg.obj.toString());
 				}
-				else if(msg.what == MessageCodes.CODE_36){
+				else if(msg.what == ResultCodes.CODE_36){
 				    // toString() never returns null, so this check always passes once obj itself
 				    // is non-null.
 				    if(msg.obj.toString()!=null)
@@ -428,13 +428,13 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 	    		
 	    		String csLocalImagePath = obj.getString("pp");
 				// Values containing "https" are used as full URLs; anything else is treated as a
-				// path relative to JsonKeys.baseUrlKey.
+				// path relative to UserProfileKeys.baseUrlKey.
 				if (csLocalImagePath.contains("https")) {
 					ImageLoader.getInstance().displayImage(csLocalImagePath,
 							userPics[i], displayOptions);
 				} else {
 					ImageLoader.getInstance().displayImage(
-							JsonKeys.baseUrlKey + csLocalImagePath,
+							UserProfileKeys.baseUrlKey + csLocalImagePath,
 							userPics[i], displayOptions);
 				}
 				
@@ -444,13 +444,13 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 							userFlags[i], displayOptions);
 				} else {
 					ImageLoader.getInstance().displayImage(
-							JsonKeys.baseUrlKey + csLocalImagePath,
+							UserProfileKeys.baseUrlKey + csLocalImagePath,
 							userFlags[i], displayOptions);
 				}
 				
 	    		String userName = getFirstWord(obj.getString("un"));
 	    		userNames[i].setText(userName);
-	    		userNames[i].setTypeface(Login.typeface);
+	    		userNames[i].setTypeface(Login.appTypeface);
 				userNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
 				
 				// Names longer than six characters drop from 24 to 20 reference pixels so they fit
@@ -462,11 +462,11 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 	    		
 	    		int x = obj.getInt("wt");
 	    		userCounts[i].setText(""+x);
-	    		userCounts[i].setTypeface(Login.typeface);
+	    		userCounts[i].setTypeface(Login.appTypeface);
 	    		userCounts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24));
 	    		
 	    		magicLabels[i].setText("Win "+obj.getInt("magic"));
-	    		magicLabels[i].setTypeface(Login.typeface);
+	    		magicLabels[i].setTypeface(Login.appTypeface);
 	    		magicLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(15));
 	    		// This compares a constant literal of length 3, so the smaller size is never
 	    		// applied.
@@ -477,15 +477,15 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 	    	}
 	    	
 	    	totalWinText.setText(""+mData.getJSONObject("data").getString("win"));
-	    	totalWinText.setTypeface(Login.typeface);
+	    	totalWinText.setTypeface(Login.appTypeface);
 	    	totalWinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
 	    	
 	    	globalText.setText(""+mData.getJSONObject("data").getString("global"));
-	    	globalText.setTypeface(Login.typeface);
+	    	globalText.setTypeface(Login.appTypeface);
 	    	globalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
 	    	
 	    	nationalText.setText(""+mData.getJSONObject("data").getString("national"));
-	    	nationalText.setTypeface(Login.typeface);
+	    	nationalText.setTypeface(Login.appTypeface);
 	    	nationalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
 	    }catch(Exception ex){
 	    	ex.printStackTrace();
@@ -530,13 +530,13 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 				JSONObject data = new JSONObject();
 				// "c" asks for the current week and "l" for the last week in the same LWW request.
 				data.put("type", "c");
-				data.put("userId", UserSession.userId);
+				data.put("userId", GameState.userId);
 				
 				JSONObject sendData = new JSONObject();
 				sendData.put("data", data);
 				sendData.put("en", "LWW");
 				
-				ServerConnection.emitEvent("req", sendData);
+				SocketActivity.emitEvent("req", sendData);
 			}catch(Exception ex){
 				ex.printStackTrace();    	
 			}
@@ -547,13 +547,13 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 			try{
 				JSONObject data = new JSONObject();
 				data.put("type", "l");
-				data.put("userId", UserSession.userId);
+				data.put("userId", GameState.userId);
 				
 				JSONObject sendData = new JSONObject();
 				sendData.put("data", data);
 				sendData.put("en", "LWW");
 				
-				ServerConnection.emitEvent("req", sendData);
+				SocketActivity.emitEvent("req", sendData);
 			}catch(Exception ex){
 				ex.printStackTrace();    	
 			}
@@ -572,11 +572,11 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 				.considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(10)).build();
-		connector = new ServerConnection();
+		connector = new SocketActivity();
 		initHandler();
 		// Registering with the connection before the views are found means replies can arrive
 		// early, but handleMessage runs on the main thread after onCreate finishes.
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		
 		//get input parameters for the activity
 		try{
@@ -648,13 +648,13 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 				
 				JSONObject data = new JSONObject();
 				data.put("type", "c");
-				data.put("userId", UserSession.userId);
+				data.put("userId", GameState.userId);
 				
 				JSONObject sendData = new JSONObject();
 				sendData.put("data", data);
 				sendData.put("en", "LWW");
 				
-				ServerConnection.emitEvent("req", sendData);
+				SocketActivity.emitEvent("req", sendData);
 			}catch(Exception ex){
 				ex.printStackTrace();    	
 			}
@@ -669,7 +669,7 @@ public class WeeklyContest extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketActivity.setActivity(this);
 		if(messageHandler==null){
 			initHandler();
 		}

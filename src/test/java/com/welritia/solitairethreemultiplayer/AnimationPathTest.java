@@ -8,13 +8,11 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import utils.StaggeredTranslation;
 
 /** The paths that the card table and home screen animate along. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AnimationPathTest {
 
     @Test

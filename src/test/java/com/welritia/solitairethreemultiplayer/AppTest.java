@@ -1,0 +1,101 @@
+package com.welritia.solitairethreemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import gameserver.GameServer;
+
+/**
+ * Runs the app from its launcher against the game server stand-in: the settings point the app at
+ * it, and the main looper runs while the socket works on its own threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // Robolectric's media player plays any sound for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        server = GameServer.start();
+        System.setProperty("solitaire.server", server.httpUrl());
+        System.setProperty("solitaire.web", server.httpUrl());
+    }
+
+    @After
+    public void stopServer() {
+        SocketActivity.reconnectEnabled = false;
+        if (SocketActivity.socket != null) {
+            SocketActivity.disconnectSocket();
+        }
+        server.stop();
+        System.clearProperty("facebook.standin.account");
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next screen that the app starts, checks its class and opens it. */
+    protected <T extends Activity> T next(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null
+                && (screen.getName().equals(started[0].getComponent().getClassName()) || skip(started[0])));
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    /** Screens the app opens on the way that a test does not follow (pop-ups, tutorials). */
+    protected boolean skip(Intent intent) {
+        return false;
+    }
+
+    /** Starts the app from its launcher and signs in as a new guest, as a first start does. */
+    protected home signInAsGuest() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        View preloader = login.findViewById(R.id.frm_Preloader);
+        waitFor("the login buttons", () -> preloader.getVisibility() == View.GONE);
+        click(login, R.id.guest);
+        Activity_FacebookAdd choice = next(Activity_FacebookAdd.class);
+        click(choice, R.id.btnthanks);
+        return next(home.class);
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' AdRequest (play-services-ads).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for ironSource's IronSourceError (mediationsdk).
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+
+	private final int errorCode;
+	private final String errorMessage;
+
+	public IronSourceError(int errorCode, String errorMessage) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	@Override
+	public String toString() {
+		return "errorCode:" + errorCode + ", errorMessage:" + errorMessage;
+	}
+}
