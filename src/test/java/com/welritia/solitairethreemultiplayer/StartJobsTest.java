@@ -1,10 +1,12 @@
 package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The app's start against the game server stand-in: a first start and a later one. */
 public class StartJobsTest extends AppTest {
@@ -14,6 +16,19 @@ public class StartJobsTest extends AppTest {
         home hub = signInAsGuest();
         TextView coins = hub.findViewById(R.id.coin);
         waitFor("the coins", () -> coins.getText().length() > 0);
-        System.out.println("name " + ((TextView) hub.findViewById(R.id.username)).getText() + " coins " + coins.getText());
+        assertTrue(((TextView) hub.findViewById(R.id.username)).getText().toString().startsWith("Guest"));
+        assertEquals("1.0K", coins.getText().toString());
+    }
+
+    @Test
+    public void laterStartSignsInAgainFromTheStoredLoginType() {
+        String name = ((TextView) signInAsGuest().findViewById(R.id.username)).getText().toString();
+        SocketActivity.reconnectEnabled = false;
+        SocketActivity.disconnectSocket();
+        assertEquals("GUEST", SPreferenceManager.getLoginType());
+
+        Robolectric.buildActivity(Login.class).setup();
+        home hub = next(home.class);
+        assertEquals(name, ((TextView) hub.findViewById(R.id.username)).getText().toString());
     }
 }
