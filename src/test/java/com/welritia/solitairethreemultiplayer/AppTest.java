@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import io.socket.thread.EventThread;
+
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,6 +38,12 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         // Robolectric's media player plays any sound for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Each test is a fresh start of the app: no screen of an earlier test takes the replies.
+        SocketActivity.handler = null;
+        Login.eventHandler = null;
+        Login.configHandler = null;
+        home.mainHandler = null;
+        home.drawHandler = null;
         server = GameServer.start();
         System.setProperty("solitaire.server", server.httpUrl());
         System.setProperty("solitaire.web", server.httpUrl());
@@ -67,14 +76,29 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next screen that the app starts, checks its class and opens it. */
+    /**
+     * Waits for the next screen that the app starts, past those that skip() names, checks its
+     * class and opens it. The socket's replies wait until the screen has set its handler, as a
+     * network's delay makes them wait on a device.
+     */
     protected <T extends Activity> T next(Class<T> screen) {
         Intent[] started = new Intent[1];
         waitFor(screen.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null
-                && (screen.getName().equals(started[0].getComponent().getClassName()) || skip(started[0])));
+                .getNextStartedActivity()) != null && !skip(started[0]));
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        CountDownLatch built = new CountDownLatch(1);
+        EventThread.exec(() -> {
+            try {
+                built.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            return Robolectric.buildActivity(screen, started[0]).setup().get();
+        } finally {
+            built.countDown();
+        }
     }
 
     /** Screens the app opens on the way that a test does not follow (pop-ups, tutorials). */
@@ -86,7 +110,7 @@ public abstract class AppTest {
     protected home signInAsGuest() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         View preloader = login.findViewById(R.id.frm_Preloader);
-        waitFor("the login buttons", () -> preloader.getVisibility() == View.GONE);
+        waitFor("the login buttons", () -> preloader.getVisibility() == View.GONE && !SocketActivity.firstConnect);
         click(login, R.id.guest);
         Activity_FacebookAdd choice = next(Activity_FacebookAdd.class);
         click(choice, R.id.btnthanks);

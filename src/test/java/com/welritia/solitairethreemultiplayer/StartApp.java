@@ -18,7 +18,7 @@ public class StartApp extends AppTest {
     public void start() {
         Login login = show(Robolectric.buildActivity(Login.class).setup().get());
         View preloader = login.findViewById(R.id.frm_Preloader);
-        waitFor("the login buttons", () -> preloader.getVisibility() == View.GONE);
+        waitFor("the login buttons", () -> preloader.getVisibility() == View.GONE && !SocketActivity.firstConnect);
         show(login);
         click(login, R.id.guest);
         Activity_FacebookAdd choice = show(next(Activity_FacebookAdd.class));

@@ -2,11 +2,13 @@ package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The app's start against the game server stand-in: a first start and a later one. */
 public class StartJobsTest extends AppTest {
@@ -26,6 +28,9 @@ public class StartJobsTest extends AppTest {
         SocketActivity.reconnectEnabled = false;
         SocketActivity.disconnectSocket();
         assertEquals("GUEST", SPreferenceManager.getLoginType());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens of the first start are gone with it
+        }
 
         Robolectric.buildActivity(Login.class).setup();
         home hub = next(home.class);
