@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import io.socket.thread.EventThread;
+
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +27,13 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void laterStartSignsInAgainFromTheStoredLoginType() {
+    public void laterStartSignsInAgainFromTheStoredLoginType() throws InterruptedException {
         String name = ((TextView) signInAsGuest().findViewById(R.id.username)).getText().toString();
         SocketActivity.reconnectEnabled = false;
         SocketActivity.disconnectSocket();
+        CountDownLatch closed = new CountDownLatch(1);
+        EventThread.exec(closed::countDown);
+        closed.await();
         assertEquals("GUEST", SPreferenceManager.getLoginType());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens of the first start are gone with it
