@@ -57,6 +57,15 @@ public abstract class AppTest {
         }
         server.stop();
         System.clearProperty("facebook.standin.account");
+        // Sockets that a re-login left open see the server go while reconnecting is still off.
+        try {
+            Thread.sleep(300);
+            CountDownLatch closed = new CountDownLatch(1);
+            EventThread.exec(closed::countDown);
+            closed.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Runs the main looper (its clock too) until the condition holds. */
