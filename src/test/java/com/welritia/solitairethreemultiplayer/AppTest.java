@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import gameserver.GameServer;
@@ -44,6 +45,13 @@ public abstract class AppTest {
         Login.configHandler = null;
         home.mainHandler = null;
         home.drawHandler = null;
+        MainActivity.animHandler = null;
+        GameState.reset();
+        GameState.isTournament = false;
+        GameState.isWorldTour = false;
+        // The game view asks for a frame after each frame: frames come every 16 ms of the clock.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         server = GameServer.start();
         System.setProperty("solitaire.server", server.httpUrl());
         System.setProperty("solitaire.web", server.httpUrl());
