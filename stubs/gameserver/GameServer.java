@@ -4,11 +4,13 @@
  * - HTTP (com.sun.net.httpserver): "chooseServer" answers {proto, host, port} of the socket.io
  *   server below; "upload" keeps a posted photo (multipart part "photos") in memory and answers
  *   {isUploaded, image}; the uploaded photos are served back under "uploads/"; the more-games
- *   list ("marketing/moreGame.php") answers {games: []}.
+ *   list ("marketing/moreGame.php") answers {games: [{id, n, pn, i}]}, the studio's other games.
  * - socket.io (netty-socketio) on 127.0.0.1: the client emits "req" {en, data} and reads "res"
  *   {en, data}; each request gets the reply its screen reads, built from the request and a small
  *   in-memory state (users, buddies, chats, notifications, teams, tables, tournaments).
  * Start: GameServer server = GameServer.start(); point the app's server URL at server.httpUrl().
+ * A test may also send the pushes that no request triggers (push, signedInElsewhere), drop a
+ * user's socket (drop), set the update flag (forceDownload) and read the request names (received).
  */
 package gameserver;
 
@@ -73,6 +75,21 @@ public final class GameServer {
     public volatile long robotStepMillis = 7000;
     /** Wait after a tournament loss before a new tournament may start without Magic. */
     public volatile long cooldownMillis = 5 * 60 * 1000;
+    /** Time between two Magic boxes (GMBB opens one, then its countdown runs). */
+    public volatile long magicBoxMillis = 4L * 3600 * 1000;
+    /** The update flag of the user-data reply (CUD forceDownload): 0 none, 1 optional update, other mandatory. */
+    public volatile int forceDownload = 0;
+    /** The config's "new_features" flag: the app then shows its new-features screen once. */
+    public volatile boolean newFeatures = false;
+    /** The names ("en") of the requests received, in order. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+
+    /** The studio's games that the more-games list offers (all but the asking one). */
+    public final List<Map<String, Object>> moreGames = Arrays.asList(
+            map("id", "solitaire3", "n", "Solitaire Multiplayer", "pn", "com.welritia.solitairethreemultiplayer"),
+            map("id", "marathon", "n", "Solitaire Marathon", "pn", "com.welritia.solitairemarathon"),
+            map("id", "spider", "n", "Spider Duel", "pn", "com.welritia.spiderduel"),
+            map("id", "freecell", "n", "FreeCell Friends", "pn", "com.welritia.freecellfriends"));
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, User> robots = new HashMap<>();
@@ -137,6 +154,33 @@ public final class GameServer {
         }
     }
 
+    /** Sends a push that no request triggers (rError, Mmn, Mmr ...) to a signed-in user. */
+    public void push(String userId, String en, Object data) {
+        synchronized (lock) {
+            send(users.get(userId), en, data);
+        }
+    }
+
+    /** Tells a signed-in user's socket that the account has signed in on another device (rError). */
+    public void signedInElsewhere(String userId) {
+        synchronized (lock) {
+            signedInElsewhere(users.get(userId));
+        }
+    }
+
+    /** rError carries its text at the top, where the notice screen reads it ("Message"). */
+    void signedInElsewhere(User user) {
+        user.client.sendEvent("res", map("en", "rError", "Message", "Your account is signed in on another device.", "data", map()));
+        userBySession.remove(user.client.getSessionId());
+    }
+
+    /** Closes a signed-in user's socket from the server's side, as a dropped connection does. */
+    public void drop(String userId) {
+        synchronized (lock) {
+            users.get(userId).client.disconnect();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         GameServer server = start();
         System.out.println("Game server stand-in: server URL " + server.httpUrl() + "  socket.io " + server.socketUrl());
@@ -172,7 +216,16 @@ public final class GameServer {
                 status = 404;
             }
         } else if (path.endsWith("/moreGame.php")) {
-            body = json(map("games", new ArrayList<>()));
+            String query = exchange.getRequestURI().getQuery() == null ? "" : "&" + exchange.getRequestURI().getQuery();
+            List<Object> games = new ArrayList<>();
+            for (Map<String, Object> game : moreGames) {
+                if (!query.contains("&id=" + game.get("id"))) {
+                    Map<String, Object> entry = new LinkedHashMap<>(game);
+                    entry.put("i", httpUrl() + "games/" + game.get("id") + ".png");
+                    games.add(entry);
+                }
+            }
+            body = json(map("games", games));
         } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
             body = placeholderImage(path);
             type = "image/png";
@@ -424,7 +477,7 @@ public final class GameServer {
     Map<String, Object> configData() {
         return map("android_like_btn", true, "invite_friend_bonus", 1, "VIDEO_REWARD", false, "Offer_wall", false,
                 "Interstitial_AD", 0, "comimngsoon_world", "world/comingsoon.png", "isShare_magic", 1,
-                "isLike_magic", 1, "new_features", false, "free_card_play", 1, "FB_MAGIC_NOTIFICATION", "1",
+                "isLike_magic", 1, "new_features", newFeatures, "free_card_play", 1, "FB_MAGIC_NOTIFICATION", "1",
                 "ANDROID_LINK", httpUrl(), "TOURNAMENT_POST", 0, "coinToMagic", map("coin", 100, "magic", 1),
                 "BASE_URL", httpUrl(), "GAME_TIME", gameMinutes, "feedback_fb", "0", "feedback_fb_link", "",
                 "TEAM_SIZE", 5, "TM_WIN_MAGIC", Arrays.asList(10, 5, 3), "TEAM_TOURNA_POINT", Arrays.asList(3, 2, 1),
@@ -436,6 +489,7 @@ public final class GameServer {
     @SuppressWarnings("unchecked")
     void onRequest(SocketIOClient client, Map<?, ?> request) {
         String en = text(request, "en");
+        received.add(en);
         Map<String, Object> data = request.get("data") instanceof Map ? (Map<String, Object>) request.get("data") : new HashMap<>();
         synchronized (lock) {
             try {
@@ -542,8 +596,7 @@ public final class GameServer {
             }
         }
         if (user.client != null && user.client != client && user.online) {
-            send(user.client, "rError", map("msg", "Logged in from another device"));
-            userBySession.remove(user.client.getSessionId());
+            signedInElsewhere(user);
         }
         bind(user, client);
         if (gift != null) {
@@ -575,7 +628,7 @@ public final class GameServer {
                 "isNew", user.isNew, "rifc", user.referrals, "cq_done", user.cqDone, "autoFoundation", user.autoFoundation,
                 "isStucked", user.stuck, "isShared", user.isShared, "isLiked", user.isLiked, "countryFlag", user.countryFlag,
                 "deck", "decks/" + user.deck + ".png", "rfl", httpUrl() + "?id=" + user.id, "tpost", false,
-                "video_reward_btn", false, "Inte_ad_watch", false, "forceDownload", 0,
+                "video_reward_btn", user.dailyDay == 0 || daily, "Inte_ad_watch", false, "forceDownload", forceDownload,
                 "fs", daily ? "magic" : "bonus", "collectLucky", user.luckyWins > 0 ? 1 : 0);
     }
 
@@ -586,7 +639,7 @@ public final class GameServer {
                 chats++;
             }
         }
-        return map("cnt", chats, "noti", user.notifications.size());
+        return map("cnt", chats + user.notifications.size(), "noti", user.notifications.size(), "msg", chats);
     }
 
     void notify(User user, String type, User from, String message, int magic) {

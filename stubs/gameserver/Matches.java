@@ -140,6 +140,9 @@ final class Matches {
                     if (en.startsWith("TPRMagic") && me.magic > 0) {
                         me.cooldownUntil = 0;
                         s.addMagic(me, -1);
+                    } else if (en.startsWith("TPRMagic")) {
+                        // Too little Magic to skip the cool-down: the cool-down screen opens the Magic store.
+                        return Stores.handle(s, me, "magicStore", data);
                     } else {
                         s.send(me, "TLT", map("timer", me.cooldownUntil - System.currentTimeMillis()));
                         return true;

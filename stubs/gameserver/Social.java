@@ -1,5 +1,5 @@
 /*
- * Part of the game server stand-in (see GameServer): profiles and levels (UPIT, ULS, editName),
+ * Part of the game server stand-in (see GameServer): profiles and levels (UPIT, ULS, editName, UpdateAvatar),
  * buddies and blocks (FBFI/BI/BUI, ABR/AB/RBR/RB/BU/UBU), friends and invites (RPF, GIF, SIF,
  * IFBF, HSFC), notifications and chats (GN, GGCH, GCMC, DUN, DCM, GG_chat, G_chat, GCTH, PC,
  * is_read), rankings and history (LB, HOF, LWW, chips_history), quests (quest_list,
@@ -38,6 +38,22 @@ final class Social {
                     me.name = text(data, "name").trim();
                 }
                 return true;
+            case "UpdateAvatar": {
+                // ChangeAvatar: an avatar of AvatarList (bought the first time, 200 coins per number above 1) or an uploaded photo.
+                int avatar = number(data, "avatarId", 1);
+                int cost = avatar == 1 ? 0 : 200 * avatar;
+                if (text(data, "image").isEmpty() && !me.avatars.contains(avatar)) {
+                    if (me.coin < cost) {
+                        s.send(me, "coinStore", Stores.store("coin"));
+                        return true;
+                    }
+                    me.avatars.add(avatar);
+                    s.addCoin(me, -cost, "Avatar " + avatar);
+                }
+                me.pp = text(data, "image").isEmpty() ? "avatars/" + avatar + ".png" : text(data, "image");
+                s.send(me, "UpdateAvatarRes", map("pp", me.pp));
+                return true;
+            }
             case "UPIT": {
                 User user = s.users.containsKey(text(data, "userId")) ? s.users.get(text(data, "userId")) : s.robots.get(text(data, "userId"));
                 s.send(me, "UPIT", profile(s, me, user == null ? me : user));
@@ -112,6 +128,9 @@ final class Social {
                 for (String id : me.buddies) {
                     Map<String, Object> entry = s.users.get(id).listEntry();
                     entry.put("online", s.users.get(id).online);
+                    if (s.users.get(id).fId.isEmpty()) {
+                        entry.remove("fId"); // the challenge lists read a buddy without "fId" by "_id"
+                    }
                     friends.add(entry);
                 }
                 s.send(me, "RPFR", map("friends", friends));
@@ -212,6 +231,7 @@ final class Social {
                         "cd", String.valueOf(System.currentTimeMillis()), "pp", me.pp, "_iv", 0, "_idel", 0, "read", false);
                 s.privateChat.add(message);
                 s.send(to, "PC", message);
+                s.send(me, "PC", message); // the sender's chat shows its own message from this reply
                 s.send(to, "NC", s.counts(to));
                 return true;
             }
@@ -224,7 +244,8 @@ final class Social {
                 }
                 return true;
             case "feedback":
-                s.send(me, "feedbackRes", map("success", true));
+                s.send(me, "feedbackRes", map("success", true, "msg", "Thank you " + text(data, "username") + "! We got your question \""
+                        + text(data, "question") + "\" and will answer at " + text(data, "email") + "."));
                 return true;
             // ---------------------------------------------------------- rankings and history
             case "LB": {
@@ -291,6 +312,10 @@ final class Social {
                         if (Integer.parseInt(quest[5]) > 0) {
                             s.addMagic(me, Integer.parseInt(quest[5]));
                         }
+                        if (quest[1].equals("challenge")) {
+                            s.send(me, "storyPost", map("images", s.httpUrl() + "share/quest.png", "title", me.name + " completed " + quest[2],
+                                    "description", me.name + " won " + quest[4] + " coins in a challenge quest."));
+                        }
                     }
                 }
                 return true;
@@ -298,7 +323,7 @@ final class Social {
                 s.send(me, "CQ", checklist(me));
                 return true;
             case "CQ_claim":
-                if (me.cqDone == 0 && (Integer) checklist(me).get("done") == 1) {
+                if (me.cqDone == 0 && checklistComplete(me)) {
                     me.cqDone = 1;
                     s.addCoin(me, 1000, "Checklist complete");
                     s.addMagic(me, 5);
@@ -324,7 +349,7 @@ final class Social {
             case "LUSP":
             case "shareInfoEvent":
             case "fbActionKey":
-                s.send(me, "storyPost", map("images", s.httpUrl() + "share/level" + me.level() + ".png",
+                s.send(me, en.equals("LUSP") ? "rewardStoryPost" : "storyPost", map("images", s.httpUrl() + "share/level" + me.level() + ".png",
                         "title", me.name + " reached level " + GameServer.LEVEL_NAMES[me.level() - 1],
                         "description", me.name + " has won " + me.tournamentWins + " tournaments."));
                 return true;
@@ -429,7 +454,7 @@ final class Social {
     static List<User> ranked(GameServer s, User me, String type, Comparator<User> order) {
         List<User> list = new ArrayList<>();
         for (User user : s.users.values()) {
-            if (!"friends".equals(type) || user == me || me.buddies.contains(user.id)) {
+            if (!"friend".equals(type) || user == me || me.buddies.contains(user.id)) {
                 list.add(user);
             }
         }
@@ -452,11 +477,14 @@ final class Social {
                 "claim", claimed ? 1 : 0, "b_claim", !claimed && done >= goal ? 1 : 0);
     }
 
+    /** The one-time checklist: "done" tells that its reward was collected (Activity_Quests, CUD's cq_done). */
     static Map<String, Object> checklist(User me) {
-        int tournaments = Math.min(3, me.tournaments), invites = Math.min(5, me.invited.size());
-        int done = tournaments == 3 && invites == 5 && me.isLiked == 1 && me.isShared == 1 && !me.fId.isEmpty() ? 1 : 0;
-        return map("gi", me.fId.isEmpty() ? 0 : 1, "gp", tournaments, "tgp", 3, "iv", invites, "tiv", 5, "like", me.isLiked,
-                "share", me.isShared, "done", me.cqDone == 1 ? 1 : done, "coin", 1000, "magic", 5);
+        return map("gi", me.fId.isEmpty() ? 0 : 1, "gp", Math.min(3, me.tournaments), "tgp", 3, "iv", Math.min(5, me.invited.size()),
+                "tiv", 5, "like", me.isLiked, "share", me.isShared, "done", me.cqDone, "coin", 1000, "magic", 5);
+    }
+
+    static boolean checklistComplete(User me) {
+        return me.tournaments >= 3 && me.invited.size() >= 5 && me.isLiked == 1 && me.isShared == 1 && !me.fId.isEmpty();
     }
 
     // -------------------------------------------------------------- teams
@@ -583,7 +611,7 @@ final class Social {
                     }
                     found.sort((a, b) -> b.score() - a.score());
                     List<Object> list = new ArrayList<>();
-                    for (Team each : found.subList(Math.min(skip, found.size()), Math.min(skip + 20, found.size()))) {
+                    for (Team each : found.subList(Math.min(skip * 20, found.size()), Math.min(skip * 20 + 20, found.size()))) { // "skip" counts pages
                         Map<String, Object> info = each.info();
                         info.put("team_member", new ArrayList<>(each.members));
                         info.put("request", new ArrayList<>(each.requests));

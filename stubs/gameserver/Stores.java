@@ -40,7 +40,6 @@ final class Stores {
             {"luckycard1", "lucky", 0, 0, 0, 0, 0, 0.99, 0.99, "Lucky Card"}};
     static final int[][] DAILY = {{1, 0}, {2, 0}, {3, 60}, {4, 0}, {5, 120}};
     static final int[][] MAGIC_BOX = {{1, 100}, {0, 500}, {2, 0}, {0, 1000}, {3, 250}};
-    static final long MAGIC_BOX_MILLIS = 4L * 3600 * 1000;
     static final String[][] DECKS = {{"1", "Classic", "0"}, {"2", "Ocean", "500"}, {"3", "Royal", "1500"}, {"4", "Gold", "3000"}};
     static final int LUCKY_MAGIC = 50;
 
@@ -114,11 +113,12 @@ final class Stores {
                 if (row[1].equals("double")) {
                     me.questClaimed.add("double1");
                 }
-                if ((Integer) row[2] + (Integer) row[4] > 0) {
-                    s.addCoin(me, (Integer) row[2] + (Integer) row[4], "Purchase " + row[9]);
+                // A plan's coin and magic already hold its extra coin and magic.
+                if ((Integer) row[2] > 0) {
+                    s.addCoin(me, (Integer) row[2], "Purchase " + row[9]);
                 }
-                if ((Integer) row[3] + (Integer) row[5] > 0) {
-                    s.addMagic(me, (Integer) row[3] + (Integer) row[5]);
+                if ((Integer) row[3] > 0) {
+                    s.addMagic(me, (Integer) row[3]);
                 }
                 s.send(me, "magicOrderResp", map("msg", "success", "coin", me.coin, "magic", me.magic, "PlanId", row[0]));
                 return true;
@@ -148,8 +148,8 @@ final class Stores {
                 return true;
             }
             case "referrer_bonus":
+                // The config's invite_friend_bonus: one Magic for each friend who joined with the user's code.
                 if (me.referrals > 0) {
-                    s.addCoin(me, 500 * me.referrals, "Referral bonus");
                     s.addMagic(me, me.referrals);
                     me.referrals = 0;
                 }
@@ -174,21 +174,25 @@ final class Stores {
                 List<Object> times = new ArrayList<>();
                 for (int[] box : MAGIC_BOX) {
                     bonus.add(map("m", box[0], "c", box[1]));
-                    times.add(MAGIC_BOX_MILLIS / 1000);
+                    times.add(s.magicBoxMillis / 1000);
                 }
                 s.send(me, "GMBS", map("bonus", bonus, "time", times, "remain", Math.max(0, (me.magicBoxAt - now) / 1000)));
                 return true;
             }
             case "GMBB": {
                 int[] box = {0, 0};
-                if (now >= me.magicBoxAt) {
+                if (me.magicBoxAt == 0) {
+                    // A new user's first box starts its countdown at the first GMBB.
+                    me.magicBoxAt = now + s.magicBoxMillis;
+                } else if (now >= me.magicBoxAt - 1000) {
+                    // The app's countdown ticks at once on start, so it ends a second before the box's time.
                     box = MAGIC_BOX[s.random.nextInt(MAGIC_BOX.length)];
-                    me.magicBoxAt = now + MAGIC_BOX_MILLIS;
+                    me.magicBoxAt = now + s.magicBoxMillis;
                     me.coin += box[1];
                     me.magic += box[0];
                 }
                 s.send(me, "GMBB", map("bonus", map("c", box[1], "m", box[0]), "coin", me.coin, "magic", me.magic,
-                        "time", (me.magicBoxAt - now) / 1000));
+                        "time", (me.magicBoxAt - now + 999) / 1000));
                 return true;
             }
             case "LCS":

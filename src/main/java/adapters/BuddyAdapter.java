@@ -418,7 +418,7 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 
 					// Magic can only be sent while the count is positive; otherwise a popup
 					// explains why.
-					if(GameState.magicCount>0) {
+					if(GameState.magic>0) {
 						BuddyData buddy4 =  buddyList.get(getAdapterPosition());
 						if(buddy4.getType().equals("fb"))
 						{

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welritia.solitairethreemultiplayer.Activity_getmagic;
+import com.welritia.solitairethreemultiplayer.Activity_getStore;
 import com.welritia.solitairethreemultiplayer.R;
 import com.welritia.solitairethreemultiplayer.SPreferenceManager;
 
@@ -269,6 +270,11 @@ public class MagicAdapter extends BaseAdapter {
 				Message msg = new Message();
 				msg.what = 2002;
 				msg.arg1 = position;
+				// Only the combined store lists its plans with prices (withPrices); its own handler buys them.
+				if (withPrices) {
+					if (Activity_getStore.messageHandler != null) Activity_getStore.messageHandler.sendMessage(msg);
+					return;
+				}
 				
 				if(Activity_getmagic.purchaseHandler !=null) Activity_getmagic.purchaseHandler.sendMessage(msg);	
 			}

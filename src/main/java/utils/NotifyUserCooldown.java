@@ -2,6 +2,7 @@ package utils;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -70,6 +71,7 @@ public class NotifyUserCooldown extends BroadcastReceiver{
             notification.flags |=Notification.FLAG_AUTO_CANCEL;
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.defaults |= Notification.DEFAULT_VIBRATE;
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(ResultCodes.COOLDOWN_ALARM_ID, notification);
         }
     }
 }

@@ -122,7 +122,7 @@ public class UploadPictureTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return uploadPic((Void[]) params);
+        return uploadPic();
     }
 
     @Override

@@ -1,6 +1,9 @@
-// Stand-in for the Play Store's in-app billing service (AIDL com.android.vending.billing.IInAppBillingService, API 3). There is no Play Store here: every binder maps to one in-process store that answers unpaid. It knows no product details, owns nothing and sells nothing (a buy answers BILLING_UNAVAILABLE). Only a test's own call (Stub.addPurchaseForTest) gives it an owned purchase.
+// Stand-in for the Play Store's in-app billing service (AIDL com.android.vending.billing.IInAppBillingService, API 3). There is no Play Store here: every binder maps to one in-process store that answers unpaid. It knows no product details, owns nothing and sells nothing (a buy answers BILLING_UNAVAILABLE). Only a test's own call (Stub.addPurchaseForTest) gives it a purchase to sell: the next buy of that product answers with a buy intent whose result carries the purchase, which the store then owns until it is consumed.
 package com.android.vending.billing;
 
+import android.app.ActivityThread;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -34,11 +37,10 @@ public interface IInAppBillingService extends IInterface {
 			return local instanceof IInAppBillingService ? (IInAppBillingService) local : Store.INSTANCE;
 		}
 
-		/** For tests only: the store then owns this purchase (Play's INAPP_PURCHASE_DATA JSON and its signature). */
+		/** For tests only: the next buy of its product ends in this purchase (Play's INAPP_PURCHASE_DATA JSON and its signature). */
 		public static void addPurchaseForTest(String purchaseData, String signature) {
 			synchronized (Store.INSTANCE) {
-				Store.INSTANCE.purchaseData.add(purchaseData);
-				Store.INSTANCE.signatures.add(signature);
+				Store.INSTANCE.forSale.add(new String[] {purchaseData, signature});
 			}
 		}
 	}
@@ -50,6 +52,7 @@ public interface IInAppBillingService extends IInterface {
 
 		final ArrayList<String> purchaseData = new ArrayList<String>();
 		final ArrayList<String> signatures = new ArrayList<String>();
+		final ArrayList<String[]> forSale = new ArrayList<String[]>();
 		private final Binder binder = new Binder();
 
 		@Override
@@ -71,9 +74,25 @@ public interface IInAppBillingService extends IInterface {
 		}
 
 		@Override
-		public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+		public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
 			Bundle answer = new Bundle();
 			answer.putInt("RESPONSE_CODE", BILLING_UNAVAILABLE);
+			for (int i = 0; i < forSale.size(); i++) {
+				String[] purchase = forSale.get(i);
+				if (field(purchase[0], "productId").equals(sku)) {
+					forSale.remove(i);
+					purchaseData.add(purchase[0]);
+					signatures.add(purchase[1]);
+					// What Play's purchase screen answers once the user has paid.
+					Intent result = new Intent("com.android.vending.billing.PURCHASE");
+					result.putExtra("RESPONSE_CODE", OK);
+					result.putExtra("INAPP_PURCHASE_DATA", purchase[0]);
+					result.putExtra("INAPP_DATA_SIGNATURE", purchase[1]);
+					answer.putInt("RESPONSE_CODE", OK);
+					answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(ActivityThread.currentApplication(), 0, result, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+					break;
+				}
+			}
 			return answer;
 		}
 

@@ -310,7 +310,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     Intent screen = new Intent(Activity_2hth.this, MainActivity.class);
                     // Set before startActivity so the match screen can tell it was opened from
                     // this screen.
-                    GameState.openedFromHeadToHead = true;
+                    GameState.waitingForRoom = true;
 
                     startActivity(screen);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

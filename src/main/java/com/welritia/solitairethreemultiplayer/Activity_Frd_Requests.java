@@ -223,6 +223,7 @@ public class Activity_Frd_Requests extends Activity implements View.OnClickListe
 					SocketActivity.emitEvent("req", jsonObjdata);
 
 					GameState.friendRequest=true;
+					GameState.friendPlay=true;
 					GameState.friendGamePending=true;
 
 					if(Activity_tournaments.eventHandler!=null) {

@@ -1767,6 +1767,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					Message msg = new Message();
 					msg.what = 206;
 					String name = nameEditor.getText().toString().trim();
+					GameState.userName = name;
 					shortenName(name);
 					JSONObject jsondata= null, json=null;
 					try

@@ -800,6 +800,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 				if (round == 1) {
 					SPreferenceManager.starCount = 0;
 				}
+				// The next match screen names its round: a win of round 1 leads to the second, of round 2 to the final.
+				GameState.isSecondRound = status.equals("win") && round == 1;
+				GameState.isFinalRound = status.equals("win") && round == 2;
 			}
 			
 			if (data.has("a_f")) {

@@ -281,8 +281,8 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					}
 				} else if (msg.what == ResultCodes.tournamentCooldown) {
 					DebugLog.log("Activity_WorldTour", "_eve getts in cooldown tournament");
-					// Tells the main menu it was opened from the world tour.
-					GameState.returnFromWorldTour = true;
+					// The tournament opens in the match screen's tournament mode.
+					GameState.isTournament = true;
 					Intent mainMenu = new Intent(Activity_WorldTour.this,
 							MainActivity.class);
 					startActivity(mainMenu);

@@ -330,9 +330,9 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 
 					if(msg.what == ResultCodes.CODE_23) {
 						DebugLog.log("Activity_cooldown_active", "_eve getts in cooldown tournament");
-						GameState.isTournamentGame = true;
+						GameState.isTournament = true;
 
-						GameState.isTournamentGame = true;
+						GameState.isTournament = true;
 						DebugLog.log("Activity_cooldown_active", "_eve getts in (home) tournament");
 						intent = new Intent(Activity_cooldown_active.this, MainActivity.class);
 						startActivity(intent);
@@ -479,7 +479,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 		setupHandler();
 
 		String formattedScore = NumberFormat.getNumberInstance(
-				Locale.US).format(GameState.magicCount);
+				Locale.US).format(GameState.magic);
 		magicCountText.setText("" +formattedScore);
 		countdownTimer = new Timer();
 		titleText.setText("COOLDOWN ACTIVE");

@@ -736,9 +736,9 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 
 				GameState.flagWorldStarted = true;
 
-				// The world screen opens only when playCount is above zero. A non-numeric
-				// playCount throws, and the catch then skips finish().
-				if (Integer.parseInt(GameState.playCount) > 0) {
+				// The world screen opens only when the coins are above zero. A non-numeric
+				// coins value throws, and the catch then skips finish().
+				if (Integer.parseInt(GameState.coins) > 0) {
 					Intent intent = new Intent(Activity_getheadtohead.this, Activity_2hth.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -83,7 +83,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 	public static Map<String, Boolean> checkedStates = new HashMap<String, Boolean>();
 	private ArrayList<String> filteredNames = new ArrayList<String>();
 	private ArrayList<String> filteredUrls = new ArrayList<String>();
-	private String[] alreadyInvitediFriendNames;
+	private String[] alreadyInvitediFriendNames = new String[0];
 	protected static Handler finishHandler;
 	private boolean signupAPIcalledFlag = false;
 	private EasyTracker tracker = null;
@@ -586,9 +586,10 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
 	}
 
 	/**
-	 * Friends whose name is in alreadyInvitediFriendNames are dropped, so this must run after the
-	 * CODE_1001 reply fills that array. The finally block always runs: if no friend is left,
-	 * including after a parse error, the screen closes and NoFriendInvites opens.
+	 * Friends whose name is in alreadyInvitediFriendNames are dropped; until the CODE_1001 reply
+	 * fills that array (the permission check may answer first), none are. The finally block
+	 * always runs: if no friend is left, including after a parse error, the screen closes and
+	 * NoFriendInvites opens.
 	 */
 	private void fetchInvitableFriends() {
 

@@ -154,7 +154,7 @@ public class Activity_stuck extends Activity implements View.OnClickListener{
 		closeButton.setOnClickListener(this);		
 		// The grouping pattern puts commas every three digits, e.g. 12345 shows as "12,345 MAGIC".
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
-		magicsText.setText(formatter.format(GameState.magicCount)+ " MAGIC");
+		magicsText.setText(formatter.format(GameState.magic)+ " MAGIC");
 		 
 		createHandler();
 		layoutViews();

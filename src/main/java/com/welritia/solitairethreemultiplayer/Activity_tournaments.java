@@ -12,7 +12,8 @@ import utils.MusicManager;
 
 /**
  * Stands in for the missing tournaments screen, written from its callers: Activity_WinnerScreen
- * opens it once the last round of a tournament is over; StuckPopup (STUCK_POPUP_CLOSED) and
+ * opens it once the last round of a tournament is over, with the tournament totals of the final's
+ * result kept in GameState; StuckPopup (STUCK_POPUP_CLOSED) and
  * Activity_Frd_Requests (CODE_74, a friend game accepted) close it through eventHandler.
  */
 public class Activity_tournaments extends Activity implements View.OnClickListener {
@@ -30,7 +31,10 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 		messageText = (TextView) findViewById(R.id.message);
 		okButton = (Button) findViewById(R.id.btnOk);
 		messageText.setTypeface(Login.appTypeface);
-		messageText.setText("The tournament is over.");
+		// Activity_WinnerScreen keeps the tournament totals of the final's result for this screen.
+		messageText.setText("The tournament is over.\nYou won " + GameState.winCoins + " coins.\nTournaments won: "
+				+ GameState.tournamentsWon + " of " + GameState.tournamentsPlayed + "\nCoins won in tournaments: "
+				+ GameState.tournamentCoins);
 		okButton.setOnClickListener(this);
 	}
 

@@ -144,7 +144,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						JSONObject jsonobject = new JSONObject(msg.obj.toString());
 						int magic = jsonobject.getInt("magic");
 						magicText = "";
-						GameState.magicCount = magic;
+						GameState.magic = magic;
 						// The grouping pattern inserts thousands separators, so 12345 is shown as
 						// "12,345".
 						magicText = numberFormat.format(magic);
@@ -162,7 +162,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						JSONObject dataObject = jsonobject.getJSONObject("data");
 						int magic = dataObject.getInt("magic");
 						magicText = "";
-						GameState.magicCount = magic;
+						GameState.magic = magic;
 						magicText = numberFormat.format(magic);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -271,7 +271,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	private void notifyMainActivity() {
 		Message msg = new Message();
 		msg.what = 63;
-		MainActivity.refreshHandler.sendMessage(msg);
+		MainActivity.stuckHandler.sendMessage(msg);
 	}
 
 	private void drawPulsingCards(com.badlogic.gdx.graphics.g2d.g spriteBatch) {
@@ -645,7 +645,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	protected void restartMagicCheck() {
 		try {
 			GameState.reshuffleNeeded = false;
-			if (GameState.magicCount == 0) {
+			if (GameState.magic == 0) {
 				try {
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("msg", "getMagicPlan");
@@ -1517,7 +1517,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		GameState.autoEndCountdown = false;
 		// Only grouping is defined, so values are shown as whole numbers with comma groups.
 		numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
-		magicText = numberFormat.format(GameState.magicCount);
+		magicText = numberFormat.format(GameState.magic);
 		GameState.dialogOpen = false;
 		GameState.reshuffleNeeded = false;
 		GameState.reshuffleStarted = false;
@@ -2388,10 +2388,10 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 									&& !GameState.magicMode && inputEnabled) {
 								try {
 									GameState.reshuffleNeeded = false;
-									DebugLog.log("Game", "_check  " + GameState.magicCount);
+									DebugLog.log("Game", "_check  " + GameState.magic);
 									// With no magic left, a store plan is requested instead of
 									// entering magic mode.
-									if (GameState.magicCount == 0) {
+									if (GameState.magic == 0) {
 										try {
 											JSONObject jsonobject = new JSONObject();
 											jsonobject.put("msg", "getMagicPlan");
@@ -2507,7 +2507,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				// While waiting for the server, a release clears the selection on all seven table
 				// columns.
 				for (int i = 0; i < 7; i++) {
-					solitaireManager.piles2[i].releaseCards();
+					solitaireManager.piles2[i].clearSelection();
 				}
 			}
 		} else if (button == 0) {

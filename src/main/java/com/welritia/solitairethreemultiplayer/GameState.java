@@ -104,7 +104,6 @@ public class GameState {
 	public static boolean isStuck;
 	public static boolean isTournament;
 	public static boolean isTournamentDraw;
-	public static boolean isTournamentFlow;
 	public static boolean isTournamentGame;
 	public static boolean isTournamentOver;
 	public static boolean isTournamentResult;
@@ -117,24 +116,20 @@ public class GameState {
 	public static String lastResponse;
 	public static String lastResultJson;
 	public static int magic;
-	public static int magicCount;
 	public static boolean magnetEnabled;
 	public static boolean magnetOn;
 	public static String matchStatus;
 	public static boolean minutePassed;
-	public static boolean openedFromHeadToHead;
 	public static String opponentDetail;
 	public static String opponentFlagUrl;
 	public static String opponentId;
 	public static String opponentLevel;
 	public static String opponentName;
 	public static String opponentPicUrl;
-	public static String opponentShortName;
 	public static String opponentUserId;
 	public static boolean pendingFlag;
 	public static boolean pendingStart;
 	public static String pendingTournamentJson;
-	public static String playCount;
 	public static boolean playRequestSent;
 	public static boolean popupPending;
 	public static String profileImageUrl;
@@ -149,7 +144,6 @@ public class GameState {
 	public static String responseData;
 	public static String resultJson;
 	public static boolean resultPending;
-	public static String resultStatus;
 	public static boolean resumeAfterExitPopup;
 	public static boolean returnFromWorldTour;
 	public static String rivalFlagUrl;
@@ -186,7 +180,6 @@ public class GameState {
 	public static String tournamentJson;
 	public static boolean tournamentReady;
 	public static int tournamentsPlayed;
-	public static boolean tournamentStarted;
 	public static int tournamentsWon;
 	public static boolean tournamentUpdated;
 	public static boolean trackTutorialResult;
@@ -358,7 +351,6 @@ public class GameState {
 		invitedFlag = false;
 		isLoading = false;
 		joinedTournamentJson = null;
-		openedFromHeadToHead = false;
 		pendingFlag = false;
 		pendingTournamentJson = null;
 		profilesReady = false;

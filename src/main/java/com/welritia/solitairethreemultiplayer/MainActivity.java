@@ -3051,6 +3051,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 						// for the tournament match.
 						GameState.tournamentActive = true;
 						GameState.tournamentFlag = true;
+						// The round of this table (TUR) tells the result screen which round was played.
+						GameState.roundOneStarted = true;
+						GameState.roundTwoStarted = GameState.round >= 2;
+						GameState.finalRoundStarted = GameState.round >= 3;
 						JSONObject data;
 
 						try {
@@ -3130,8 +3134,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 							String tempOpponentName = data.getJSONObject(
 									"compUserDetail").getString("un");
-							GameState.opponentShortName = "";
-							GameState.opponentShortName = shortenUserName(tempOpponentName);
+							GameState.opponentName = "";
+							GameState.opponentName = shortenUserName(tempOpponentName);
 
 						} catch (Exception po) {
 							po.printStackTrace();
@@ -3618,7 +3622,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 						int score1 = result.getJSONObject("data")
 								.getJSONObject("osd").getInt("p");
 
-						GameState.resultStatus = status;
+						GameState.gameStatus = status;
 						setWinnerMessage(status, score0, score1);
 
 						if (Act_Extra2MinuteTime.handler != null) {
@@ -3737,7 +3741,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 						GameState.resultJson = msg.obj.toString();
 						status = result.getJSONObject("data").getString(
 								"status");
-						GameState.resultStatus = status;
+						GameState.gameStatus = status;
 
 						roomId = result.getJSONObject("data").getString("msg");
 
@@ -7428,12 +7432,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         if (GameState.isTournament && !GameState.drawMatch) {
             DebugLog.log("MainActivity", "_Stuck   mainactivity  tournament start");
             this.findViews();
-            GameState.tournamentStarted = true;
+            GameState.tournamentActive = true;
             middleFrame.setVisibility(View.VISIBLE);
             bottomFrame.setVisibility(View.GONE);
             drawLayout.setVisibility(View.GONE);
             GameState.gameFinished = false;
         } else {
+            // A head-to-head table after a tournament reads its players as a head-to-head game.
+            GameState.tournamentActive = false;
             countdownLayer.setVisibility(View.GONE);
             if (GameState.drawMatch) {
                 DebugLog.log("MainActivity", "_Stuck   mainactivity  head to head Draw match start");

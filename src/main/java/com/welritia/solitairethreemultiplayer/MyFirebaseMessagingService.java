@@ -97,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		Log.d("MyFirebaseMsgService", "Notification Message Body: " +remoteMessage.getNotification().getBody());
 
 		// When notifications are turned off in preferences, nothing is shown.
-		if (!SPreferenceManager.isNotification()) 
+		if (!SPreferenceManager.isPushNotification()) 
 			return;
 
 		// Notifications are posted only while the app is not in front.

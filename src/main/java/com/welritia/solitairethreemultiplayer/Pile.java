@@ -168,10 +168,18 @@ public class Pile {
 	}
 	
 	/**
-	 * Ends a drag: the selection is dropped and the cards are laid out again, so dragged cards that
-	 * were not moved go back to their places.
+	 * Ends a drag: the cards are laid out again, so dragged cards that were not moved go back to
+	 * their places. The selection stays for the tap move that follows (autoMoveCard reads it).
 	 */
 	public void releaseCards()
+	{
+		relayout();
+	}
+
+	/**
+	 * Drops the selection and lays the cards out again.
+	 */
+	public void clearSelection()
 	{
 		selectedIndex = -1;
 		relayout();

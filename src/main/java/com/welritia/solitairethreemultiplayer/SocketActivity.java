@@ -457,9 +457,9 @@ public class SocketActivity extends Activity{
                     description, false
             );
         } else if (event.equals("storyPost")) {
-            // storyPost goes to the first open screen among free-magic reward and quests. A share
-            // dialog opens only when neither is open, using the "images" and "title" keys instead
-            // of "image" and "caption".
+            // storyPost goes to the first open screen among free-magic reward, quests and challenge
+            // quests. A share dialog opens only when none is open, using the "images" and "title"
+            // keys instead of "image" and "caption".
             if( FreeMagicReward.messageHandler != null){
                 m = new Message();
                 m.what = 1125;
@@ -470,6 +470,11 @@ public class SocketActivity extends Activity{
                 m.what = 1125;
                 m.obj = data;
                 Activity_Quests.handler.sendMessage(m);
+            }else if(Activity_QuestsChallenge.messageHandler != null){
+                m = new Message();
+                m.what = 1125;
+                m.obj = data;
+                Activity_QuestsChallenge.messageHandler.sendMessage(m);
             }else {
                 JSONObject jo = data.getJSONObject("data");
                 String image = jo.getString("images");
@@ -1288,7 +1293,14 @@ public class SocketActivity extends Activity{
     }
 
     private static void dismissProgressDialog(){
+        // Posted to the main thread, as showReconnecting posts the show, so that a quick
+        // reconnect cannot try the dismiss before the dialog is shown and leave it up.
+        new Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
         CommonHelper.dismissDialog(progressDialog);
+            }
+        });
     }
 
     public static Handler handler;

@@ -2069,6 +2069,7 @@ public class home extends Activity implements View.OnClickListener {
 	private boolean teamWeeklyShown = false;
 	private boolean bonusPlanRequested = false;
 	private boolean questsShown = false;
+	private boolean newFeaturesShown = false;
 	private boolean bestDealOpened = false;
 	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	TranslateAnimation slideAnimation;
@@ -2114,6 +2115,13 @@ public class home extends Activity implements View.OnClickListener {
 				if (launchData.getJSONObject("data").getInt("isNew") == 0) {
 					utils.DebugLog.log("home", "daily_rewards : if 1"
 							+ launchData);
+					// The new-features screen (config "new_features") comes first; its close
+					// button calls this method again (1316) for the rest of the chain.
+					if (SPreferenceManager.isDebugMode && !newFeaturesShown) {
+						newFeaturesShown = true;
+						startActivity(new Intent(getApplicationContext(), NewFutures.class));
+						return;
+					}
 					if(launchData.getJSONObject("data").has("fs")){
 						if (launchData.getJSONObject("data")
 								.getString("fs").equals("magic")) {
@@ -3043,7 +3051,7 @@ public class home extends Activity implements View.OnClickListener {
                 else if (msg.what == 245) {
                     onClick(actionButton);
                 } else if (msg.what == ResultCodes.TOURNAMENT_START) {
-                    GameState.isTournamentFlow = true;
+                    GameState.isTournament = true;
                     DebugLog.log("home", "_eve getts in (home) tournament");
                     launchIntent = new Intent(home.this, MainActivity.class);
                     startActivity(launchIntent);
@@ -3055,8 +3063,8 @@ public class home extends Activity implements View.OnClickListener {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         int magic = jsonObject.getJSONObject("data").getInt("magic");
                         numberFormat.format(magic);
-                        GameState.magicCount = magic;
-                        setMagicText(GameState.magicCount);
+                        GameState.magic = magic;
+                        setMagicText(GameState.magic);
                         if (GameScreen.messageHandler != null) {
                             Message xmsg = new Message();
                             xmsg.what = ResultCodes.SEND_MAGIC_ALERT;
@@ -3066,13 +3074,6 @@ public class home extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == 223) {
-                    hideWaitDialog();
-                    Intent intent = new Intent(home.this, Activity_Profile.class);
-                    intent.putExtra("DATA", msg.obj.toString());
-                    intent.putExtra("fromHome", true);
-                    startActivity(intent);
-                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } else if (msg.what == ResultCodes.NOTIFY_COIN) {
                     try {
                         // The payload must already be a JSONObject, as with NOTIFY_MAGIC.
@@ -3188,7 +3189,7 @@ public class home extends Activity implements View.OnClickListener {
                     // the second chain never sees this message.
                     if (GameState.friendPlay && (msg.what == ResultCodes.START_GAME || msg.what == ResultCodes.START_GAME2)) {
                         cancelLogin();
-                        GameState.isTournamentFlow = false;
+                        GameState.isTournament = false;
                         GameState.searchActive = false;
                         StorageKeys.pendingValue = msg.obj.toString();
                         try {
@@ -3238,7 +3239,7 @@ public class home extends Activity implements View.OnClickListener {
                         cancelLogin();
                         Intent intent = new Intent(home.this, MainActivity.class);
                         GameState.searchActive = false;
-                        GameState.isTournamentFlow = false;
+                        GameState.isTournament = false;
                         DebugLog.log("home", "@@@@@@@@@@@ condition 2 true");
                         try {
                             JSONObject jsonObject = new JSONObject(StorageKeys.pendingValue);
@@ -3367,8 +3368,8 @@ public class home extends Activity implements View.OnClickListener {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         int magic = jsonObject.getJSONObject("data").getInt("magic");
                         numberFormat.format(magic);
-                        GameState.magicCount = magic;
-                        setMagicText(GameState.magicCount);
+                        GameState.magic = magic;
+                        setMagicText(GameState.magic);
                         if (GameScreen.messageHandler != null) {
                             Message xmsg = new Message();
                             xmsg.what = ResultCodes.SEND_MAGIC_ALERT;
@@ -4892,10 +4893,11 @@ public class home extends Activity implements View.OnClickListener {
 
 	/**
 	 * Asks the server for the chat and notification counts shown on the home badges (the reply
-	 * arrives as 216).
+	 * arrives as 216) and for the Magic box's state, which starts the chest's countdown (239).
 	 */
 	private void initHomeData() {
 		sendGcmcEvent();
+		sendGmbbEvent();
 	}
 
 	/**

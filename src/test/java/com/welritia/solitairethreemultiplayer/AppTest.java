@@ -6,13 +6,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import io.socket.client.Socket;
 import io.socket.thread.EventThread;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +42,32 @@ import gameserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected GameServer server;
+    private final List<Activity> opened = new ArrayList<>();
+    private final Set<Socket> sockets = new HashSet<>();
+    private final Application.ActivityLifecycleCallbacks openedScreens = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityCreated(Activity activity, Bundle state) {
+            opened.add(activity);
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+            opened.remove(activity);
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -52,6 +86,7 @@ public abstract class AppTest {
         // The game view asks for a frame after each frame: frames come every 16 ms of the clock.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(openedScreens);
         server = GameServer.start();
         System.setProperty("solitaire.server", server.httpUrl());
         System.setProperty("solitaire.web", server.httpUrl());
@@ -59,15 +94,27 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The screens end with the run, as the process does: their timers stop.
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(openedScreens);
+        for (Activity screen : new ArrayList<>(opened)) {
+            try {
+                new Instrumentation().callActivityOnDestroy(screen);
+            } catch (RuntimeException e) {
+                // a screen that fails to end does not stop the others
+            }
+        }
         SocketActivity.reconnectEnabled = false;
-        if (SocketActivity.socket != null) {
-            SocketActivity.disconnectSocket();
+        // A re-login leaves its earlier socket open: every socket of the run closes without reconnecting.
+        sockets.add(SocketActivity.socket);
+        for (Socket socket : sockets) {
+            if (socket != null) {
+                socket.off();
+                socket.disconnect();
+            }
         }
         server.stop();
         System.clearProperty("facebook.standin.account");
-        // Sockets that a re-login left open see the server go while reconnecting is still off.
         try {
-            Thread.sleep(300);
             CountDownLatch closed = new CountDownLatch(1);
             EventThread.exec(closed::countDown);
             closed.await();
@@ -80,6 +127,7 @@ public abstract class AppTest {
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
+            sockets.add(SocketActivity.socket);
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
@@ -101,7 +149,7 @@ public abstract class AppTest {
     protected <T extends Activity> T next(Class<T> screen) {
         Intent[] started = new Intent[1];
         waitFor(screen.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null && !skip(started[0]));
+                .getNextStartedActivity()) != null && !skip(started[0]) && !restartsHome(started[0], screen));
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         CountDownLatch built = new CountDownLatch(1);
         EventThread.exec(() -> {
@@ -115,6 +163,18 @@ public abstract class AppTest {
             return Robolectric.buildActivity(screen, started[0]).setup().get();
         } finally {
             built.countDown();
+        }
+    }
+
+    /** A second sign-in reply restarts home over itself; a test that waits for another screen goes on. */
+    private static boolean restartsHome(Intent intent, Class<?> screen) {
+        return screen != home.class && home.class.getName().equals(intent.getComponent().getClassName());
+    }
+
+    /** Forgets the screens that the app has started so far and that no test has opened. */
+    protected void forgetStartedScreens() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
         }
     }
 

@@ -2,7 +2,6 @@ package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's start against the game server stand-in: a first start and a later one. */
 public class StartJobsTest extends AppTest {
@@ -35,9 +33,7 @@ public class StartJobsTest extends AppTest {
         EventThread.exec(closed::countDown);
         closed.await();
         assertEquals("GUEST", SPreferenceManager.getLoginType());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the screens of the first start are gone with it
-        }
+        forgetStartedScreens();
 
         Robolectric.buildActivity(Login.class).setup();
         home hub = next(home.class);
