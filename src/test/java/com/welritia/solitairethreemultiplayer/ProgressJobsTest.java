@@ -60,6 +60,48 @@ public class ProgressJobsTest extends AppTest {
     }
 
     @Test
+    public void oneTimeChecklistSharedLikedAndClaimed() throws Exception {
+        home hub = signInWithFacebook();
+        Object user = user();
+        field(user, "tournaments", 3);
+        for (int i = 0; i < 5; i++) {
+            this.<Set<String>>field(user, "invited").add("friend" + i);
+        }
+        click(hub, R.id.getMagicContainer);
+        Activity_Quests quests = next(Activity_Quests.class);
+        waitFor("the checklist", () -> text(quests, R.id.textcq5).equals("Tournament Play (3/3)"));
+        assertEquals("Invite Friends  (5/5)", text(quests, R.id.textcq2));
+        assertFalse(quests.findViewById(R.id.CollectReward).isClickable());
+        click(quests, R.id.textcq3);
+        waitFor("the share", () -> server.received.contains("cq_share") && quests.isFinishing());
+        click(hub, R.id.getMagicContainer);
+        Activity_Quests again = next(Activity_Quests.class);
+        waitFor("the shared task", () -> ((RadioButton) again.findViewById(R.id.chkcq3)).isChecked());
+        click(again, R.id.textcq4);
+        waitFor("the like", () -> server.received.contains("GLS"));
+        click(again, R.id.btnOneTime);
+        waitFor("the finished checklist", () -> again.findViewById(R.id.CollectReward).isClickable());
+        click(again, R.id.CollectReward);
+        waitFor("the reward", () -> GameState.coins.equals("2000"));
+        assertEquals(View.GONE, hub.findViewById(R.id.getMagicContainer).getVisibility());
+    }
+
+    @Test
+    public void challengeQuestClaimedAndShared() throws Exception {
+        signInWithFacebook();
+        this.<Map<String, Integer>>field(user(), "questProgress").put("win10", 10);
+        startAgain();
+        next(home.class);
+        click(next(BonusOffer_Activity_new.class), R.id.btnBonusClose);
+        Activity_QuestsChallenge challenge = next(Activity_QuestsChallenge.class);
+        RecyclerView grid = challenge.findViewById(R.id.questsGrid);
+        waitFor("the challenge quest", () -> rows(grid).getChildCount() == 1);
+        rows(grid).getChildAt(0).findViewById(R.id.btnClaim).performClick();
+        waitFor("the reward", () -> GameState.coins.equals("1500"));
+        waitFor("the share", () -> server.received.contains("SGS") && challenge.isFinishing());
+    }
+
+    @Test
     public void levelListFromTheProfileAndLevelUpAfterAGame() throws Exception {
         server.gameMinutes = 0.1;
         home hub = signInAsGuest();
@@ -121,6 +163,22 @@ public class ProgressJobsTest extends AppTest {
         assertEquals(GameState.userName, text(contest, R.id.firstUserName));
         assertEquals("Win 10", text(contest, R.id.firstMagic));
         assertEquals("1", text(contest, R.id.txttotalGlobal));
+    }
+
+    @Test
+    public void laterStartShowsTheWeeksWinnerThenTheWinningTeams() throws Exception {
+        player("Olga").emit("req", new JSONObject().put("en", "TM_C").put("data", new JSONObject().put("name", "Aces")));
+        signInWithFacebook();
+        field(user(), "weekly", 30);
+        field(user(), "dailyAt", 0L);
+        startAgain();
+        next(home.class);
+        click(next(Activity_DailyReward.class), R.id.txtCollectClaimDR);
+        Activity_UserWeeklyWinner winner = next(Activity_UserWeeklyWinner.class);
+        assertEquals("You get 10 magic free!...", text(winner, R.id.txtNote2));
+        click(winner, R.id.btnClose);
+        Activity_TeamWeekly teams = next(Activity_TeamWeekly.class);
+        waitFor("the winning team", () -> text(teams, R.id.txtTeamName1).equals("Aces"));
     }
 
     @Test

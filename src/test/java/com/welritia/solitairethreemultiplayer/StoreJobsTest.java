@@ -122,6 +122,24 @@ public class StoreJobsTest extends AppTest {
     }
 
     @Test
+    public void coinStoreEndsUnpaidAndCreditsOnlyATestsPurchase() throws Exception {
+        home hub = signInAsGuest();
+        TextView coins = hub.findViewById(R.id.coin);
+        waitFor("the coins", () -> coins.getText().length() > 0);
+        tap(hub, R.id.h_coinlin);
+        Activity_getcoin store = next(Activity_getcoin.class);
+        ListView plans = store.findViewById(R.id.list_getcoins);
+        assertEquals(4, plans.getAdapter().getCount());
+
+        buyRow(plans, 3, R.id.cl_buy);
+        assertUnpaid();
+
+        sellForTest(store, "coin1", "order-coin", KEYS, () -> buyRow(plans, 3, R.id.cl_buy));
+        waitFor("the bought coins", () -> coins.getText().toString().equals("2.0K"));
+        next(MessagePopup.class);
+    }
+
+    @Test
     public void combinedStoreSwitchesTabsAndSellsThroughBilling() throws Exception {
         home hub = signInAsGuest();
         TextView magic = hub.findViewById(R.id.magic);
