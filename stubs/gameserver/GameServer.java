@@ -81,6 +81,8 @@ public final class GameServer {
     public volatile int forceDownload = 0;
     /** The config's "new_features" flag: the app then shows its new-features screen once. */
     public volatile boolean newFeatures = false;
+    /** The card that the next lucky draw (DLW) picks; empty: a random card. */
+    public volatile String nextLuckyCard = "";
     /** The names ("en") of the requests received, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -226,6 +228,8 @@ public final class GameServer {
                 }
             }
             body = json(map("games", games));
+        } else if (path.endsWith("/rewardedVideo")) {
+            body = json(Stores.rewardedVideo(this, exchange.getRequestURI().getQuery()));
         } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
             body = placeholderImage(path);
             type = "image/png";

@@ -108,8 +108,11 @@ final class Matches {
             }
             // ---------------------------------------------------------- tutorial
             case "PRTutorial":
+                // As a head-to-head request: the waiting screen (PRR), then a robot player is found (UR) and deals.
                 if (table == null) {
-                    s.openTable("tutorial", null, me, s.robot());
+                    s.send(me, "PRR", map("you", me.player(), "coin", me.coin));
+                    final User learner = me;
+                    s.later(2000, () -> startPair(s, "tutorial", learner, s.robot()));
                 }
                 return true;
             case "goCardFoundation":

@@ -3,12 +3,15 @@
  * (magicStore, coinStore, ComboStore, DoubleStore, UserStore, allStore), purchases (storeOrder
  * credits only orders that a test marked paid with GameServer.acceptPurchase; nothing is verified
  * here), conversion (CCTM), gifts (send_magic, referrer_bonus), daily rewards (DBI/CFDM), the
- * magic box (GMBS/GMBB), the lucky draw (LCS/DLW/clucky), decks and avatars.
+ * magic box (GMBS/GMBB), the lucky draw (LCS/DLW/clucky), decks and avatars, and the ad network's
+ * reward callback for a watched rewarded video (HTTP "rewardedVideo").
  */
 package gameserver;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -267,6 +270,23 @@ final class Stores {
         }
     }
 
+    /** The ad network's server-to-server callback (appUserId, rewards, eventId): credits the watched video's Magic. */
+    static Map<String, Object> rewardedVideo(GameServer s, String query) throws java.io.UnsupportedEncodingException {
+        Map<String, Object> params = new HashMap<>();
+        for (String pair : String.valueOf(query).split("&")) {
+            if (pair.indexOf('=') > 0) {
+                params.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+            }
+        }
+        synchronized (s.lock) {
+            User user = s.users.get(text(params, "appUserId"));
+            if (user != null) {
+                s.addMagic(user, number(params, "rewards", 0));
+            }
+            return map("eventId", text(params, "eventId"), "credited", user != null);
+        }
+    }
+
     static Map<String, Object> deck(String[] deck) {
         return map("_id", deck[0], "name", deck[1], "path", "decks/" + deck[0] + ".png", "coin", deck[2]);
     }
@@ -288,7 +308,7 @@ final class Stores {
             return;
         }
         s.luckyDay = today;
-        s.luckyCard = GameServer.SUITS[s.random.nextInt(4)] + "-" + (1 + s.random.nextInt(13));
+        s.luckyCard = s.nextLuckyCard.isEmpty() ? GameServer.SUITS[s.random.nextInt(4)] + "-" + (1 + s.random.nextInt(13)) : s.nextLuckyCard;
         s.luckyWinners.clear();
         for (User user : s.users.values()) {
             if (user.luckyCards.contains(s.luckyCard)) {

@@ -1,4 +1,4 @@
-// Stand-in for ironSource's IronSource (mediationsdk): there is no ad network here, so the ad units named in init become available (reported to the listeners), a shown rewarded video plays through at once, calling the listener as the real one does (opened, started, ended, rewarded, closed), and a shown offerwall opens and closes with no offers.
+// Stand-in for ironSource's IronSource (mediationsdk): there is no ad network here, so the ad units named in init become available (reported to the listeners), a shown rewarded video plays through at once, calling the listener as the real one does (opened, started, ended, rewarded, closed) while the ad network's server tells the game's server of the reward (its server-to-server callback, at the setting solitaire.server + "rewardedVideo", naming the setUserId user), and a shown offerwall opens and closes with no offers.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -10,6 +10,9 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Set;
@@ -22,6 +25,7 @@ public class IronSource {
 	private static RewardedVideoListener rewardedVideoListener;
 	private static OfferwallListener offerwallListener;
 	private static String userId;
+	private static int rewardEvents;
 
 	public static void setRewardedVideoListener(RewardedVideoListener listener) {
 		rewardedVideoListener = listener;
@@ -71,8 +75,30 @@ public class IronSource {
 		rewardedVideoListener.onRewardedVideoAdOpened();
 		rewardedVideoListener.onRewardedVideoAdStarted();
 		rewardedVideoListener.onRewardedVideoAdEnded();
+		callBackGameServer();
 		rewardedVideoListener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
 		rewardedVideoListener.onRewardedVideoAdClosed();
+	}
+
+	/** The ad network's server-to-server reward callback: one reward for the user that setUserId named. */
+	private static void callBackGameServer() {
+		final String server = System.getProperty("solitaire.server");
+		if (server == null || userId == null) {
+			return;
+		}
+		final String callback = server + "rewardedVideo?appUserId=" + URLEncoder.encode(userId) + "&rewards=1&eventId=" + (++rewardEvents);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(callback).openConnection();
+					connection.getResponseCode();
+					connection.disconnect();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	public static boolean isOfferwallAvailable() {

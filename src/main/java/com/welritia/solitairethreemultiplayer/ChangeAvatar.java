@@ -282,11 +282,7 @@ public class ChangeAvatar extends Activity implements View.OnClickListener {
 			try {
 				InputStream inputStream = getContentResolver().openInputStream(data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-				byte[] buffer = new byte[1024];
-				int read;
-				while ((read = inputStream.read(buffer)) != -1) {
-					fileOutputStream.write(buffer, 0, read);
-				}
+				GuestLogin.copyStream(inputStream, fileOutputStream);
 				fileOutputStream.close();
 				inputStream.close();
 				startCropImage();

@@ -2707,6 +2707,11 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 
 	@Override
 	public void n() {
+		// back from the stuck screen with "use Magic" pressed: the Magic check runs
+		if (GameState.useMagic) {
+			GameState.useMagic = false;
+			MainActivity.refreshHandler.sendEmptyMessage(ResultCodes.CODE_64);
+		}
 	}
 
 	@Override

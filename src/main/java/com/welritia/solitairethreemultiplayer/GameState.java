@@ -161,7 +161,6 @@ public class GameState {
 	public static boolean secondRoundSeatBActive;
 	public static boolean secondRoundSeatCActive;
 	public static boolean secondRoundSeatDActive;
-	public static String sessionId;
 	public static boolean settingsPanelOpen;
 	public static boolean shouldRefresh;
 	public static boolean showMessagePopup;
@@ -186,9 +185,6 @@ public class GameState {
 	public static boolean turnHintVisible;
 	public static boolean turnTimerEnabled;
 	public static boolean tutorialActive;
-	public static boolean tutorialDone;
-	public static boolean tutorialPending;
-	public static boolean tutorialStarted;
 	public static boolean useMagic;
 	public static String userDataText;
 	public static String userDetail;

@@ -68,7 +68,7 @@ public class GuestLogin extends Activity implements OnClickListener{
 	 * Copies in 1024-byte chunks until read returns -1, and writes only the bytes that were read.
 	 * Neither stream is closed here; the caller owns them.
 	 */
-	private static void copyStream(InputStream input, OutputStream output)
+	static void copyStream(InputStream input, OutputStream output)
 			throws IOException {
 		byte[] buffer = new byte[1024];
 		int bytesRead;

@@ -257,7 +257,7 @@ public class ResultCodes {
 	public static int OPEN_CHAT = 201;
 	public static int OPEN_OPPONENT_PROFILE = 33;
 	public static int OPEN_MY_PROFILE = 32;
-	public static int CODE_THREE = 3;
+	public static int CODE_THREE = 311;
 	public static int CODE_SIXTYSIX = 66;
 	public static int CODE_refreshCode = 304;
 	public static int GAME_READY = 304;

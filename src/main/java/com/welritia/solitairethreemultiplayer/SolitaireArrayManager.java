@@ -1959,10 +1959,10 @@ public class SolitaireArrayManager {
 								return validMove;
 							}
 						}
-						// An empty table pile takes only a foot card whose value field is 13,
+						// An empty table pile takes only a foot card whose suit field is 13,
 						// placed at the pile's base position.
 						if (piles2[i].topIndex==-1) {
-								if (fc == 13) {
+								if (fs == 13) {
 									GameState.moving = true;
 									GameState.autoMove=true;
 									GameState.fromPile = 0;
@@ -2062,7 +2062,7 @@ public class SolitaireArrayManager {
 							}
 						}
 						if (piles2[i].topIndex==-1) {
-								if (fc == 13) {
+								if (fs == 13) {
 								GameState.moving = true;
 								GameState.autoMove=true;
 								GameState.fromPile = 1;
@@ -2154,7 +2154,7 @@ public class SolitaireArrayManager {
 						}
 						}
 						if (piles2[i].topIndex==-1 ){
-								if ( fc == 13) {
+								if ( fs == 13) {
 								GameState.moving = true;
 								GameState.autoMove=true;
 								GameState.fromPile = 2;
@@ -2245,7 +2245,7 @@ public class SolitaireArrayManager {
 							}
 						}
 						if (piles2[i].topIndex==-1) {
-								if (fc == 13){
+								if (fs == 13){
 								GameState.moving = true;
 								GameState.autoMove=true;
 								GameState.fromPile = 3;
@@ -2337,7 +2337,7 @@ public class SolitaireArrayManager {
 						}
 						}
 						if (piles2[i].topIndex==-1 ) {
-							if ( fc == 13) {
+							if ( fs == 13) {
 							GameState.moving = true;
 							GameState.autoMove=true;
 							GameState.fromPile = 4;
@@ -2429,7 +2429,7 @@ public class SolitaireArrayManager {
 						}
 						}
 						if (piles2[i].topIndex==-1 ){
-							if (fc == 13) {
+							if (fs == 13) {
 							GameState.moving = true;
 							GameState.autoMove=true;
 							GameState.fromPile = 5;
@@ -2522,7 +2522,7 @@ public class SolitaireArrayManager {
 						}
 						}
 						if (piles2[i].topIndex==-1) {
-							if (fc == 13) {
+							if (fs == 13) {
 							GameState.moving = true;
 							GameState.autoMove=true;
 							GameState.fromPile = 6;
@@ -2612,8 +2612,6 @@ public class SolitaireArrayManager {
 						}
 						}
 						if (piles2[i].topIndex==-1 ) {
-						// This empty-table check reads the suit field, where the other branches
-						// read the value field.
 						if ( suitval_p1 == 13) {
 							GameState.moving = true;
 							GameState.autoMove=true;
@@ -2709,7 +2707,7 @@ public class SolitaireArrayManager {
 							}
 						}
 					if (piles2[i].topIndex==-1 ) {
-					if (fc == 13) {
+					if (fs == 13) {
 								GameState.moving = true;
 								GameState.autoMove=true;
 								GameState.fromPile = 13;
@@ -2799,7 +2797,7 @@ public class SolitaireArrayManager {
 						}
 						}
 						if (piles2[i].topIndex==-1) {
-							if (fc == 13) {
+							if (fs == 13) {
 							GameState.moving = true;
 							GameState.autoMove=true;
 							GameState.fromPile = 14;

@@ -2206,7 +2206,7 @@ public class home extends Activity implements View.OnClickListener {
 							else if(!luckyDrawShown && launchData.getJSONObject("data").getInt("collectLucky") == 1){
 								luckyDrawShown = true;
 								Intent checkintent = new Intent(getApplicationContext(),Activity_LuckyDraw.class);
-								checkintent.putExtra("showWinInner",1);
+								checkintent.putExtra("showWinner",1);
 								checkintent.putExtra("callNext",1);
 								startActivity(checkintent);
 							}
@@ -4783,7 +4783,7 @@ public class home extends Activity implements View.OnClickListener {
 		if(!fbLoginStatus.equals("GUEST")){
 			fbLoginPlayLayout.setVisibility(View.GONE);
 		}
-		String loginResponseNew = GameState.sessionId;
+		String loginResponseNew = GameState.userId;
 		// The cached value is consumed once. It is cleared after the attempt, even when parsing
 		// fails, so the countdown never restarts from stale data on a later creation.
 		if(SPreferenceManager.cachedLoginType.length() > 0){

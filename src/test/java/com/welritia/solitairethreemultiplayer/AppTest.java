@@ -73,13 +73,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         // Robolectric's media player plays any sound for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // Each test is a fresh start of the app: no screen of an earlier test takes the replies.
-        SocketActivity.handler = null;
-        Login.eventHandler = null;
-        Login.configHandler = null;
-        home.mainHandler = null;
-        home.drawHandler = null;
-        MainActivity.animHandler = null;
+        freshProcess();
         GameState.reset();
         GameState.isTournament = false;
         GameState.isWorldTour = false;
@@ -96,13 +90,7 @@ public abstract class AppTest {
     public void stopServer() {
         // The screens end with the run, as the process does: their timers stop.
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(openedScreens);
-        for (Activity screen : new ArrayList<>(opened)) {
-            try {
-                new Instrumentation().callActivityOnDestroy(screen);
-            } catch (RuntimeException e) {
-                // a screen that fails to end does not stop the others
-            }
-        }
+        endScreens();
         SocketActivity.reconnectEnabled = false;
         // A re-login leaves its earlier socket open: every socket of the run closes without reconnecting.
         sockets.add(SocketActivity.socket);
@@ -114,6 +102,41 @@ public abstract class AppTest {
         }
         server.stop();
         System.clearProperty("facebook.standin.account");
+        drainSocketThread();
+    }
+
+    /** Each start of the app is a fresh process: no screen of an earlier start takes the replies. */
+    private static void freshProcess() {
+        SocketActivity.handler = null;
+        Login.eventHandler = null;
+        Login.configHandler = null;
+        home.mainHandler = null;
+        home.drawHandler = null;
+        MainActivity.animHandler = null;
+    }
+
+    private void endScreens() {
+        for (Activity screen : new ArrayList<>(opened)) {
+            try {
+                new Instrumentation().callActivityOnDestroy(screen);
+            } catch (RuntimeException e) {
+                // a screen that fails to end does not stop the others
+            }
+        }
+    }
+
+    /** Closes the app, its screens and its connection, and starts it again from its launcher, as a later start does. */
+    protected void startAgain() {
+        SocketActivity.reconnectEnabled = false;
+        SocketActivity.disconnectSocket();
+        endScreens();
+        drainSocketThread();
+        forgetStartedScreens();
+        freshProcess();
+        Robolectric.buildActivity(Login.class).setup();
+    }
+
+    private static void drainSocketThread() {
         try {
             CountDownLatch closed = new CountDownLatch(1);
             EventThread.exec(closed::countDown);

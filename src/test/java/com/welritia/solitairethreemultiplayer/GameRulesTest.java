@@ -16,9 +16,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import io.socket.client.Manager;
 import io.socket.client.Socket;
@@ -34,29 +34,44 @@ public class GameRulesTest extends AppTest {
     static final String[] STOCK = {"K-8", "K-9", "K-10", "K-11", "K-12", "F-1", "F-10", "F-11", "F-12", "F-13", "S-1",
             "S-11", "S-12", "S-13", "L-5", "L-6", "L-7", "L-8", "L-9", "L-10", "L-11", "L-3", "L-12", "L-13"};
 
+    /** A deal with no move left once the stock has gone to the foundations (but for a King left on the waste). */
+    static final String[][] STUCK_ROWS = {{"L-13"}, {"K-13", "S-12"}, {"F-13", "F-12", "L-12"}, {"S-1", "S-2", "S-3", "S-11"},
+            {"S-4", "S-5", "S-6", "L-1", "L-11"}, {"S-7", "S-8", "S-9", "L-2", "L-3", "S-10"},
+            {"L-4", "L-5", "L-6", "L-7", "L-8", "L-9", "L-10"}};
+    static final String[] STUCK_STOCK = {"F-9", "F-10", "F-11", "F-6", "F-7", "F-8", "F-3", "F-4", "F-5", "K-12", "F-1", "F-2",
+            "K-9", "K-10", "K-11", "K-6", "K-7", "K-8", "K-3", "K-4", "K-5", "K-1", "K-2", "S-13"};
+
     final List<JSONObject> sent = new ArrayList<>();
+    ActivityController<MainActivity> table;
     GameScreen screen;
     SolitaireArrayManager board;
     View view;
 
-    @Before
-    public void openTable() throws Exception {
+    /** Opens the table and deals it the given cards, as the server's GCR does. */
+    void openTable(String[][] tableCards, String[] stockCards) throws Exception {
         JSONArray rows = new JSONArray();
-        for (String[] row : ROWS) {
+        for (String[] row : tableCards) {
             rows.put(new JSONArray(row));
         }
         JSONObject player = new JSONObject().put("_id", "me").put("un", "Me").put("pp", "avatars/1.png")
                 .put("countryFlag", "flags/in.png").put("level", "levels/1.png").put("det", "android");
         JSONObject deal = new JSONObject().put("en", "GCR").put("data", new JSONObject().put("tableId", "t1")
                 .put("userDetail", player).put("compUserDetail", new JSONObject(player.toString()).put("_id", "robot"))
-                .put("tableCards", rows).put("stockCards", new JSONArray(STOCK)).put("time", 5));
+                .put("tableCards", rows).put("stockCards", new JSONArray(stockCards)).put("time", 5));
         SocketActivity.socket = new Socket(new Manager(), "/", null) {
             @Override
             public Emitter emit(String event, Object... args) {
                 sent.add((JSONObject) args[0]);
+                if (((JSONObject) args[0]).optString("en").equals("FRC")) {
+                    // the server's answer to a foundation move
+                    reply("FCS", "{sc: 0, ps: 0, c: K}");
+                }
                 return this;
             }
         };
+        // a fresh process (the tests share one): no magnet and no Magic taken yet
+        GameState.magnetOn = false;
+        GameState.magicActive = false;
         // what the head-to-head lobby sets before it opens the table
         GameState.gameStarted = false;
         GameState.userName = "Me";
@@ -64,9 +79,9 @@ public class GameRulesTest extends AppTest {
         GameState.waitingForRoom = true;
         MainActivity.refreshHandler = null;
         MainActivity.stuckHandler = null;
-        MainActivity table = Robolectric.buildActivity(MainActivity.class).setup().get();
-        screen = table.chatHelper;
-        view = table.anchorView;
+        table = Robolectric.buildActivity(MainActivity.class).setup();
+        screen = table.get().chatHelper;
+        view = table.get().anchorView;
         // the deal arrives as the socket hands it on (GCR -> CODE_10)
         android.os.Message message = new android.os.Message();
         message.what = ResultCodes.CODE_10;
@@ -77,7 +92,8 @@ public class GameRulesTest extends AppTest {
     }
 
     @Test
-    public void aTappedCardGoesToItsFoundationFirstAndIsReported() throws Exception {
+    public void aTappedCardGoesToItsFoundationFirstAndAKingToAnEmptyPile() throws Exception {
+        openTable(ROWS, STOCK);
         tap(top(0));
         waitFor("the Ace on its foundation", () -> top(9) != null && code(top(9)).equals("L-1"));
         tap(top(5));
@@ -86,10 +102,13 @@ public class GameRulesTest extends AppTest {
         tap(top(6));
         settle();
         assertEquals("F-8", code(top(6)));
+        tap(top(1));
+        assertEquals("K-13", code(top(0)));
     }
 
     @Test
     public void theTableauTakesOneLowerOfTheOtherColourAndOnlyAKingOnAnEmptyPile() throws Exception {
+        openTable(ROWS, STOCK);
         drag(top(4), top(2));
         assertEquals("L-4", code(top(4)));
         drag(top(3), top(2));
@@ -107,6 +126,7 @@ public class GameRulesTest extends AppTest {
 
     @Test
     public void undoTakesMovesBackUntilTheLastFoundationMove() throws Exception {
+        openTable(ROWS, STOCK);
         drag(top(3), top(2));
         assertTrue(GameState.undoAvailable);
         press(view, screen, "undo1Button");
@@ -120,6 +140,7 @@ public class GameRulesTest extends AppTest {
 
     @Test
     public void theStockTurnsThreeOntoTheWasteAndIsGatheredBackWhenEmpty() throws Exception {
+        openTable(ROWS, STOCK);
         Pile stock = board.piles2[7];
         tap(stock);
         waitFor("three cards turned", () -> board.piles2[7].topIndex == 20);
@@ -138,10 +159,95 @@ public class GameRulesTest extends AppTest {
 
     @Test
     public void theHintShowsAMoveThatTheRulesAllow() throws Exception {
+        openTable(ROWS, STOCK);
         tap(top(0));
         waitFor("a hint after the move", () -> GameState.hintShown);
         press(view, screen, "lightButton");
         waitFor("the hint shown", () -> screen.animating);
+    }
+
+    @Test
+    public void magicUnlocksACardAndWithNoMagicLeftTheMagicStoreOpens() throws Exception {
+        openTable(ROWS, STOCK);
+        GameState.magic = 1;
+        press(view, screen, "magicButton");
+        // the lowest card, even a face-down one, goes to its foundation
+        waitFor("the Magic move", () -> top(10) != null);
+        settle();
+        assertEquals("[K-1]", reported("MMC").toString());
+        assertEquals("K-1", code(top(10)));
+        assertEquals("S-5", code(top(2)));
+        GameState.magic = 0;
+        press(view, screen, "magicButton");
+        waitFor("the store asked for", () -> sent.get(sent.size() - 1).optString("en").equals("magicStore"));
+        reply("magicStore", "{storeType: magic, plan: [{_id: magic10, PlanImage: 'store/magic10.png', magic: 10, per: 0,"
+                + " basePrice: 1, Price: 1, InAppIdAndroid: magic10}]}");
+        next(Activity_getmagic.class);
+    }
+
+    @Test
+    public void theMagnetIsSentOnAndOffAndWhileOnPlaysAFoundationMoveItself() throws Exception {
+        openTable(ROWS, STOCK);
+        int before = sent.size();
+        press(view, screen, "autoFoundationButton");
+        waitFor("the Ace played by the magnet", () -> top(9) != null);
+        settle();
+        press(view, screen, "autoFoundation1Button");
+        assertFalse(GameState.magnetOn);
+        List<String> flags = new ArrayList<>();
+        for (JSONObject request : sent.subList(before, sent.size())) {
+            flags.add(request.getString("en") + " " + request.getJSONObject("data").opt("flag"));
+        }
+        assertEquals("[magnetStatus on, FRC null, magnetStatus false]", flags.toString());
+    }
+
+    @Test
+    public void theExtraTimeOfferOpensWhenTheEndCountdownRunsOutWithTheGameTimeLeft() throws Exception {
+        openTable(ROWS, STOCK);
+        // a game of 5 minutes: the server's end countdown of a second runs out with more than 130 s left
+        reply("endGameTimer", "{res: true, time: 1000}");
+        Act_Extra2MinuteTime offer = next(Act_Extra2MinuteTime.class);
+        click(offer, R.id.btnOk);
+        assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void aBoardWithNoMoveLeftOpensTheStuckScreenWhoseButtonsDoWhatTheySay() throws Exception {
+        openTable(STUCK_ROWS, STUCK_STOCK);
+        // the stock goes to the foundations, three cards a turn from the top of the waste
+        for (int turn = 0; turn < 8; turn++) {
+            tap(board.piles2[7]);
+            for (int card = turn == 0 ? 1 : 0; card < 3; card++) {
+                tap(top(8) != null ? top(8) : top(13));
+            }
+        }
+        waitFor("no move left", () -> GameState.reshuffleNeeded);
+        press(view, screen, "lightButton");
+        Activity_stuck stuck = next(Activity_stuck.class);
+        click(stuck, R.id.stuck_close);
+        assertTrue(stuck.isFinishing());
+        assertTrue(reported("MMC").isEmpty());
+        // "use Magic": back at the table, a face-down card is unlocked
+        GameState.magic = 1;
+        press(view, screen, "lightButton");
+        stuck = next(Activity_stuck.class);
+        table.pause();
+        click(stuck, R.id.stuck_magic);
+        assertTrue(stuck.isFinishing());
+        table.resume();
+        waitFor("the Magic move", () -> top(9) != null);
+        assertEquals("[L-1]", reported("MMC").toString());
+    }
+
+    /** Hands a reply of the server to the app as the socket does. */
+    static void reply(String en, String data) {
+        try {
+            java.lang.reflect.Field listener = SocketActivity.class.getDeclaredField("resListener");
+            listener.setAccessible(true);
+            ((Emitter.Listener) listener.get(null)).call(new JSONObject().put("en", en).put("data", new JSONObject(data)));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     Card top(int pile) {

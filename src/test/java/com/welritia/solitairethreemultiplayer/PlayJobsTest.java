@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +76,8 @@ public class PlayJobsTest extends AppTest {
         if (second != null) {
             second.socket.disconnect();
         }
+        // a tutorial left before its last step does not go on into the next test's games
+        GameState.tutorialMode = false;
     }
 
     @Override
@@ -137,5 +143,105 @@ public class PlayJobsTest extends AppTest {
         GameRulesTest.press(table.anchorView, table.chatHelper, "closeButton");
         click(next(Activity_firstExit.class), R.id.endgame);
         second.reply("endGameTimer");
+    }
+
+    @Test
+    public void tutorialGameIsGuidedAgainstTheRobotThenTheTournamentTutorialStarts() throws Exception {
+        server.gameMinutes = 0.1;
+        signInAsGuest();
+        click(next(Activity_start_tutorial.class), R.id.btn_start_tutorial);
+        TutorialOne slides = next(TutorialOne.class);
+        for (int slide = 0; slide < 3; slide++) {
+            click(slides, R.id.btnNext);
+        }
+        next(Activity_2hth.class);
+        MainActivity table = next(MainActivity.class);
+        waitFor("the deal", () -> GameState.cardsDealt && GameState.gameStarted);
+        // The guide's steps: the Ace on the second pile goes up, "Next" (the robot sends its Ace), the first pile's Ace.
+        tapTop(table, 1);
+        waitFor("the Ace's points", () -> table.chatHelper.myScoreText.equals("2"));
+        GameRulesTest.press(table.anchorView, table.chatHelper, "nextButton");
+        waitFor("the robot's Ace", () -> table.chatHelper.lCardShown);
+        tapTop(table, 0);
+        waitFor("the second Ace's point", () -> table.chatHelper.myScoreText.equals("3"));
+        assertEquals(3, table.chatHelper.tutorialStep);
+        Activity_WinnerScreen result = next(Activity_WinnerScreen.class);
+        assertEquals("START NEW TOURNAMENT", ((TextView) result.findViewById(R.id.send_headtohead)).getText().toString());
+        click(result, R.id.send_headtohead);
+        next(Activity_tournament_tutorial.class);
+        next(MainActivity.class);
+        assertTrue(GameState.isTournament);
+    }
+
+    @Test
+    public void aCancelledHeadToHeadSearchLeavesNobodyWaiting() throws Exception {
+        home hub = start();
+        click(hub, R.id.headtohead);
+        click(next(Activity_getheadtohead.class), R.id.hth_world);
+        Activity_2hth waiting = next(Activity_2hth.class);
+        click(waiting, R.id.h2h_back);
+        assertTrue(waiting.isFinishing());
+        Thread.sleep(300); // the cancel (PRC) reaches the server before the second player's request
+        second.send("PR", new JSONObject().put("id", second.id));
+        second.reply("PRR");
+    }
+
+    /** The player challenges the second player from the leaderboard and waits for the answer. */
+    void challengeTheSecondPlayer() throws Exception {
+        home hub = start();
+        click(hub, R.id.txtLeaderboard);
+        Leaderboard board = next(Leaderboard.class);
+        ViewGroup ranks = board.findViewById(R.id.listLeaderBoard);
+        View[] play = new View[1];
+        waitFor("the second player's row", () -> (play[0] = playButton(ranks)) != null
+                || !board.findViewById(R.id.btnLeaderGlobal).performClick());
+        play[0].performClick();
+        next(Activity_frd_headtohead.class);
+        second.reply("FPRR");
+    }
+
+    static View playButton(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            if (shows(row, "second") && row.findViewById(R.id.playnow).getVisibility() == View.VISIBLE) {
+                return row.findViewById(R.id.playnow);
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aChallengedFriendWhoDeclinesEndsTheWaitOnTheCancelScreen() throws Exception {
+        challengeTheSecondPlayer();
+        second.send("CFPR", new JSONObject().put("userId", second.id).put("rUserId", GameState.userId));
+        next(Activity_cancel_request.class);
+    }
+
+    @Test
+    public void aBusyFriendsAnswerEndsTheWaitWithThePopup() throws Exception {
+        challengeTheSecondPlayer();
+        second.send("BFR", new JSONObject().put("userId", second.id).put("rUserId", GameState.userId));
+        next(MessagePopup.class);
+    }
+
+    void tapTop(MainActivity table, int pile) {
+        waitFor("the board at rest", () -> !GameState.inputLocked && !GameState.autoMove);
+        Pile cards = table.chatHelper.solitaireManager.piles2[pile];
+        Card top = cards.cards[cards.topIndex];
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            GameRulesTest.touch(table.anchorView, action, top.positionX + top.homeX / 2, top.positionY + top.homeY / 2);
+        }
     }
 }

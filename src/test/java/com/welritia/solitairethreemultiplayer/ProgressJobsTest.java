@@ -29,7 +29,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Quests, levels, leaderboards and the coin history, each from the app's start. */
 public class ProgressJobsTest extends AppTest {
@@ -154,6 +153,21 @@ public class ProgressJobsTest extends AppTest {
     }
 
     @Test
+    public void hallOfFameRanksByTournamentWins() throws Exception {
+        player("Olga");
+        home hub = signInAsGuest();
+        field(user(), "tournamentWins", 4);
+        click(hub, R.id.imgHallOfFame);
+        HallOfFame hall = next(HallOfFame.class);
+        ListView list = hall.findViewById(R.id.playersGrid);
+        click(hall, R.id.Top5Players);
+        waitFor("the top players", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals(GameState.userName, ((TextView) first.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("4", ((TextView) first.findViewById(R.id.txtWin)).getText().toString());
+    }
+
+    @Test
     public void weeklyContestShowsTheWeeksBest() throws Exception {
         home hub = signInAsGuest();
         field(user(), "weekly", 30);
@@ -208,17 +222,6 @@ public class ProgressJobsTest extends AppTest {
         player.emit("req", new JSONObject().put("en", "GuestSignup").put("data", new JSONObject().put("dids", name).put("name", name)));
         waitFor(name, signedIn::get);
         return player;
-    }
-
-    /** Closes the app and starts it again from its launcher: a later start of the same user. */
-    private void startAgain() {
-        SocketActivity.reconnectEnabled = false;
-        SocketActivity.disconnectSocket();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the first start left to open
-        }
-        Robolectric.buildActivity(Login.class).setup();
     }
 
     private home signInWithFacebook() {

@@ -81,15 +81,8 @@ public class SettingsJobsTest extends AppTest {
 
         // The server keeps the magnet switched off: the next start reads it back.
         startAgain();
+        next(home.class);
         assertFalse(GameState.autoFoundation);
-    }
-
-    /** Closes the connection and starts the app again, as a later start signs in with the stored login type. */
-    private home startAgain() {
-        SocketActivity.reconnectEnabled = false;
-        SocketActivity.disconnectSocket();
-        Robolectric.buildActivity(Login.class).setup();
-        return next(home.class);
     }
 
     @Test
@@ -103,6 +96,7 @@ public class SettingsJobsTest extends AppTest {
         click(login, R.id.fbLogin);
         next(home.class);
         startAgain();
+        next(home.class);
         NewFutures features = next(NewFutures.class);
         assertEquals("New Exciting Features", ((TextView) features.findViewById(R.id.txtImgRibbon)).getText().toString());
         int asked = count("ComboStore");

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -390,6 +391,10 @@ public class SocialJobsTest extends AppTest {
         click(hub, R.id.txtFreeMagic);
         click(next(FreeMagicReward.class), R.id.facebookshare);
         waitFor("the free Magic share's reward request", () -> server.received.contains("SGS"));
+        server.push(GameState.userId, "updateLevel", Map.of());  // as a game's end sends it (ProgressJobsTest plays one)
+        click(next(LevelUp.class), R.id.fbLoginPlayScreen);
+        back(hub);
+        waitFor("the level-up share's reward request", () -> server.received.contains("LUSS"));
     }
 
     // ------------------------------------------------------------------ helpers

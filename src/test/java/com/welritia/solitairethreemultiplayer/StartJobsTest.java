@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import io.socket.thread.EventThread;
-
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The app's start against the game server stand-in: a first start and a later one. */
 public class StartJobsTest extends AppTest {
@@ -25,17 +20,10 @@ public class StartJobsTest extends AppTest {
     }
 
     @Test
-    public void laterStartSignsInAgainFromTheStoredLoginType() throws InterruptedException {
+    public void laterStartSignsInAgainFromTheStoredLoginType() {
         String name = ((TextView) signInAsGuest().findViewById(R.id.username)).getText().toString();
-        SocketActivity.reconnectEnabled = false;
-        SocketActivity.disconnectSocket();
-        CountDownLatch closed = new CountDownLatch(1);
-        EventThread.exec(closed::countDown);
-        closed.await();
         assertEquals("GUEST", SPreferenceManager.getLoginType());
-        forgetStartedScreens();
-
-        Robolectric.buildActivity(Login.class).setup();
+        startAgain();
         home hub = next(home.class);
         assertEquals(name, ((TextView) hub.findViewById(R.id.username)).getText().toString());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -193,7 +194,7 @@ public class StoreJobsTest extends AppTest {
     @Test
     public void freeMagicClaimsPlaysAVideoSharesAndLikes() {
         signInWithFacebook("", new Intent());
-        home hub = next(home.class);
+        home hub = chestSettled(next(home.class));
         TextView magic = hub.findViewById(R.id.magic);
         waitFor("the magic", () -> magic.getText().toString().equals("5"));
         click(hub, R.id.txtFreeMagic);
@@ -205,13 +206,14 @@ public class StoreJobsTest extends AppTest {
         click(reward, R.id.txtRewardVideo);
         Activity_cancel_request notice = next(Activity_cancel_request.class);
         assertEquals("Your Reward will be credited soon!", notice.getIntent().getStringExtra("name"));
+        waitFor("the video's Magic", () -> magic.getText().toString().equals("7"));
 
         click(reward, R.id.facebookshare);
-        waitFor("the share's Magic", () -> magic.getText().toString().equals("7"));
+        waitFor("the share's Magic", () -> magic.getText().toString().equals("8"));
         View like = reward.findViewById(R.id.btn_fb_like);
         assertEquals(View.VISIBLE, like.getVisibility());
         like.performClick();
-        waitFor("the like's Magic", () -> magic.getText().toString().equals("8"));
+        waitFor("the like's Magic", () -> magic.getText().toString().equals("9"));
     }
 
     @Test
@@ -246,8 +248,9 @@ public class StoreJobsTest extends AppTest {
     }
 
     @Test
-    public void luckyDrawSellsACardAndListsTheWinners() throws Exception {
-        home hub = signInAsGuest();
+    public void luckyDrawSellsACardListsTheWinnersAndCollectsTheWin() throws Exception {
+        server.nextLuckyCard = "L-5";
+        home hub = chestSettled(signInAsGuest());
         click(hub, R.id.txtLuckyDraw);
         Activity_LuckyDraw draw = next(Activity_LuckyDraw.class);
         TextView buy = draw.findViewById(R.id.txtBuy);
@@ -261,6 +264,44 @@ public class StoreJobsTest extends AppTest {
         waitFor("the winners", () -> draw.findViewById(R.id.frmWinner).getVisibility() == View.VISIBLE
                 && ((TextView) draw.findViewById(R.id.txtCongratulationMessage)).getText().length() > 0);
         assertEquals("Claim It Now \nYou Won 50 Magics", ((TextView) draw.findViewById(R.id.txtCongratulationMessage)).getText().toString());
+        assertEquals(View.VISIBLE, draw.findViewById(R.id.rlUserWin).getVisibility());
+        TextView magic = hub.findViewById(R.id.magic);
+        click(draw, R.id.MagicCollect);
+        waitFor("the won Magic", () -> magic.getText().toString().equals("55"));
+    }
+
+    @Test
+    public void luckyDrawCardIsPlayedForAndThenGivenFree() {
+        server.lobbyMillis = 1000;
+        server.gameMinutes = 0.05;
+        server.robotStepMillis = 60000;
+        home hub = signInAsGuest();
+        tap(hub, R.id.txtLuckyDraw);
+        Activity_LuckyDraw draw = next(Activity_LuckyDraw.class);
+        TextView play = draw.findViewById(R.id.txtPlayNow);
+        waitFor("the play state", () -> play.getText().toString().equals("Play Now"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        // The draw closes and home, back in front, takes the socket's replies again.
+        holdingReplies(() -> {
+            click(draw, R.id.txtPlayNow);
+            shadowOf(Looper.getMainLooper()).idle();
+            new Instrumentation().callActivityOnResume(hub);
+            return hub;
+        });
+        next(MainActivity.class);
+        next(Activity_WinnerScreen.class);
+
+        tap(hub, R.id.txtLuckyDraw);
+        Activity_LuckyDraw again = next(Activity_LuckyDraw.class);
+        TextView free = again.findViewById(R.id.txtPlayNow);
+        waitFor("the free card", () -> free.getText().toString().equals("Get Free"));
+        click(again, R.id.txtClub);
+        click(again, R.id.card3);
+        click(again, R.id.txtPlayNow);
+        waitFor("the card among the user's cards", () -> again.findViewById(R.id.frmMyCard).getVisibility() == View.VISIBLE);
+        assertEquals(1, again.purchasedCardIds.size());
+        assertEquals("F-3", again.purchasedCardIds.get(0));
+        assertEquals("(0/1)", ((TextView) again.findViewById(R.id.txtPlayNowMsg)).getText().toString());
     }
 
     @Test
@@ -407,6 +448,14 @@ public class StoreJobsTest extends AppTest {
         } finally {
             built.countDown();
         }
+    }
+
+    /** Home once its chest's reply has written the balances, 500 ms after it, over which a credit before then is lost. */
+    home chestSettled(home hub) {
+        TextView chest = hub.findViewById(R.id.txtMagicTimer);
+        waitFor("home's chest", () -> chest.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return hub;
     }
 
     /** Taps a button of home, whose buttons ignore taps within two seconds of the last. */

@@ -110,8 +110,9 @@ public class AndroidApplication extends Activity {
 		void renderFrame() {
 			if (!created || paused || disposed)
 				return;
-			long now = System.nanoTime();
-			com.badlogic.gdx.e_2.b.setDeltaTime(lastFrameTime == 0 ? 0f : (now - lastFrameTime) / 1000000000f);
+			// the frames' own clock, as the frames are paced by it
+			long now = android.os.SystemClock.uptimeMillis();
+			com.badlogic.gdx.e_2.b.setDeltaTime(lastFrameTime == 0 ? 0f : (now - lastFrameTime) / 1000f);
 			lastFrameTime = now;
 			com.badlogic.gdx.e_2.a.runPosted();
 			listener.f();
