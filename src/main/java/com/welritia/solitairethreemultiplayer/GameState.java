@@ -104,7 +104,6 @@ public class GameState {
 	public static boolean isStuck;
 	public static boolean isTournament;
 	public static boolean isTournamentDraw;
-	public static boolean isTournamentGame;
 	public static boolean isTournamentOver;
 	public static boolean isTournamentResult;
 	public static boolean isTournamentRunning;

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +175,11 @@ public abstract class AppTest {
         waitFor(screen.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null && !skip(started[0]) && !restartsHome(started[0], screen));
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return holdingReplies(() -> Robolectric.buildActivity(screen, started[0]).setup().get());
+    }
+
+    /** Builds a screen while the socket's replies wait, as a device's network delay lets them. */
+    protected static <T> T holdingReplies(Supplier<T> build) {
         CountDownLatch built = new CountDownLatch(1);
         EventThread.exec(() -> {
             try {
@@ -183,7 +189,7 @@ public abstract class AppTest {
             }
         });
         try {
-            return Robolectric.buildActivity(screen, started[0]).setup().get();
+            return build.get();
         } finally {
             built.countDown();
         }

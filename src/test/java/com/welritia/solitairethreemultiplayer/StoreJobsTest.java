@@ -30,12 +30,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.function.Supplier;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.thread.EventThread;
 
 import org.json.JSONObject;
 
@@ -431,23 +428,6 @@ public class StoreJobsTest extends AppTest {
     @Override
     protected boolean skip(Intent intent) {
         return intent.getComponent() == null || !awaited.equals(intent.getComponent().getClassName());
-    }
-
-    /** Builds a screen while the socket's replies wait, as a device's network delay lets them. */
-    static <T> T holdingReplies(Supplier<T> build) {
-        CountDownLatch built = new CountDownLatch(1);
-        EventThread.exec(() -> {
-            try {
-                built.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        try {
-            return build.get();
-        } finally {
-            built.countDown();
-        }
     }
 
     /** Home once its chest's reply has written the balances, 500 ms after it, over which a credit before then is lost. */
