@@ -449,8 +449,9 @@ public class StoreJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Presses the buy button of a plan row as the list shows it. */
+    /** Presses the buy button of a plan row as the list shows it, once the screen's billing setup has run. */
     static void buyRow(ListView list, int row, int button) {
+        settle();
         View view = list.getAdapter().getView(row, null, list);
         view.findViewById(button).performClick();
         settle();
