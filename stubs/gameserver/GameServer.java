@@ -479,7 +479,7 @@ public final class GameServer {
     }
 
     Map<String, Object> configData() {
-        return map("android_like_btn", true, "invite_friend_bonus", 1, "VIDEO_REWARD", false, "Offer_wall", false,
+        return map("android_like_btn", true, "invite_friend_bonus", 1, "VIDEO_REWARD", false, "Offer_wall", true,
                 "Interstitial_AD", 0, "comimngsoon_world", "world/comingsoon.png", "isShare_magic", 1,
                 "isLike_magic", 1, "new_features", newFeatures, "free_card_play", 1, "FB_MAGIC_NOTIFICATION", "1",
                 "ANDROID_LINK", httpUrl(), "TOURNAMENT_POST", 0, "coinToMagic", map("coin", 100, "magic", 1),

@@ -391,12 +391,24 @@ final class Matches {
                 result.put("got_star", won && before < 3 ? "yes" : "no");
                 result.put("star", user.stars.getOrDefault(city, 0));
             }
-            s.send(user, "tWinnerScreen", result);
+            // A player who leaves the game for a friend's challenge goes to the friend's table, not to a result.
+            if (won || !challenged(s, user)) {
+                s.send(user, "tWinnerScreen", result);
+            }
         }
         loser.user.tableId = null;
         if (--tournament.openTables == 0) {
             nextRound(s, tournament);
         }
+    }
+
+    static boolean challenged(GameServer s, User user) {
+        for (User other : s.users.values()) {
+            if (user.id.equals(other.pendingChallenge)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void nextRound(final GameServer s, final Tournament tournament) {

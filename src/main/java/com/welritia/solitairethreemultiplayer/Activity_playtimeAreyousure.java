@@ -170,7 +170,8 @@ public class Activity_playtimeAreyousure extends Activity implements View.OnClic
 				SocketActivity.emitEvent("req", jsonObject1);
 				// The codes 10186 and 10184 are only sent when those static handlers exist; if a
 				// screen is gone, its message is simply dropped.
-				GameState.shouldRefresh = true;
+				GameState.friendRequest = true;
+				GameState.friendPlay = true;
 				if(MainActivity.animHandler != null)
 					MainActivity.animHandler.sendEmptyMessage(10186);
 				

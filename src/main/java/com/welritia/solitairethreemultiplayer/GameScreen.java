@@ -127,8 +127,8 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 				if (msg.what == ResultCodes.CODE_46) {
 					solitaireManager.loadResources();
 				}
-				// the server's deal (GCR, "game ready"), laid out on the render thread
-				if (msg.what == ResultCodes.CODE_10 && solitaireManager != null && !GameState.cardsDealt) {
+				// the server's deal (GCR, "game ready"), laid out on the render thread of the table that holds the handler
+				if (msg.what == ResultCodes.CODE_10 && solitaireManager != null && !GameState.cardsDealt && MainActivity.animHandler != null) {
 					com.badlogic.gdx.e_2.a.a(new Runnable() {
 						@Override
 						public void run() {

@@ -28,7 +28,7 @@ public class GameState {
 	public static String cmrData;
 	public static String coins;
 	public static boolean continuePlaying;
-	public static boolean cooldownEnabled;
+	public static boolean cooldownEnabled = true;
 	public static boolean countdownHidden;
 	public static boolean countdownVisible;
 	public static String countryData;
@@ -119,11 +119,11 @@ public class GameState {
 	public static boolean magnetOn;
 	public static String matchStatus;
 	public static boolean minutePassed;
-	public static String opponentDetail;
+	public static String opponentDetail = "android";
 	public static String opponentFlagUrl;
 	public static String opponentId;
 	public static String opponentLevel;
-	public static String opponentName;
+	public static String opponentName = "";
 	public static String opponentPicUrl;
 	public static String opponentUserId;
 	public static boolean pendingFlag;
@@ -161,7 +161,6 @@ public class GameState {
 	public static boolean secondRoundSeatCActive;
 	public static boolean secondRoundSeatDActive;
 	public static boolean settingsPanelOpen;
-	public static boolean shouldRefresh;
 	public static boolean showMessagePopup;
 	public static boolean slotsInitialized;
 	public static boolean startMainActivity;
@@ -186,7 +185,7 @@ public class GameState {
 	public static boolean tutorialActive;
 	public static boolean useMagic;
 	public static String userDataText;
-	public static String userDetail;
+	public static String userDetail = "android";
 	public static String userFlagUrl;
 	public static String userId;
 	public static String userLevel;

@@ -930,6 +930,7 @@ public class Login extends Activity implements View.OnClickListener {
 					// true. Otherwise nothing connects from here.
 					// The "solitaire.server" setting points a run or a test at another server.
 					CommonHelper.serverUrl = System.getProperty("solitaire.server", "https://live.gameserver.example:3007/");
+					CommonHelper.imagesUrl = System.getProperty("solitaire.server", "https://media.example/");
 					String url = CommonHelper.serverUrl
 							+ CommonHelper.chooseServerKey;
 

@@ -78,6 +78,8 @@ public abstract class AppTest {
         GameState.reset();
         GameState.isTournament = false;
         GameState.isWorldTour = false;
+        GameState.drawMatch = false;
+        GameState.friendRequest = false;
         // The game view asks for a frame after each frame: frames come every 16 ms of the clock.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));

@@ -2,6 +2,7 @@ package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 import io.socket.client.IO;
@@ -108,6 +113,14 @@ public class SocialJobsTest extends AppTest {
                 shadowOf(crop).getResultIntent());
         waitFor("the uploaded photo", () -> GameState.profileImageUrl.contains("uploads/"));
         assertEquals("Avatar updated successfully.", text(avatars, R.id.txtNoteSuccess));
+        // The image loader fetches the uploaded photo from the server for the profile picture, which shows it.
+        String photoUrl = GameState.profileImageUrl;
+        assertTrue(photoUrl, photoUrl.startsWith(server.httpUrl() + "uploads/"));
+        ImageView picture = hub.findViewById(R.id.home_image);
+        ImageLoader loader = ImageLoader.getInstance();
+        waitFor("the photo in the profile picture", () -> loader.getLoadingUriForView(picture) == null
+                && !MemoryCacheUtils.findCachedBitmapsForImageUri(photoUrl, loader.getMemoryCache()).isEmpty());
+        assertNotNull(picture.getDrawable());
     }
 
     @Test

@@ -22,7 +22,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
+import java.lang.reflect.Proxy;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -135,6 +138,17 @@ public class StoreJobsTest extends AppTest {
         sellForTest(store, "coin1", "order-coin", KEYS, () -> buyRow(plans, 3, R.id.cl_buy));
         waitFor("the bought coins", () -> coins.getText().toString().equals("2.0K"));
         next(MessagePopup.class);
+
+        // The server's config shows the offerwall button, which opens the ad network's offerwall.
+        List<String> offerwall = new ArrayList<>();
+        IronSource.setOfferwallListener((OfferwallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {OfferwallListener.class}, (proxy, method, args) -> {
+                    offerwall.add(method.getName());
+                    return null;
+                }));
+        assertEquals(View.VISIBLE, store.findViewById(R.id.reword).getVisibility());
+        click(store, R.id.reword);
+        waitFor("the offerwall", () -> offerwall.contains("onOfferwallOpened"));
     }
 
     @Test

@@ -1,10 +1,20 @@
 package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +25,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+
+import utils.NotifyUserCooldown;
 
 /** Tournaments, the cool-down, the world tour and the result screen, from home against the game server stand-in. */
 public class TournamentJobsTest extends AppTest {
@@ -40,8 +55,10 @@ public class TournamentJobsTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    home hub;
+
     MainActivity playNow() {
-        home hub = signInAsGuest();
+        hub = signInAsGuest();
         waitFor("home's tap throttle", () -> SystemClock.elapsedRealtime() - hub.lastClickTime > 2000);
         click(hub, R.id.playnow);
         return next(MainActivity.class);
@@ -51,6 +68,8 @@ public class TournamentJobsTest extends AppTest {
     public void tournamentWonRoundByRoundEndsOnTheTournamentScreen() throws Exception {
         MainActivity table = playNow();
         waitFor("the bracket", () -> text(table, R.id.anim_a1name).length() > 0);
+        // A lobby frame runs to its end: it takes the platforms that the first frame asked for (no name or platform known yet).
+        waitFor("a lobby frame drawn to its end", () -> GameState.gameStarted && !GameState.profilesReady);
         assertEquals(View.VISIBLE, table.findViewById(R.id.tournament).getVisibility());
         String[] rounds = {"First Round", "Second Round", "Final Round"};
         String[] results = {"winner of round 1", "winner of round 2", "won the tournament"};
@@ -68,8 +87,8 @@ public class TournamentJobsTest extends AppTest {
         assertTrue(text(over, R.id.message), text(over, R.id.message).contains("You won 500 coins.\nTournaments won: 1 of 1"));
     }
 
-    /** Quits a tournament game through the confirmation screen, then asks for a new tournament during the cool-down. */
-    Activity_cooldown_active quitAndAskForANewTournament() {
+    /** Quits a tournament game through the confirmation screen: the result tells of the knock-out. */
+    Activity_WinnerScreen quitTournamentGame() {
         server.cooldownMillis = 60000;
         server.robotStepMillis = 300;
         MainActivity table = playNow();
@@ -79,6 +98,12 @@ public class TournamentJobsTest extends AppTest {
         click(next(Activity_conformation_playing.class), R.id.Quite);
         Activity_WinnerScreen result = next(Activity_WinnerScreen.class);
         assertTrue(text(result, R.id.r_msg), text(result, R.id.r_msg).startsWith("Ouch! You are knocked out"));
+        return result;
+    }
+
+    /** Quits a tournament game, then asks for a new tournament during the cool-down. */
+    Activity_cooldown_active quitAndAskForANewTournament() {
+        Activity_WinnerScreen result = quitTournamentGame();
         assertEquals("START NEW TOURNAMENT", text(result, R.id.send_headtohead));
         click(result, R.id.send_headtohead);
         Activity_cooldown_active cooldown = next(Activity_cooldown_active.class);
@@ -95,6 +120,22 @@ public class TournamentJobsTest extends AppTest {
     }
 
     @Test
+    public void quitTournamentGameSetsTheCoolDownsEndNotification() {
+        quitTournamentGame();
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        assertEquals(NotifyUserCooldown.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        // No task has the app on top (Robolectric reports none): the app is in the background.
+        alarms.fireAlarm(alarm);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        waitFor("the notification", () -> notifications.getNotification(ResultCodes.COOLDOWN_ALARM_ID) != null);
+        Notification notification = notifications.getNotification(ResultCodes.COOLDOWN_ALARM_ID);
+        assertEquals(Login.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void coolDownWithoutMagicOpensTheMagicStore() throws Exception {
         Activity_cooldown_active cooldown = quitAndAskForANewTournament();
         for (int magic = 0; magic < 5; magic++) {
@@ -107,8 +148,9 @@ public class TournamentJobsTest extends AppTest {
 
     @Test
     public void friendChallengeAcceptedDuringATournamentGameQuitsIt() throws Exception {
-        playNow();
+        MainActivity tournamentTable = playNow();
         waitFor("the deal", () -> GameState.inGame);
+        Handler tournamentHandler = MainActivity.animHandler;
         // A friend on a plain socket.io client challenges the player at the table.
         List<String> replies = new CopyOnWriteArrayList<>();
         Socket friend = IO.socket(server.socketUrl());
@@ -119,13 +161,23 @@ public class TournamentJobsTest extends AppTest {
             waitFor("the friend's sign-in", () -> replies.contains("CUD"));
             friend.emit("req", new JSONObject().put("en", "FPR").put("data", new JSONObject().put("rUserId", GameState.userId)));
             click(next(Activity_Frd_Requests.class), R.id.btn_req_accept);
-            click(next(Activity_playtimeAreyousure.class), R.id.Quite);
-            // The server opens the friend's table once the tournament game is left. (The looper stays still: the
-            // finished match screen would go on drawing here, where no device pauses it.)
-            for (int wait = 0; !replies.contains("GCR"); wait++) {
-                assertTrue("timed out waiting for the friend's table", wait < 200);
-                Thread.sleep(50);
-            }
+            Activity_playtimeAreyousure quit = next(Activity_playtimeAreyousure.class);
+            // The table comes back to the front as the question closes, and takes the socket's replies.
+            holdingReplies(() -> {
+                click(quit, R.id.Quite);
+                shadowOf(Looper.getMainLooper()).idle();
+                new Instrumentation().callActivityOnResume(tournamentTable);
+                return tournamentTable;
+            });
+            // The server opens the friend's table once the tournament game is left: the tournament table ends first.
+            MainActivity friendTable = next(MainActivity.class);
+            assertTrue(replies.contains("GCR"));
+            assertTrue(tournamentTable.isFinishing());
+            Handler friendHandler = MainActivity.animHandler;
+            assertNotSame(tournamentHandler, friendHandler);
+            // Neither scores before the clock ends: a draw, on the friend table that still holds its handler.
+            waitFor("the draw", () -> text(friendTable, R.id.winnermsg).startsWith("Match Tied!"));
+            assertSame(friendHandler, MainActivity.animHandler);
         } finally {
             friend.disconnect();
         }
