@@ -251,7 +251,7 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(popup.isFinishing());
     }
 
-    private static void assertOpensLogin(Notification notification, String text) {
+    static void assertOpensLogin(Notification notification, String text) {
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith(text));
         assertEquals(Login.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Instrumentation;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -55,10 +54,8 @@ public class TournamentJobsTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    home hub;
-
     MainActivity playNow() {
-        hub = signInAsGuest();
+        home hub = signInAsGuest();
         waitFor("home's tap throttle", () -> SystemClock.elapsedRealtime() - hub.lastClickTime > 2000);
         click(hub, R.id.playnow);
         return next(MainActivity.class);
@@ -131,8 +128,7 @@ public class TournamentJobsTest extends AppTest {
         alarms.fireAlarm(alarm);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         waitFor("the notification", () -> notifications.getNotification(ResultCodes.COOLDOWN_ALARM_ID) != null);
-        Notification notification = notifications.getNotification(ResultCodes.COOLDOWN_ALARM_ID);
-        assertEquals(Login.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        SettingsJobsTest.assertOpensLogin(notifications.getNotification(ResultCodes.COOLDOWN_ALARM_ID), "The wait is over!");
     }
 
     @Test
