@@ -17,6 +17,9 @@ package gameserver;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -125,7 +128,10 @@ public final class GameServer {
         config.setPort(socketPort);
         config.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(config);
-        io.addConnectListener(client -> send(client, "config", configData()));
+        io.addConnectListener(client -> {
+            send(client, "config", configData());
+            releasePolls(client, 20);
+        });
         io.addDisconnectListener(this::onDisconnect);
         io.addEventListener("req", Map.class, (client, request, ack) -> onRequest(client, request));
         io.start();
@@ -439,6 +445,19 @@ public final class GameServer {
     }
 
     // ------------------------------------------------------------------ sending
+
+    /**
+     * While a client still polls, a noop each half second answers its waiting poll, as socket.io
+     * servers do while a client upgrades: this server answers the upgrade probe with one noop only,
+     * and a poll that the client sends just before the probe would otherwise wait until the upgrade
+     * times out (10 s) and the connection drops.
+     */
+    void releasePolls(SocketIOClient client, int times) {
+        if (times > 0 && client.getTransport() == Transport.POLLING) {
+            client.send(new Packet(PacketType.NOOP));
+            timer.schedule(() -> releasePolls(client, times - 1), 500, TimeUnit.MILLISECONDS);
+        }
+    }
 
     void send(SocketIOClient client, String en, Object data) {
         if (client != null) {
