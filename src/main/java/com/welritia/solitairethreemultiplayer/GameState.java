@@ -39,7 +39,6 @@ public class GameState {
 	public static boolean drawMatch;
 	public static boolean exitPopupVisible;
 	public static boolean extraTimeFlag;
-	public static boolean finalRound;
 	public static String finalRoundData;
 	public static boolean finalRoundInitialized;
 	public static boolean finalRoundSeatAActive;
@@ -134,7 +133,6 @@ public class GameState {
 	public static String profileImageUrl;
 	public static boolean randomMatchMode;
 	public static boolean rematchActive;
-	public static String rematchData;
 	public static String requestData;
 	public static String requestId;
 	public static boolean requestPopupShowing;
@@ -153,7 +151,6 @@ public class GameState {
 	public static boolean roundOneStarted;
 	public static boolean roundTwoStarted;
 	public static boolean searchActive;
-	public static boolean secondRound;
 	public static String secondRoundData;
 	public static boolean secondRoundInitialized;
 	public static boolean secondRoundSeatAActive;

@@ -2524,7 +2524,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		groupDAnimation.setFillAfter(true);
 
 
-		if(GameState.secondRound)
+		if(GameState.isSecondRound)
 		{
 			adsHelper.send(
 					MapBuilder
@@ -2551,12 +2551,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		}
 		else
 		{
-			// If finalRound is also set, the block below overwrites this message and the round
+			// If isFinalRound is also set, the block below overwrites this message and the round
 			// title.
 			statusMessage="Starting the First Round.....";
 		}
 
-		if(GameState.finalRound)
+		if(GameState.isFinalRound)
 		{
 			// As with the second round, both final seats are activated only once.
 			if(!GameState.finalRoundInitialized)
@@ -4767,9 +4767,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             DebugLog.log("MainActivity", "_tournament data (mainactivity)" + GameState.tournamentData);
 
-            // Both players' names, scores and stats come from the rematch payload, while the
+            // Both players' names, scores and stats come from the draw's result, while the
             // avatar and flag URLs come from the session fields.
-            JSONObject rematch = new JSONObject(GameState.rematchData);
+            JSONObject rematch = new JSONObject(GameState.resultJson);
 
             JSONObject jsDATA = rematch.getJSONObject("data");
 

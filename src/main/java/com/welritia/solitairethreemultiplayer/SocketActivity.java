@@ -1084,6 +1084,7 @@ public class SocketActivity extends Activity{
         } else if (event.equals("winnerScreen")) {
             GameState.inGame = false;
             GameState.drawMatch = false;
+            GameState.friendRequest = GameState.challengeRequest = false;
             SPreferenceManager.flagMagnetOn = false;
             sendToActivityOrHandler(ResultCodes.CODE_15, data, true);
             notifyRefreshScreens();

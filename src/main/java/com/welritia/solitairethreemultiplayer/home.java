@@ -2328,7 +2328,7 @@ public class home extends Activity implements View.OnClickListener {
 			GameState.userId = userId;
 			// The guest avatar URL is built by prefixing imageBaseUrl. The Facebook path below
 			// stores and loads the raw "pp" value instead.
-			final String imageUrl = GameState.profileImageUrl = CommonHelper.imagesUrl + profileUrl;
+			final String imageUrl = GameState.userPicUrl = GameState.profileImageUrl = CommonHelper.imagesUrl + profileUrl;
 			GameState.coins = String.valueOf(coin);
 			GameState.userName=userName;
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl,avatarImage,displayOptions);
@@ -2401,7 +2401,7 @@ public class home extends Activity implements View.OnClickListener {
 			}
 			final String imageUrl = CommonHelper.imagesUrl + profileUrl;
 			GameState.userId = userId;
-			GameState.profileImageUrl = profileUrl;
+			GameState.userPicUrl = GameState.profileImageUrl = profileUrl;
 			GameState.coins = String.valueOf(coin);
 			GameState.userName=userName;
 			// The profile picture is loaded from the raw "pp" value here
@@ -2745,7 +2745,7 @@ public class home extends Activity implements View.OnClickListener {
 					try {
 						JSONObject json = new JSONObject(msg.obj.toString());
 						final String profileUrl = json.getJSONObject("data").getString("pp");
-						final String imageUrl = GameState.profileImageUrl = CommonHelper.imagesUrl + profileUrl;
+						final String imageUrl = GameState.userPicUrl = GameState.profileImageUrl = CommonHelper.imagesUrl + profileUrl;
 						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, avatarImage, displayOptions);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -4233,6 +4233,7 @@ public class home extends Activity implements View.OnClickListener {
                         // The pending flag is cleared before the activity starts, so the
                         // head-to-head notice is dropped even if startActivity throws.
                         GameState.headToHeadPending = false;
+                        GameState.isTournament = false;
                         startActivity(new Intent(this, Activity_getheadtohead.class));
                         return;
                     } catch (Exception e) {

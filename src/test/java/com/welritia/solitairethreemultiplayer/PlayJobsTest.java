@@ -1,13 +1,16 @@
 package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,19 +118,82 @@ public class PlayJobsTest extends AppTest {
     @Test
     public void headToHeadWithARandomPlayerIsPlayedToItsResult() throws Exception {
         server.gameMinutes = 0.1;
-        headToHead(start());
+        MainActivity table = headToHead(start());
+        // the pictures load one after another from the deal: the last is the opponent's level
+        Object level = table.chatHelper.topLevel;
+        waitFor("the opponent's level picture", () -> table.chatHelper.topLevel != level);
         // the opponent scores a card, so the clock's end gives a result and not a draw's rematch
         second.send("FRC", new JSONObject().put("color", "L").put("value", 1));
         next(Activity_WinnerScreen.class);
     }
 
     @Test
-    public void aFriendsChallengeIsAcceptedAndBothAreAtTheTable() throws Exception {
-        start();
+    public void aHeadToHeadGameThatEndsLevelOpensTheRematchTable() throws Exception {
+        server.gameMinutes = 0.1;
+        headToHead(start());
+        // nobody scores before the clock ends: a draw, and the server deals the rematch
+        MainActivity rematch = next(MainActivity.class);
+        assertEquals(GameState.userName.split(" ")[0], TournamentJobsTest.text(rematch, R.id.r_u_name));
+        assertEquals("second", TournamentJobsTest.text(rematch, R.id.r_o_name));
+        assertTrue(TournamentJobsTest.text(rematch, R.id.r_msg).startsWith("You both have same points"));
+        second.reply("GCR");
+        waitFor("the rematch's deal", () -> GameState.cardsDealt && GameState.gameStarted);
+    }
+
+    /** Plays Play now's tournament from home until the deal, and quits the game: the player is knocked out. */
+    void quitATournament(home hub) {
+        server.lobbyMillis = 1000;
+        server.robotStepMillis = 300;
+        click(hub, R.id.playnow);
+        MainActivity table = next(MainActivity.class);
+        waitFor("the opponent's cards", () -> !table.chatHelper.opponentScoreText.equals("0"));
+        click(table, R.id.back);
+        click(next(Activity_conformation_playing.class), R.id.Quite);
+        next(Activity_WinnerScreen.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aHeadToHeadGameAfterATournamentIsLaidOutForHeadToHead() throws Exception {
+        server.gameMinutes = 0.1;
+        home hub = start();
+        quitATournament(hub);
+        MainActivity table = headToHead(hub);
+        assertEquals(View.GONE, table.findViewById(R.id.tournament).getVisibility());
+        second.send("FRC", new JSONObject().put("color", "L").put("value", 1));
+        next(Activity_WinnerScreen.class);
+    }
+
+    /** The second player challenges the player, who accepts at home: the friend's table, and the second player's deal. */
+    JSONObject acceptAFriendsChallenge() throws Exception {
         second.send("FPR", new JSONObject().put("userId", second.id).put("rUserId", GameState.userId));
         click(next(Activity_Frd_Requests.class), R.id.btn_req_accept);
         next(MainActivity.class);
-        assertEquals(second.reply("GCR").getJSONObject("data").getString("tableId"), SPreferenceManager.cachedFid);
+        return second.reply("GCR");
+    }
+
+    @Test
+    public void aFriendsChallengeIsAcceptedAndBothAreAtTheTable() throws Exception {
+        start();
+        assertEquals(acceptAFriendsChallenge().getJSONObject("data").getString("tableId"), SPreferenceManager.cachedFid);
+    }
+
+    @Test
+    public void afterAFriendsGameTheNextTournamentIsDealtAtItsTable() throws Exception {
+        server.gameMinutes = 0.1;
+        home hub = start();
+        acceptAFriendsChallenge();
+        second.send("FRC", new JSONObject().put("color", "L").put("value", 1));
+        click(next(Activity_WinnerScreen.class), R.id.winner_close);
+        // back at home, which takes the socket's replies again
+        new Instrumentation().callActivityOnResume(hub);
+        server.lobbyMillis = 1000;
+        waitFor("home's tap throttle", () -> SystemClock.elapsedRealtime() - hub.lastClickTime > 2000);
+        click(hub, R.id.playnow);
+        MainActivity table = next(MainActivity.class);
+        waitFor("the tournament's deal", () -> GameState.inGame);
+        waitFor("the cards", () -> GameState.cardsDealt);
+        assertFalse(table.isFinishing());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class TournamentJobsTest extends AppTest {
             MainActivity match = round == 0 ? table : next(MainActivity.class);
             assertEquals(rounds[round], text(match, R.id.tournamentmsg));
             waitFor("the deal", () -> GameState.inGame);
+            assertEquals("Starting the " + rounds[round] + ".....", match.statusMessage);
             // One card to a foundation, as the table reports it; the robot player sends none before the clock ends.
             SocketActivity.emitEvent("req", new JSONObject("{en: 'FRC', data: {color: 'L', value: 1}}"));
             waitFor("the score", () -> match.chatHelper.myScoreText.equals("2"));
