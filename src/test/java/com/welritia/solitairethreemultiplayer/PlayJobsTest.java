@@ -150,7 +150,7 @@ public class PlayJobsTest extends AppTest {
         click(table, R.id.back);
         click(next(Activity_conformation_playing.class), R.id.Quite);
         next(Activity_WinnerScreen.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("home's tap throttle", () -> SystemClock.elapsedRealtime() - hub.lastClickTime > 2000);
     }
 
     @Test
