@@ -874,6 +874,7 @@ public class SocketActivity extends Activity{
             home.mainHandler.sendMessage(m1);
         } else if (event.equals("CFPRR")) {
             DebugLog.log("Connection", "mdkdkdkddkkddkdkkdkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkk11111222-----------");
+            GameState.friendRequest = GameState.challengeRequest = false;
             sendMessageToHandlerOrDefault(ResultCodes.CODE_21, data, true);
         } else if (event.equals("FPRR")) {
             if (Activity_cancel_request.closeHandler != null) {
@@ -941,6 +942,7 @@ public class SocketActivity extends Activity{
                 }
             }
         } else if (event.equals("BFRR")) {
+            GameState.friendRequest = GameState.challengeRequest = false;
             sendMessageToHandlerOrDefault(ResultCodes.CODE_34, data, true);
         } else if (event.equals("FRR")) {
             sendMessageToHandlerOrDefault(ResultCodes.CODE_70, data, true);

@@ -163,20 +163,33 @@ public class SocialJobsTest extends AppTest {
     public void buddiesListFacebookFriendsBuddiesAndBlockedUsers() throws Exception {
         Player bob = new Player("Bob", "fb-bob");
         home hub = signInWithFacebook();
-        bob.send("ABR", "bdid", GameState.userId);
-        befriend(hub);
-        click(hub, R.id.txtbuddieslist);
-        Activity_Buddy buddies = next(Activity_Buddy.class);
+        Activity_Buddy buddies = buddies(hub, bob);
         View list = buddies.findViewById(R.id.BuddyList);
-        waitFor("Bob among the Facebook friends", () -> row(list, "Bob") != null);
-        click(buddies, R.id.btnBuddies);
-        waitFor("Bob among the buddies", () -> row(list, "Bob") != null && !buddies.findViewById(R.id.btnBuddies).isClickable());
         row(list, "Bob").findViewById(R.id.btnBuddiesBlock).performClick();
         waitFor("Bob blocked", () -> row(list, "Bob") == null);
         click(buddies, R.id.btnBlockBuddies);
         waitFor("Bob among the blocked", () -> row(list, "Bob") != null);
         row(list, "Bob").findViewById(R.id.btnChallenge).performClick();
         waitFor("Bob unblocked", () -> row(list, "Bob") == null);
+    }
+
+    @Test
+    public void afterABuddyDeclinesAChallengeTheNextTournamentIsDealtAtItsTable() throws Exception {
+        Player bob = new Player("Bob", "fb-bob");
+        home hub = signInWithFacebook();
+        View list = buddies(hub, bob).findViewById(R.id.BuddyList);
+        row(list, "Bob").findViewById(R.id.btnChallenge).performClick();
+        next(Activity_frd_headtohead.class);
+        waitFor("the challenge", () -> bob.got("FPRR"));
+        bob.send("CFPR", "rUserId", GameState.userId);
+        click(next(Activity_cancel_request.class), R.id.cancel_ok);
+        back(hub);
+        server.lobbyMillis = 1000;
+        click(hub, R.id.playnow);
+        MainActivity table = next(MainActivity.class);
+        waitFor("the tournament's deal", () -> GameState.inGame);
+        waitFor("the cards", () -> GameState.cardsDealt);
+        assertFalse(table.isFinishing());
     }
 
     @Test
@@ -440,6 +453,19 @@ public class SocialJobsTest extends AppTest {
         waitFor("the accepted request", () -> row(list, "buddy") == null);
         click(inbox, R.id.imgClose);
         back(hub);
+    }
+
+    /** Bob, a Facebook friend, becomes a buddy; the buddies list, on its Buddies tab, shows him. */
+    private Activity_Buddy buddies(home hub, Player bob) throws Exception {
+        bob.send("ABR", "bdid", GameState.userId);
+        befriend(hub);
+        click(hub, R.id.txtbuddieslist);
+        Activity_Buddy buddies = next(Activity_Buddy.class);
+        View list = buddies.findViewById(R.id.BuddyList);
+        waitFor("Bob among the Facebook friends", () -> row(list, "Bob") != null);
+        click(buddies, R.id.btnBuddies);
+        waitFor("Bob among the buddies", () -> row(list, "Bob") != null && !buddies.findViewById(R.id.btnBuddies).isClickable());
+        return buddies;
     }
 
     /** Opens a player's profile from a leaderboard row. */
