@@ -1,6 +1,7 @@
 package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +224,16 @@ public abstract class AppTest {
         Activity_FacebookAdd choice = next(Activity_FacebookAdd.class);
         click(choice, R.id.btnthanks);
         return next(home.class);
+    }
+
+    /** Home's Play now, once home takes taps: the tournament's table is dealt and stays open. */
+    protected void playNowIsDealtAtTheTournamentTable(home hub) {
+        server.lobbyMillis = 1000;
+        click(hub, R.id.playnow);
+        MainActivity table = next(MainActivity.class);
+        waitFor("the tournament's deal", () -> GameState.inGame);
+        waitFor("the cards", () -> GameState.cardsDealt);
+        assertFalse(table.isFinishing());
     }
 
     protected static void click(Activity screen, int id) {

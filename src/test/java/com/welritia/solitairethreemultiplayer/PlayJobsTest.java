@@ -1,7 +1,6 @@
 package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -187,13 +186,8 @@ public class PlayJobsTest extends AppTest {
         click(next(Activity_WinnerScreen.class), R.id.winner_close);
         // back at home, which takes the socket's replies again
         new Instrumentation().callActivityOnResume(hub);
-        server.lobbyMillis = 1000;
         waitFor("home's tap throttle", () -> SystemClock.elapsedRealtime() - hub.lastClickTime > 2000);
-        click(hub, R.id.playnow);
-        MainActivity table = next(MainActivity.class);
-        waitFor("the tournament's deal", () -> GameState.inGame);
-        waitFor("the cards", () -> GameState.cardsDealt);
-        assertFalse(table.isFinishing());
+        playNowIsDealtAtTheTournamentTable(hub);
     }
 
     @Test

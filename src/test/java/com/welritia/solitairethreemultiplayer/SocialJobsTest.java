@@ -184,12 +184,7 @@ public class SocialJobsTest extends AppTest {
         bob.send("CFPR", "rUserId", GameState.userId);
         click(next(Activity_cancel_request.class), R.id.cancel_ok);
         back(hub);
-        server.lobbyMillis = 1000;
-        click(hub, R.id.playnow);
-        MainActivity table = next(MainActivity.class);
-        waitFor("the tournament's deal", () -> GameState.inGame);
-        waitFor("the cards", () -> GameState.cardsDealt);
-        assertFalse(table.isFinishing());
+        playNowIsDealtAtTheTournamentTable(hub);
     }
 
     @Test
