@@ -186,12 +186,14 @@ public class AvatarAdapter extends BaseAdapter {
 		imageOptions);
 
 	// A price of "0" hides the coin icon and shows "Free". A missing third element hides the whole
-	// price box. On recycled views these hidden states are never reversed.
+	// price box. Both are shown again for a recycled view whose entry has a price.
 	try {
+	    holder.priceContainer.setVisibility(View.VISIBLE);
 	    if (currentItem.get(2).equals("0")) {
 		holder.coinIcon.setVisibility(View.GONE);
 		holder.coinPrice.setText("Free");
 	    } else {
+		holder.coinIcon.setVisibility(View.VISIBLE);
 		holder.coinPrice.setText(currentItem.get(2));
 	    }
 	} catch (Exception e) {
