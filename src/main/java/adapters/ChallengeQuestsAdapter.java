@@ -338,6 +338,9 @@ public class ChallengeQuestsAdapter extends RecyclerView.Adapter {
 				// The row index comes from f(). It is used to read the static list, which must
 				// still hold that row.
 				int m = getAdapterPosition();
+				if (m == RecyclerView.NO_POSITION) {
+					break;
+				}
 				QuestData q = quests.get(m);
 
 				try{

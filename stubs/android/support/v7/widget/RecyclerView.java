@@ -16,6 +16,8 @@ import java.util.List;
 
 public class RecyclerView extends FrameLayout {
 
+	public static final int NO_POSITION = -1;
+
 	private Adapter adapter;
 	private LayoutManager layoutManager;
 	private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
@@ -162,7 +164,7 @@ public class RecyclerView extends FrameLayout {
 	public abstract static class ViewHolder {
 
 		public final View itemView;
-		int position = -1;
+		int position = NO_POSITION;
 
 		public ViewHolder(View itemView) {
 			if (itemView == null) {
