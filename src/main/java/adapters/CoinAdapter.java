@@ -124,8 +124,8 @@ public class CoinAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Layout sizing, styling and discount visibility run only when a row is first inflated. A
-        // recycled row keeps the visibility chosen for the offer it was built for.
+        // Layout sizing and styling run only when a row is first inflated. Discount visibility is
+        // set again on every bind below for the offer now shown.
         if (convertView == null) {
 
             holder = new CoinViewHolder();
@@ -279,8 +279,11 @@ public class CoinAdapter extends BaseAdapter {
         // Percent and base price are only written for discounted offers, so a recycled row can
         // keep text from its earlier offer.
         if (!data.get(position).get(2).equals("0%")) {
+            convertView.findViewById(R.id.ContainerDiscount).setVisibility(View.VISIBLE);
             holder.percent.setText(percentage);
             holder.basePrice.setText(basePrice);
+        } else {
+            convertView.findViewById(R.id.ContainerDiscount).setVisibility(View.INVISIBLE);
         }
         holder.curPrice.setText(currentPrice);
 
