@@ -124,11 +124,10 @@ public class LuckyDrawAdapter extends RecyclerView.Adapter {
             lpName.leftMargin=30*screenWidth/720;
 
 
-            // the profile container is sized a second time, with smaller values
-            View resizedContainer=view.findViewById(R.id.userProfileContainer);
-            // This is the same view as the container above, so these values replace the earlier
-            // size: the 33/1280 height and the 30/720 margin are the ones that take effect.
-            RelativeLayout.LayoutParams lpResizedContainer=(RelativeLayout.LayoutParams) resizedContainer.getLayoutParams();
+            // the magic icon is sized with smaller values
+            View resizedContainer=view.findViewById(R.id.lcmagicicon);
+            // This is the magic icon, so the profile container keeps its earlier size.
+            ViewGroup.MarginLayoutParams lpResizedContainer=(ViewGroup.MarginLayoutParams) resizedContainer.getLayoutParams();
             lpResizedContainer.height=33*screenHeight/1280;
             lpResizedContainer.width=lpResizedContainer.height;
             lpResizedContainer.leftMargin=30*screenWidth/720;
