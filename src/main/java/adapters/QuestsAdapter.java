@@ -400,6 +400,8 @@ public class QuestsAdapter extends RecyclerView.Adapter {
 			switch(v.getId()) {
 			case R.id.btnClaim:
 				int m = getAdapterPosition();
+				if (m == RecyclerView.NO_POSITION)
+					break;
 				QuestData q = quests.get(m);
 				// The handler is static and may be null when the quests screen is gone. In that
 				// case the message is skipped, but the claim is still sent.
