@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import models.ChallengeFriend;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 
@@ -38,6 +39,7 @@ public class TeamChallengeAdapter
      */
     public static Context con;
     ChallengeFriend currentItem;
+    private final HashSet<String> sentUserIds = new HashSet<String>();
     private DisplayImageOptions options;
     public TeamChallengeAdapter(Context context, ArrayList<ChallengeFriend> items) {
         this.con = context;
@@ -56,6 +58,9 @@ public class TeamChallengeAdapter
 
 
         holder.userNameText.setText(currentItem.getUserName());
+        boolean sent = sentUserIds.contains(currentItem.getUserId());
+        holder.sendRequestLayout.setVisibility(sent ? RelativeLayout.VISIBLE : holder.initialRequestVisibility);
+        holder.inviteText.setVisibility(sent ? TextView.INVISIBLE : holder.initialInviteVisibility);
         // URLs containing "https" are used as given; any other value is treated as a path relative
         // to the shared image base URL.
         if (currentItem.getImageUrl().contains("https")) {
@@ -74,6 +79,7 @@ public class TeamChallengeAdapter
         RelativeLayout userDataContainer,sendRequestLayout;
         FrameLayout profileContainer;
         int screenWidth, screenHeight;
+        int initialInviteVisibility, initialRequestVisibility;
 
         public TeamChallengeViewHolder(View itemView) {
             super(itemView);
@@ -85,6 +91,8 @@ public class TeamChallengeAdapter
             sendRequestLayout=(RelativeLayout) itemView.findViewById(R.id.sendRequestGroup);
             sendRequestText = (TextView)itemView.findViewById(R.id.sendRequestText);
             acceptIcon = (ImageView)itemView.findViewById(R.id.iconAccept);
+            initialInviteVisibility = inviteText.getVisibility();
+            initialRequestVisibility = sendRequestLayout.getVisibility();
 
             inviteText.setOnClickListener(this);
             screenWidth = itemView.getResources().getDisplayMetrics().widthPixels;
@@ -153,9 +161,8 @@ public class TeamChallengeAdapter
             userNameText.setTypeface(SPreferenceManager.getAppTypeface());
             inviteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight*20 / 1280);
             inviteText.setTypeface(SPreferenceManager.getAppTypeface());
-            // The texts are set once at creation, not during binding, so the sent/invite
-            // visibility changed on click stays with the holder when it is recycled for another
-            // friend.
+            // The texts are set once at creation, not during binding; the sent/invite
+            // visibility is set again on each binding from the friends already invited.
             inviteText.setText("Invite");
             sendRequestText.setTypeface(SPreferenceManager.getAppTypeface());
             sendRequestText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight*20 / 1280);
@@ -170,7 +177,8 @@ public class TeamChallengeAdapter
             switch (v.getId()) {
                 case R.id.txtplay:
                     currentItem = items.get(this.getAdapterPosition());
-                    // The layout is swapped before the request is sent and is never reverted.
+                    // The layout is swapped before the request is sent and stays swapped for this friend.
+                    sentUserIds.add(currentItem.getUserId());
                     sendRequestLayout.setVisibility(RelativeLayout.VISIBLE);
                     inviteText.setVisibility(TextView.INVISIBLE);
                     sendRequest(currentItem.getUserId());
