@@ -222,7 +222,9 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             int id = view.getId();
 
-            TeamListItem team = teams.get(getAdapterPosition());
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            TeamListItem team = teams.get(pos);
             switch (id) {
                 case R.id.backgroundImageHolder:
                     requestOwnerInfo(team.getTeamId());
