@@ -209,9 +209,12 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
             if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                // f() is taken as the row position; a stale or removed position would make get()
-                // throw before the request is sent.
-                MemberInfo member = members.get(getAdapterPosition());
+                // f() is taken as the row position; a row with no position is ignored before the
+                // request is sent.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                MemberInfo member = members.get(position);
                 switch (v.getId()){
                     case R.id.txtdeleteMember:
                         try
