@@ -331,8 +331,8 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 				JSONObject jsonObject;
 				// List reply; an entry without "fId" gets a single space as its Facebook id.
 				// Missing "pp", "name", "levelName", "isOnline", "is", "id" or "f_magic" throws,
-				// which stops the loop with only part of the list filled and leaves the progress
-				// dialog showing.
+				// which stops the loop with only part of the list filled and shown, and the progress
+				// dialog is dismissed.
 				if (msg.what == 219) {
 					try {
 						tempData.clear();
@@ -366,6 +366,8 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 						}
 						dismissProgressDialog();
 					} catch (Exception e) {
+						buddyAdapter.notifyDataSetChanged();
+						dismissProgressDialog();
 						e.printStackTrace();
 					}
 				} else if (msg.what == 220) {
@@ -400,6 +402,8 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 							userMessage.setVisibility(View.GONE);
 						dismissProgressDialog();
 					} catch (Exception e) {
+						buddyAdapter.notifyDataSetChanged();
+						dismissProgressDialog();
 						e.printStackTrace();
 					}
 				} else if(msg.what == 221) {
