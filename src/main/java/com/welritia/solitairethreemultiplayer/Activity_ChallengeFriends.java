@@ -465,6 +465,15 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 	 * when the activity is resumed
 	 */
 	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume so server events come back to this activity after another screen
