@@ -1077,7 +1077,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		   Log.d("Activity_LuckyDraw", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
-		    	 if (iabHelper.handleActivityResult(requestCode, resultCode, data)) { 
+		    	 if (iabHelper != null && iabHelper.handleActivityResult(requestCode, resultCode, data)) { 
 			Log.d("Activity_LuckyDraw", "onActivityResult handled by BillingHelper.");
 			return;
 		}
