@@ -188,6 +188,7 @@ public class Activity_PrivateChat extends Activity implements
 								chatList.smoothScrollToPosition(messages.size());
 								
 							} catch (Exception e) {
+								adapter.notifyDataSetChanged();
 								e.printStackTrace();
 							}
 							
