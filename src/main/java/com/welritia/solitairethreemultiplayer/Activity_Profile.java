@@ -1334,13 +1334,18 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						}
 					});
 				} else {
-					// Refreshes the shown name from UserSession, then hands this same Message
-					// object on to home.mainHandler. That call needs home.mainHandler to be set.
+					// Refreshes the shown name from UserSession, then hands a copy of this
+					// message on to home.mainHandler when it is set.
 					if (message1111.what == 206) {
 						nameText.setText(shortenName(GameState.userName));
 						nameText.invalidate();
 
-						home.mainHandler.sendMessage(message1111);
+						if (home.mainHandler != null) {
+							Message message1 = new Message();
+							message1.what = message1111.what;
+							message1.obj = message1111.obj;
+							home.mainHandler.sendMessage(message1);
+						}
 					} else if (message1111.what == 222) {
 						try {
 							JSONObject obj = new JSONObject(message1111.obj.toString());
@@ -1907,12 +1912,12 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 		// the views bindViews looks up. applyLayoutSizes and applyTextStyles use the button fields
 		// bindViews assigns.
 		bindViews();
-		loadProfileData();
 		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).build();
 		squareImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 		.cacheOnDisc(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).considerExifParams(true)
 		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
+		loadProfileData();
 
 		createMessageHandler();
 		applyLayoutSizes();
