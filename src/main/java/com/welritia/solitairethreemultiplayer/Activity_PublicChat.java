@@ -159,7 +159,7 @@ public class Activity_PublicChat extends Activity implements
 									messages.add(currentMessage);
 								}
 								adapter.notifyDataSetChanged();
-								chatRecycler.scrollToPosition(messages.size());
+								chatRecycler.scrollToPosition(messages.size() - 1);
 								
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -186,7 +186,7 @@ public class Activity_PublicChat extends Activity implements
 						messages.add(currentMessage);
 						adapter.notifyDataSetChanged();
 						
-						chatRecycler.scrollToPosition(messages.size());
+						chatRecycler.scrollToPosition(messages.size() - 1);
 						
 					} catch (Exception e) {
 						e.printStackTrace();
