@@ -306,6 +306,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    hideProgress();
                 } else if (message.what == 244) {
                     utils.DebugLog.log("Activity_Quests", "quest_complete ");
                     try {
@@ -551,7 +552,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The dialog is static and created once, then reused by every call, so repeated calls do not
+     * The dialog is static and created once per screen, then reused by every call, so repeated calls do not
      * stack dialogs.
      */
     private void showProgress() {
@@ -638,6 +639,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                 lifetimeButton.setClickable(true);
                 oneTimeButton.setClickable(true);
                 quests.clear();
+                adapter.notifyDataSetChanged();
                 requestQuestsByType("daily");
                 questType = "daily";
                 showProgress();
@@ -646,6 +648,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                 questContainer.setVisibility(View.VISIBLE);
                 oneTimeContainer.setVisibility(View.INVISIBLE);
                 quests.clear();
+                adapter.notifyDataSetChanged();
                 dailyButton.setSelected(true);
                 oneTimeButton.setSelected(true);
                 lifetimeButton.setSelected(false);
@@ -660,6 +663,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
                 questContainer.setVisibility(View.INVISIBLE);
                 oneTimeContainer.setVisibility(View.VISIBLE);
                 quests.clear();
+                adapter.notifyDataSetChanged();
                 oneTimeButton.setSelected(false);
                 dailyButton.setSelected(true);
                 lifetimeButton.setSelected(true);
@@ -842,6 +846,10 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         handler = null;
+        if (progressDialog != null) {
+            hideProgress();
+            progressDialog = null;
+        }
         // Clears the list shared with the adapter when the screen is destroyed.
         quests.clear();
     }

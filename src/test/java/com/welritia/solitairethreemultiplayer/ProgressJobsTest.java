@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Quests, levels, leaderboards and the coin history, each from the app's start. */
 public class ProgressJobsTest extends AppTest {
@@ -80,6 +81,7 @@ public class ProgressJobsTest extends AppTest {
         waitFor("the like", () -> server.received.contains("GLS"));
         click(again, R.id.btnOneTime);
         waitFor("the finished checklist", () -> again.findViewById(R.id.CollectReward).isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(again, R.id.CollectReward);
         waitFor("the reward", () -> GameState.coins.equals("2000"));
         assertEquals(View.GONE, hub.findViewById(R.id.getMagicContainer).getVisibility());
