@@ -285,8 +285,8 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
     }
 
     private void showWaitDialog() {
-        // The dialog is static and made only once, so later instances reuse the one built with the
-        // first activity's context.
+        // The dialog is static; it is made when missing and cleared when this screen is destroyed,
+        // so each instance builds its own with its own context.
         if (progressDialog == null) {
             progressDialog = CommonHelper.createLoadingDialog(this);
         }
@@ -311,6 +311,10 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
         // Clearing the static handler stops server messages from reaching this destroyed screen.
         messageHandler = null;
         quests.clear();
+        if (progressDialog != null) {
+            dismissDialog();
+            progressDialog = null;
+        }
     }
 
 
