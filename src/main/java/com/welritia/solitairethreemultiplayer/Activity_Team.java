@@ -1729,6 +1729,8 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideReconnecting();
+        progressDialog = null;
         // skipCount is static and would otherwise carry the old page offset into the next instance
         // of this screen.
         skipCount = 0;
@@ -1746,19 +1748,17 @@ public class Activity_Team extends Activity implements View.OnClickListener {
         socketClient.context = this;
         socketClient.setHandler(messageHandler);
 
-        // finishHandler closes this screen when any message arrives, then clears itself so the
-        // next resume creates a fresh one.
-        if (finishHandler == null) {
-            finishHandler = new Handler(new Handler.Callback() {
+        // finishHandler closes this screen when any message arrives, then clears itself. Every
+        // resume creates a fresh one bound to this instance.
+        finishHandler = new Handler(new Handler.Callback() {
 
-                @Override
-                public boolean handleMessage(Message msg) {
-                    Activity_Team.this.finish();
-                    finishHandler = null;
-                    return false;
-                }
-            });
-        }
+            @Override
+            public boolean handleMessage(Message msg) {
+                Activity_Team.this.finish();
+                finishHandler = null;
+                return false;
+            }
+        });
     }
 
 }
