@@ -338,6 +338,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 					try{
 						// first clear friends from the list
 						friends.clear();
+						adapter.notifyDataSetChanged();
 						
 						// parse the json object..
 						JSONObject jObject = new JSONObject(msg.obj.toString());
@@ -662,6 +663,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 		case R.id.btnBuddies:
 			// hide fb login button..
 			fbLoginButton.setVisibility(View.GONE);
+			recyclerView.setVisibility(View.VISIBLE);
 			
 			friendsButton.setSelected(false);
 			buddiesButton.setSelected(true);
