@@ -733,28 +733,26 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * The static handler is created only if none exists. It is tied to the main thread looper
-	 * because onResume runs there. Posting any message to it closes the current help screen from
-	 * elsewhere in the app.
+	 * The static handler is created again on every resume, so it belongs to the visible screen. It
+	 * is tied to the main thread looper because onResume runs there. Posting any message to it
+	 * closes the current help screen from elsewhere in the app.
 	 */
 	@Override
 	protected void onResume() {
 		
 		super.onResume();
-		if(finishHandler == null){
-			// Any message sent to this handler closes the screen
-			finishHandler = new Handler(new Handler.Callback() {
-				
-				@Override
-				public boolean handleMessage(Message arg0) {
-					// The field is cleared after finishing, so the next instance of this screen
-					// creates a fresh handler in its own onResume. Returning false means no other
-					// processing is claimed for the message.
-					finish();
-					finishHandler = null;
-					return false;
-				}
-			});
-		}
+		// Any message sent to this handler closes the screen
+		finishHandler = new Handler(new Handler.Callback() {
+			
+			@Override
+			public boolean handleMessage(Message arg0) {
+				// The field is cleared after finishing, so the next instance of this screen
+				// creates a fresh handler in its own onResume. Returning false means no other
+				// processing is claimed for the message.
+				finish();
+				finishHandler = null;
+				return false;
+			}
+		});
 	}
 }
