@@ -221,7 +221,7 @@ public class Activity_UserWeeklyWinner extends Activity implements View.OnClickL
 			// must match it byte for byte. The screen closes whether or not the emit succeeds.
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put("pos ", magicCount);
+				obj.put("pos ", placeIndex);
 
 				JSONObject reqObj = new JSONObject();
 				reqObj.put("data", obj);
