@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.StrictMode;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -742,6 +741,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 		if (scheduleTime > 500) {
 			scheduleTime = 500;
 		}
+		if (scheduleTime < 1) {
+			scheduleTime = 1;
+		}
 		
 		timer.schedule(typingTask, 0, scheduleTime);
 	}
@@ -1003,13 +1005,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 				}
 			});
 			
-			// The flags are loaded synchronously on the UI thread
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			StrictMode.setThreadPolicy(policy);
-			Bitmap myflagImage = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(GameState.userFlagUrl);
-			userFlag.setImageBitmap(myflagImage);
-			Bitmap flagImage =com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(GameState.opponentFlagUrl);
-			opponentFlag.setImageBitmap(flagImage);
+			// The flags are loaded in the background and shown when ready
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.userFlagUrl, userFlag, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(GameState.opponentFlagUrl, opponentFlag, imageOptions);
 			
 			
 			if(GameState.isTournament){
