@@ -257,9 +257,10 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			@Override
 			public boolean handleMessage(Message msg) {
 				// These four event codes are passed on as copies to MainActivity.animHandler when
-				// it exists. Any later branch that tests the same codes is never reached for them.
-				if (msg.what == ResultCodes.gameStart || msg.what == ResultCodes.mainScreenEvent
-						|| msg.what == ResultCodes.mainScreenNotice || msg.what == ResultCodes.usersInfo) {
+				// it exists. Otherwise they fall through to the later branches that test them.
+				if ((msg.what == ResultCodes.gameStart || msg.what == ResultCodes.mainScreenEvent
+						|| msg.what == ResultCodes.mainScreenNotice || msg.what == ResultCodes.usersInfo)
+						&& MainActivity.animHandler != null) {
 					
 					if (MainActivity.animHandler == null) {
 						// A new Message is needed because the incoming one still belongs to this
