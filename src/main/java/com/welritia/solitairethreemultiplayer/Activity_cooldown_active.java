@@ -340,17 +340,11 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 
 					}
 
-					// When MainActivity.animHandler is null, these codes are re-posted to this
-					// same handler, so they keep cycling until animHandler exists. They are also
-					// forwarded to home.mainHandler by the chain below.
+					// When MainActivity.animHandler is null, these codes are not passed to it.
+					// They are also forwarded to home.mainHandler by the chain below.
 					if(msg.what==ResultCodes.CODE_25 || msg.what==ResultCodes.CODE_30 || msg.what==ResultCodes.CODE_31|| msg.what==ResultCodes.CODE_10) {
 
-						if(MainActivity.animHandler == null) {
-							Message message = new Message();
-							message.what = msg.what;
-							message.obj = msg.obj;
-							messageHandler.sendMessage(message);
-						}else {
+						if(MainActivity.animHandler != null) {
 							Message message = new Message();
 							message.what = msg.what;
 							message.obj = msg.obj;
