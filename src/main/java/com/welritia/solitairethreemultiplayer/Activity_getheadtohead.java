@@ -211,6 +211,7 @@ public class Activity_getheadtohead extends Activity implements OnClickListener 
 		AccessToken token = AccessToken.getCurrentAccessToken();
 		if(token == null){
 			logInWithFacebook();
+			return;
 		}
 		GraphRequest delRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), permissPath, null,
 				HttpMethod.GET, new Callback() {
