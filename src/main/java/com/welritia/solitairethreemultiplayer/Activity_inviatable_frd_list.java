@@ -670,7 +670,7 @@ public class Activity_inviatable_frd_list extends Activity implements View.OnCli
             array_list = new ArrayList<String>();
 			for (int index = 0; index < inviteLimit; index++) {
 
-				if (checkedStates.get(friendNames[index])) {
+				if (Boolean.TRUE.equals(checkedStates.get(friendNames[index]))) {
 					try {
 						selectedFriendIds += friendArraylist.get(index).getString("id") + ",";
 
