@@ -210,10 +210,14 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 									showLoading();
 
 								} catch (JSONException e) {
-									loginWithFacebook();
+									loginButton.setEnabled(true);
+									hideLoading();
+									headToHeadLayout.setAlpha(1);
 									e.printStackTrace();
 								} catch (Exception e) {
-									loginWithFacebook();
+									loginButton.setEnabled(true);
+									hideLoading();
+									headToHeadLayout.setAlpha(1);
 								}
 							}
 						});
@@ -508,6 +512,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 				
 					overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 					Activity_online_f_frd.this.finish();
+					return false;
 				}else 
 				if (msg.what == ResultCodes.CODE_2) {
 					hideLoading();
@@ -519,6 +524,7 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					Activity_online_f_frd.this.finish();
+					return false;
 				}
 				
 				// open the login-with-another-device screen
@@ -623,9 +629,8 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 					   }
 					}
 			  }
-				// This second CODE_1/CODE_2 block runs after the first one for the same message,
-				// so a login result starts home twice and calls finish twice, the second time
-				// without FLAG_ACTIVITY_CLEAR_TOP.
+				// The first CODE_1/CODE_2 blocks return before reaching here, so a login result
+				// does not start home a second time.
 				if (msg.what == ResultCodes.CODE_1) {
 			
 					hideLoading();
