@@ -124,7 +124,7 @@ public class Activity_start_tutorial extends Activity implements View.OnClickLis
 
 			// These four flags are set together before TutorialOne starts, so it opens with the
 			// tutorial marked as started and pending.
-			GameState.tutorialActive = false;
+			GameState.tutorialActive = true;
 			GameState.trackTutorialResult = true;
 			GameState.tutorialMode = true;
 			GameState.isTutorial = true;
