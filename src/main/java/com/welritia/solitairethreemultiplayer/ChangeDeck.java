@@ -356,6 +356,8 @@ public class ChangeDeck extends Activity implements View.OnClickListener {
 			} else {
 				updateMode = 1;
 				showDeckList(mydeckList);
+				txtNote.setVisibility(View.GONE);
+				GridAvatarlist.setVisibility(View.VISIBLE);
 			}
 			break;
 
