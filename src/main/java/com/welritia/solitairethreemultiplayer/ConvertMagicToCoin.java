@@ -32,6 +32,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 	private TextView firstNote, secondNote;
 	private Button yesButton, noButton, okButton;
 	private int magicAmount;
+	private int coinsToConvert;
 	private int magicBalance = 0;
 	private int coinBalance = 0;
 	private static TextView convertedText;
@@ -221,8 +222,9 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 		if(progress > 0){
 			coinsForConversion = progress * CommonHelper.getTimeoutMillis();
 			// The product and the quotient cancel, so this equals progress * getRetryCount().
-			// magicAmount keeps the last value shown, and the Yes button later sends that value.
+			// magicAmount and coinsToConvert keep the last values shown, and the Yes button later sends the coins.
 			magicAmount = (coinsForConversion/CommonHelper.getTimeoutMillis()) * CommonHelper.getRetryCount();
+			coinsToConvert = coinsForConversion;
 			
 			remainingCoins = Integer.parseInt(GameState.coins) - coinsForConversion;
 			
@@ -248,11 +250,10 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 			JSONObject data = new JSONObject();
 			
 			try{
-				// The coin figure sent is rebuilt from magicAmount, so it matches the coins shown
-				// only when getRetryCount() is 1. There is no local check here, and no guard
-				// against pressing twice; the result arrives asynchronously through
-				// convertResultHandler.
-				data.put("coin", CommonHelper.getTimeoutMillis() * magicAmount); 
+				// The coin figure sent is the last amount shown to the user. There is no local
+				// check here, and no guard against pressing twice; the result arrives
+				// asynchronously through convertResultHandler.
+				data.put("coin", coinsToConvert); 
 				
 				JSONObject main = new JSONObject();
 				main.put("data", data);
