@@ -104,11 +104,18 @@ public class FacebookStoryPost extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shareHandler = null;
+    }
+
+
     protected void onResume() {
         super.onResume();
 
-        // Made only once and never cleared. A later instance's shares would then go through the
-        // first activity instance.
+        // Made once and cleared in onDestroy, so a later instance's shares go through that
+        // later instance.
         if (shareHandler == null) {
             shareHandler = new Handler(new Handler.Callback() {
 
