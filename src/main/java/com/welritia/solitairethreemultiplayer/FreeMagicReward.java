@@ -328,22 +328,22 @@ public class FreeMagicReward extends Activity implements View.OnClickListener {
         countdownTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // The decrement runs on the timer thread while the UI-thread runnable reads it, so
-                // the displayed value may already be one step further on; the first tick fires
+                // The decrement runs on the UI thread together with the read; the first tick fires
                 // immediately, so a start of 5 shows 04:00 first.
-                remainingSeconds--;
-
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        remainingSeconds--;
                         // Stopping at below zero rather than at zero means 00:00 is shown for one
                         // full second before the label switches back to "REWARDS".
                         if (remainingSeconds < 0) {
                             rewardVideoText.setText("REWARDS");
                             // countdownTimer is nulled here on the UI thread, so onDestroy and
                             // startCountdown must keep their null checks before cancelling.
-                            countdownTimer.cancel();
-                            countdownTimer = null;
+                            if (countdownTimer != null) {
+                                countdownTimer.cancel();
+                                countdownTimer = null;
+                            }
                             // Clearing this shared flag lets the next onClick re-enable the reward
                             // video button.
                             home.rewardTimerRunning = false;
