@@ -513,6 +513,8 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 	public com.badlogic.gdx.graphics.g2d.f pressCloseSprite;
 	public com.badlogic.gdx.graphics.g2d.f statusBackground;
 	com.badlogic.gdx.graphics.g2d.h mainAtlas;
+	private com.badlogic.gdx.graphics.g2d.h bgAtlas;
+	private com.badlogic.gdx.graphics.g2d.h dimAtlas;
 	private com.badlogic.gdx.graphics.g2d.f pressLobbySprite;
 	private com.badlogic.gdx.graphics.g2d.f settingsButton;
 	private com.badlogic.gdx.graphics.g2d.f pressSettingsSprite;
@@ -1575,15 +1577,15 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		camera = new com.badlogic.gdx.graphics.j(screenWidth, screenHeight);
 		camera.a(false, screenWidth, screenHeight);
 		batch = new com.badlogic.gdx.graphics.g2d.g();
-		mainAtlas = new com.badlogic.gdx.graphics.g2d.h(com.badlogic.gdx.e_2.e.b("data/bg.txt"));
-		backgroundSprite = mainAtlas.a("Background");
+		bgAtlas = new com.badlogic.gdx.graphics.g2d.h(com.badlogic.gdx.e_2.e.b("data/bg.txt"));
+		backgroundSprite = bgAtlas.a("Background");
 		backgroundSprite.a(screenWidth, screenHeight);
 		backgroundSprite.b(0, 0);
 
-		// mainAtlas is replaced three times. dispose in d() releases only the atlas held last,
-		// which is play.txt.
-		mainAtlas = new com.badlogic.gdx.graphics.g2d.h(com.badlogic.gdx.e_2.e.b("data/black_tranceperece.txt"));
-		blackTransSprite = mainAtlas.a("Black-trans");
+		// The background and dimming atlases are kept in their own fields. dispose in d() releases
+		// them together with mainAtlas, which holds play.txt.
+		dimAtlas = new com.badlogic.gdx.graphics.g2d.h(com.badlogic.gdx.e_2.e.b("data/black_tranceperece.txt"));
+		blackTransSprite = dimAtlas.a("Black-trans");
 		blackTransSprite.a(screenWidth, screenHeight);
 		blackTransSprite.b(0, 0);
 
@@ -2695,6 +2697,9 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 		playAtlas.c();
 		solitaireManager.dispose();
 		mainAtlas.c();
+		bgAtlas.c();
+		dimAtlas.c();
+		opponentAtlas.c();
 		hintAtlas.c();
 		animAtlas.c();
 		fontLarge.c();
@@ -3074,7 +3079,7 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 						float handY = (float) (handSprite.d() - SPreferenceManager.screenHeight * 1.5 / 1280.0);
 						float newX = (float) (handX + SPreferenceManager.screenHeight * 1.5 / 1280.0);
 						handSprite.b(newX, handY);
-						if (handY == handRestY) {
+						if (handY <= handRestY) {
 							shakeRight = true;
 							shakeCount = shakeCount + 1;
 						}
