@@ -372,55 +372,53 @@ public class GuestLogin extends Activity implements OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		SocketActivity.setActivity(GuestLogin.this);
-		// The handler is created only once and kept in a static field. Its callback refers to the
-		// adapter and image view of the instance that created it.
-		if(loginHandler == null){
-			loginHandler = new Handler(new Handler.Callback() {
-				@Override
-				public boolean handleMessage(Message msg) {
-					DebugLog.log("GuestLogin", "_LOGIN message received : " + msg.what);
-					if(msg.what == ResultCodes.CODE_109){
-						try {
-							JSONObject obj = new JSONObject(msg.obj.toString());
-							// After a successful upload the grid selection is cleared, so the
-							// uploaded picture becomes the chosen avatar.
-							if(obj.getBoolean("isUploaded")){
-								avatarUrl = obj.getString("image");
-								AvatarAdapter2.selectedPosition = -1;
-								adapter.notifyDataSetChanged();
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
-									}
-								});
-								
-							} else {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-									Toast.makeText(GuestLogin.this, "Image upload failed, Please try again.", Toast.LENGTH_LONG).show();
-									}
-								});
-							}
-						} catch (Exception e) {
-							System.err.println(e);
+		// The handler is created again on each resume and kept in a static field. Its callback
+		// refers to the adapter and image view of the instance that created it.
+		loginHandler = new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				DebugLog.log("GuestLogin", "_LOGIN message received : " + msg.what);
+				if(msg.what == ResultCodes.CODE_109){
+					try {
+						JSONObject obj = new JSONObject(msg.obj.toString());
+						// After a successful upload the grid selection is cleared, so the
+						// uploaded picture becomes the chosen avatar.
+						if(obj.getBoolean("isUploaded")){
+							avatarUrl = obj.getString("image");
+							AvatarAdapter2.selectedPosition = -1;
+							adapter.notifyDataSetChanged();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
+								}
+							});
+							
+						} else {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+								Toast.makeText(GuestLogin.this, "Image upload failed, Please try again.", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
+					} catch (Exception e) {
+						System.err.println(e);
 					}
-					// CODE_110 reloads the image view from the current avatarUrl; it does not
-					// change the URL.
-					if(msg.what == ResultCodes.CODE_110){
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
-							}
-						});
-					}
-					return false;
 				}
-			});
-		}
+				// CODE_110 reloads the image view from the current avatarUrl; it does not
+				// change the URL.
+				if(msg.what == ResultCodes.CODE_110){
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(CommonHelper.imagesUrl + avatarUrl, imgUploadedImage, options);
+						}
+					});
+				}
+				return false;
+			}
+		});
 		// UploadPictureTask posts its reply to ChangeAvatar.handler, the screen uploading now.
 		ChangeAvatar.handler = loginHandler;
 	}
