@@ -435,7 +435,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
 				else
 					str = roundTwoDecimals(d) + "B";
 				
-			} else if (count >= 10000) {
+			} else if (count >= 1000000) {
 				d = count / 1000000.0D;
 				if ((d * 10.0D % 10.0D == 0.0D))
 					str = d * 10.0D / 10.0D + "M";
