@@ -245,8 +245,8 @@ public class MessagePopup extends Activity implements View.OnClickListener
 
 				JSONObject data = new JSONObject(getIntent().getExtras().getString("DATA"));
 
-				String old_con = data.getJSONObject("data").getString("old_cont");
-				String new_con  = data.getJSONObject("data").getString("new_cont");
+				String old_con = oldCity = data.getJSONObject("data").getString("old_cont");
+				String new_con  = newCity = data.getJSONObject("data").getString("new_cont");
 
 				String strMsg = "You won All cities Of <O> country, unlocked new Country <ivC> ";
 				strMsg = strMsg.replace("<O>", old_con);
