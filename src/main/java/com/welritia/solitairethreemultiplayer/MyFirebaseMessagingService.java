@@ -22,16 +22,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
 
 	/**
-	 * Reports true when any running task's top activity belongs to this package.
+	 * Reports true when this package's process is running with foreground importance.
 	 */
 	private boolean isAppInForeground(Context context) 
 	{
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(Integer.MAX_VALUE);     
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();     
 		boolean isInForeground = false;
-		for (int i = 0; i < tasks.size(); i++) 
+		for (int i = 0; processes != null && i < processes.size(); i++) 
 		{     
-			if (tasks.get(i).topActivity.getPackageName().toString().    equalsIgnoreCase(context.getPackageName().toString()))
+			if (processes.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& processes.get(i).processName.equals(context.getPackageName()))
 			{
 				isInForeground = true;       
 				break;      
@@ -92,8 +93,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 		Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-		// This line reads getNotification() unconditionally, so a message without a notification
-		// part fails here.
+		// A message without a notification part has nothing to show, so handling stops here.
+		if (remoteMessage.getNotification() == null)
+			return;
 		Log.d("MyFirebaseMsgService", "Notification Message Body: " +remoteMessage.getNotification().getBody());
 
 		// When notifications are turned off in preferences, nothing is shown.

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -136,9 +139,16 @@ public class SettingsJobsTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(Login.class).setup().pause().stop();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), SPreferenceManager.cachedCsNo);
+        // The app's process is in the background.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notifications = shadowOf(manager);
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // A data-only push has nothing to show.
+        service.onMessageReceived(new RemoteMessage(new Bundle()));
+        assertNull(notifications.getNotification(0));
         Bundle message = new Bundle();
         message.putString("gcm.notification.title", "Solitaire");
         message.putString("gcm.notification.body", "A new tournament starts now");
