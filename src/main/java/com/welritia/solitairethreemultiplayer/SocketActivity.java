@@ -594,8 +594,8 @@ public class SocketActivity extends Activity{
                 e.printStackTrace();
             }
 
-            // The same Message instance is sent to both handlers below. Android rejects a Message
-            // that is already queued, so the second send throws when both handlers are set.
+            // Each handler below gets its own Message instance, because Android rejects a Message
+            // that is already queued.
             m = new Message();
             m.what = ResultCodes.CODE_48;
             m.obj = data;
@@ -604,6 +604,9 @@ public class SocketActivity extends Activity{
                 Login.configHandler.sendMessage(m);
             }
             if (home.drawHandler != null) {
+                m = new Message();
+                m.what = ResultCodes.CODE_48;
+                m.obj = data;
                 home.drawHandler.sendMessage(m);
             }
         } else if (event.equals("WWS")) {
