@@ -392,6 +392,10 @@ public class SolitaireArrayManager {
 				}
 			}// end dropdeck being less than 7
 			else {
+				if (DD == 13 || DD == 14) {
+					GameApplication.musicEnabled=true;
+					return false;
+				}
 				// Each empty foundation takes only rank 1 of one fixed kind: pile 9 value 4, pile
 				// 10 value 1, pile 11 value 3, pile 12 value 2. Any other rank-1 card, or any
 				// other pile, is refused.
@@ -526,11 +530,15 @@ public class SolitaireArrayManager {
 				if (SD==8) {
 					// shift the waste piles up and refill the last one from the discarded cards
 					if (discardedCards.size() > 0) {
-						piles2[8].addCard(piles2[13].cards[piles2[13].topIndex]);
-						piles2[13].topIndex = piles2[13].topIndex - 1;
+						if (piles2[13].topIndex > -1) {
+							piles2[8].addCard(piles2[13].cards[piles2[13].topIndex]);
+							piles2[13].topIndex = piles2[13].topIndex - 1;
+						}
 
-						piles2[13].addCard(piles2[14].cards[piles2[14].topIndex]);
-						piles2[14].topIndex = piles2[14].topIndex - 1;
+						if (piles2[14].topIndex > -1) {
+							piles2[13].addCard(piles2[14].cards[piles2[14].topIndex]);
+							piles2[14].topIndex = piles2[14].topIndex - 1;
+						}
 
 						piles2[14].addCard(discardedCards.get(discardedCards
 								.size() - 1));
@@ -5762,8 +5770,10 @@ public class SolitaireArrayManager {
 						piles2[13].addCard(discardedCards.get(discardedCards.size()-1));
 						discardedCards.remove(discardedCards.get(discardedCards.size()-1));
 
-						piles2[14].addCard(discardedCards.get(discardedCards.size()-1));
-						discardedCards.remove(discardedCards.get(discardedCards.size()-1));
+						if(discardedCards.size()>0){
+							piles2[14].addCard(discardedCards.get(discardedCards.size()-1));
+							discardedCards.remove(discardedCards.get(discardedCards.size()-1));
+						}
 					}
 				}
 			}else if(piles2[8].topIndex==-1){
