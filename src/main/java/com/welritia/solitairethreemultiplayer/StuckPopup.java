@@ -28,6 +28,7 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 	 * again after onDestroy, so senders must check for null.
 	 */
 	protected static Handler handler;
+	private Handler ownHandler;
 
 	private Button goHomeButton;
 	private Button startTournamentButton;
@@ -47,15 +48,17 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		isVisible = false;
-		handler = null;
+		if (handler == ownHandler) {
+			handler = null;
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		SocketActivity.setActivity(this);		
-		// Created only when absent, so a later resume keeps the same handler.
-		if (handler == null) {
+		// Created when absent or owned by another instance, so a later resume keeps the same handler.
+		if (handler == null || handler != ownHandler) {
 			createHandler();
 		}
 	}
@@ -76,6 +79,7 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 				return false;
 			}
 		});
+		ownHandler = handler;
 	}
 
 	private void layoutViews(){
