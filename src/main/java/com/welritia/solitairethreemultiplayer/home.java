@@ -811,6 +811,9 @@ public class home extends Activity implements View.OnClickListener {
 	private void startCountdown(final Long timerValue, final Long timerValue1,
 			final String text) {
 		countdownText.setVisibility(View.VISIBLE);
+		if (countdownSchedule != null) {
+			countdownSchedule.cancel();
+		}
 		countdownSchedule = new Timer();
 		remainingSeconds = timerValue;
 		countdownSchedule.scheduleAtFixedRate(new TimerTask() {
@@ -2671,6 +2674,7 @@ public class home extends Activity implements View.OnClickListener {
 			SPreferenceManager.editor.clear();
 			SPreferenceManager.editor.commit();
 			Intent loginIntent = new Intent(getApplicationContext(),Login.class);
+			startActivity(loginIntent);
 		} else if (SPreferenceManager.getLoginType().equals("GUEST")) {
 			UserProfileKeys.loginTypeCode="g";
 			applyGuestData();
@@ -4993,15 +4997,15 @@ public class home extends Activity implements View.OnClickListener {
         if (i.hasExtra("config") && i.getExtras().containsKey("config") && !active) {
             try {
                 JSONObject js = new JSONObject(getIntent().getExtras().getString("config"));
-                // The same Message instance is sent to two handlers; a Message should be enqueued
-                // only once, so the second send relies on it not being in use yet.
+                // Each handler gets its own Message instance, since a Message can be enqueued
+                // only once.
                 Message msg = new Message();
                 msg.what = ResultCodes.CODE_CONFIG;
                 msg.obj = js;
                 if (drawHandler != null)
                     drawHandler.sendMessage(msg);
                 if (MainActivity.dataHandler != null)
-                    MainActivity.dataHandler.sendMessage(msg);
+                    MainActivity.dataHandler.sendMessage(Message.obtain(msg));
                 active = true;
             } catch (JSONException e) {
                 e.printStackTrace();
