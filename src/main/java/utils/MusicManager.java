@@ -31,7 +31,6 @@ public class MusicManager {
     static float volume = 0.99f;
         public MusicManager(Context context){
                 MusicManager.context = context;
-                musicPlayer = new MediaPlayer();
                 musicPlayer = MediaPlayer.create(context, R.raw.last_10_seconds);
                 musicPlayer.setLooping(false);
 
@@ -65,8 +64,6 @@ public class MusicManager {
                 try {
                     if(musicPlayer.isPlaying()){
                         musicPlayer.release();
-                        musicPlayer = null;
-                        musicPlayer = new MediaPlayer();
                         musicPlayer = MediaPlayer.create(context, R.raw.last_10_seconds);
                         musicPlayer.setLooping(false);
                         if(!suspended && SPreferenceManager.isSoundControl())
@@ -83,10 +80,10 @@ public class MusicManager {
      * Passing true also asks for the music to stop.
      */
     public static void setSuspended(boolean _suspended) {
-        suspended = _suspended;
-        if (suspended){
+        if (_suspended){
             MusicManager.stopMusic();
         }
+        suspended = _suspended;
     }
 
     public static void stopMusic(){
@@ -95,7 +92,7 @@ public class MusicManager {
                 // replaces the old one.
                 if(musicPlayer != null && !suspended){
                     musicPlayer.stop();
-                    musicPlayer = new MediaPlayer();
+                    musicPlayer.release();
                     musicPlayer = MediaPlayer.create(context, R.raw.last_10_seconds);
                     musicPlayer.setLooping(false);
                 }
