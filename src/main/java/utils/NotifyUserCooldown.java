@@ -16,14 +16,14 @@ import java.util.List;
 
 /**
  * Shows a tournament-cooldown notification, but only while none of this app's activities is on top
- * of any running task.
+ * of the front running task.
  */
 public class NotifyUserCooldown extends BroadcastReceiver{
 
     private final String message = "The wait is over! You can start new Tournament Now!";
 
     /**
-     * True if any running task has an activity from this package on top, not only the front task.
+     * True if the front running task has an activity from this package on top.
      * Package names are compared ignoring case.
      */
     private boolean isAppInForeground(Context context) {
@@ -34,7 +34,7 @@ public class NotifyUserCooldown extends BroadcastReceiver{
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(maxtasks);
 
         boolean isVisbleFound = false;
-        for (int i = 0; i < tasks.size(); i++) {
+        for (int i = 0; i < Math.min(1, tasks.size()); i++) {
             ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(i);
             if (runningTaskInfo.topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
                 isVisbleFound = true;
