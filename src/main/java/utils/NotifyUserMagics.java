@@ -16,14 +16,14 @@ import java.util.List;
 
 /**
  * Shows the welcome-bonus notification, but only while none of this app's activities is on top of
- * any running task.
+ * the front task.
  */
 public class NotifyUserMagics extends BroadcastReceiver{
 
     private final String message = "Welcome Bonus! Click here to claim your FREE MAGIC WAND!";
 
     /**
-     * True if any running task has an activity from this package on top, not only the front task.
+     * True if the front task has an activity from this package on top.
      * Package names are compared ignoring case.
      */
     private boolean isAppInForeground(Context context) {
@@ -34,7 +34,7 @@ public class NotifyUserMagics extends BroadcastReceiver{
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(maxtasks);
 
         boolean isVisbleFound = false;
-        for (int i = 0; i < tasks.size(); i++) {
+        for (int i = 0; i < Math.min(1, tasks.size()); i++) {
             ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(i);
             if (runningTaskInfo.topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
                 isVisbleFound = true;
