@@ -312,6 +312,8 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 		@Override
 		public void onClick(View view)
 		{
+			if (getAdapterPosition() == RecyclerView.NO_POSITION)
+				return;
 			switch (view.getId())
 			{
                 /***** Used for defining the buttons click for unblocking or sending challenge request  **/

@@ -191,6 +191,8 @@ public class FbChallengeAdapter
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
 
             switch (v.getId()) {
                 case R.id.btnplay:

@@ -184,6 +184,8 @@ public class MoreGamesAdapter extends
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             DebugLog.log("moreGamesAdapter", "onClick()");
             int id = v.getId();
             switch (id) {

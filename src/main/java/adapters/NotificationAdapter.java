@@ -211,6 +211,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		
 		@Override
 		public void onClick(View v1) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION)
+				return;
 			 // Debounce: taps within 500 ms of the last handled one are ignored. The time is
 			 // updated only when a tap is handled.
 			 if(SystemClock.elapsedRealtime()-lastClickTime>=500l){

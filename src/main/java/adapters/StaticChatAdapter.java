@@ -82,6 +82,8 @@ public class StaticChatAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             int id = view.getId();
 
             switch (id) {

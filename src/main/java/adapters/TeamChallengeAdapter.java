@@ -173,6 +173,8 @@ public class TeamChallengeAdapter
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
 
             switch (v.getId()) {
                 case R.id.txtplay:

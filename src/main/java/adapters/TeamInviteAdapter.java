@@ -219,13 +219,13 @@ public class TeamInviteAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             int id = view.getId();
 
             // Ignore clicks that follow the previous one within a second
             if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
-                // getAdapterPosition can be NO_POSITION (-1) during a layout change, which would
-                // throw here.
                 TeamListItem team = teams.get(getAdapterPosition());
                 switch (id) {
                     case R.id.btnAccept:

@@ -201,11 +201,12 @@ public class TeamMemberLoggingAdapter extends RecyclerView.Adapter<TeamMemberLog
         }
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // Ignore clicks repeated within a second
             if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                // A position that is no longer valid makes get() throw before anything is emitted.
                 MemberInfo member = members.get(getAdapterPosition());
                 switch (v.getId()){
                     case R.id.txtdeleteMember:

@@ -228,12 +228,13 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
         }
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             // Ignore clicks repeated within a second
             if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                // f() is taken as the row position; a request already removed from the list makes
-                // get() throw.
+                // f() is taken as the row position.
                 TeamRequest request = requests.get(getAdapterPosition());
                 switch (v.getId()){
                     case R.id.btnAccept:

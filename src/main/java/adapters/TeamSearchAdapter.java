@@ -319,6 +319,8 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 		@Override
 		public void onClick(View v) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION)
+				return;
 
 		Long currentTime= SystemClock.elapsedRealtime();
 
@@ -328,8 +330,6 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 			lastClickTime= SystemClock.elapsedRealtime();
 
-			// getAdapterPosition() returns NO_POSITION (-1) while the row is being removed or
-			// re-laid out; teams.get(-1) would then throw.
 			TeamListItem team=teams.get(getAdapterPosition());
 			switch (v.getId())
 			{

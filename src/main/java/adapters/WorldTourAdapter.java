@@ -204,6 +204,8 @@ public class WorldTourAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public void onClick(View v) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION)
+				return;
 			switch(v.getId()){
 				case R.id.countryIcon:{
 					// The row is looked up from the holder's position at click time, not at bind
