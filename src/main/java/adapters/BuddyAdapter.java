@@ -201,8 +201,8 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
 		TextView challengeButton,deleteButton,blockButton, magicButton,chatButton;
         int screenWidth=0,screenHeight=0;
 		/**
-		 * Replaced in the constructor by the adapter's list, so positions from f() index the same
-		 * data the adapter binds.
+		 * Replaced in the constructor by the adapter's list, so positions from getAdapterPosition()
+		 * index the same data the adapter binds.
 		 */
 		ArrayList<BuddyData> buddyList=new ArrayList<BuddyData>();
 
@@ -319,8 +319,8 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
                 /***** Used for defining the buttons click for unblocking or sending challenge request  **/
 				case R.id.btnChallenge:
 
-					// f() yields this holder's position; the buddy is looked up at click time so a
-					// rebound holder acts on its current buddy.
+					// The buddy is looked up at click time so a rebound holder acts on its current
+					// buddy.
 					BuddyData buddy =  buddyList.get(getAdapterPosition());
 					if(buddy.getType().equals("block"))
 					{

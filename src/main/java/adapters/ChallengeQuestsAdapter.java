@@ -335,8 +335,7 @@ public class ChallengeQuestsAdapter extends RecyclerView.Adapter {
 			switch(v.getId())
 			{
 			case R.id.btnClaim:
-				// The row index comes from f(). It is used to read the static list, which must
-				// still hold that row.
+				// The row index is used to read the static list, which must still hold that row.
 				int m = getAdapterPosition();
 				if (m == RecyclerView.NO_POSITION) {
 					break;

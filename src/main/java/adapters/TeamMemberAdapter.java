@@ -209,8 +209,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
             if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                // f() is taken as the row position; a row with no position is ignored before the
-                // request is sent.
+                // A row with no position is ignored before the request is sent.
                 int position = getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION)
                     return;

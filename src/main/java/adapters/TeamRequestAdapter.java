@@ -234,7 +234,6 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
             if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                // f() is taken as the row position.
                 TeamRequest request = requests.get(getAdapterPosition());
                 switch (v.getId()){
                     case R.id.btnAccept:
