@@ -13,7 +13,7 @@ public class GameApplication extends Application
 	static SharedPreferences.Editor prefsEditor;
 	static int counter = 0;
 	static int launchCount;
-	public static boolean musicEnabled = true;
+	public static boolean touchReady = true;
 
 	@Override
 	public void onCreate() {

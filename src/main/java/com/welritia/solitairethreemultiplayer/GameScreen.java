@@ -2152,8 +2152,8 @@ public class GameScreen implements com.badlogic.gdx.b_2, com.badlogic.gdx.h {
 							GameState.touchStarted = true;
 							try {
 								// Pressed-button art and onTouchDown are only reached while
-								// GameApplication.musicEnabled is true.
-								if (GameApplication.musicEnabled) {
+								// GameApplication.touchReady is true.
+								if (GameApplication.touchReady) {
 									if (!GameState.inputLocked) {
 										// Only the first button hit in this chain switches to its
 										// pressed sprite.

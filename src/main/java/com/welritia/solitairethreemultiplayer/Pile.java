@@ -65,7 +65,7 @@ public class Pile {
 	
 	public void addCard(Card card)
 	{
-		GameApplication.musicEnabled = true;
+		GameApplication.touchReady = true;
 		card.state = CardStates.stateIdle;
 		
 		// piles below type 7 fan their cards downwards
@@ -80,7 +80,7 @@ public class Pile {
 		    topIndex++;
 		    cards[topIndex] = card;
 		    if (topIndex == 0) {
-		    	GameApplication.musicEnabled = true;
+		    	GameApplication.touchReady = true;
 		    	cards[topIndex].setPosition(baseX, baseY);
 		    }
 		    else if(cards[topIndex-1].state == CardStates.stateIdle)

@@ -362,11 +362,11 @@ public class SolitaireArrayManager {
 
 	/**
 	 * SD is the source pile and DD the drop pile, both indices into piles2. Every refusal sets
-	 * GameApplication.musicEnabled before returning false.
+	 * GameApplication.touchReady before returning false.
 	 */
 	private boolean isLegalMove(int SD, int DD) {
 		if (SD == -1 || DD == -1) {
-			GameApplication.musicEnabled=true;
+			GameApplication.touchReady=true;
 			return false;
 		} else {
 			if (DD < 7) {// means DropDeck is one among the original 7 decks
@@ -375,7 +375,7 @@ public class SolitaireArrayManager {
 					// rank here and value holds one of four kinds; only rank 13 may start an empty
 					// tableau pile.
 					if (SD == -1 || piles2[SD].cards[piles2[SD].selectedIndex].suit.byteValue() != 13) {// only a king may go on an empty pile
-						GameApplication.musicEnabled=true;
+						GameApplication.touchReady=true;
 						return false;
 					}
 				} else
@@ -387,13 +387,13 @@ public class SolitaireArrayManager {
 								&& ((piles2[SD].cards[piles2[SD].selectedIndex].value.byteValue() != 3 && piles2[SD].cards[piles2[SD].selectedIndex].value
 										.byteValue() != 4) || (piles2[DD].cards[piles2[DD].topIndex].value
 								.byteValue() != 1 && piles2[DD].cards[piles2[DD].topIndex].value.byteValue() != 2)))) {
-					GameApplication.musicEnabled=true;
+					GameApplication.touchReady=true;
 					return false;
 				}
 			}// end dropdeck being less than 7
 			else {
 				if (DD == 13 || DD == 14) {
-					GameApplication.musicEnabled=true;
+					GameApplication.touchReady=true;
 					return false;
 				}
 				// Each empty foundation takes only rank 1 of one fixed kind: pile 9 value 4, pile
@@ -420,7 +420,7 @@ public class SolitaireArrayManager {
 									.byteValue() == 2
 							&& DD == 12) {
 					} else {
-						GameApplication.musicEnabled=true;
+						GameApplication.touchReady=true;
 						return false;
 					}
 
@@ -428,7 +428,7 @@ public class SolitaireArrayManager {
 				// selected card must be one higher than the top card and of the same kind
 				if (piles2[SD].cards[piles2[SD].selectedIndex].suit.byteValue() != piles2[DD].cards[piles2[DD].topIndex].suit.byteValue() + 1
 						|| (piles2[SD].cards[piles2[SD].selectedIndex].value != piles2[DD].cards[piles2[DD].topIndex].value)) {
-					GameApplication.musicEnabled=true;
+					GameApplication.touchReady=true;
 					return false;
 				}
 			}// endelse
@@ -601,7 +601,7 @@ public class SolitaireArrayManager {
 			}
 		}
 		GameState.boardChanged =true;
-		GameApplication.musicEnabled=true;
+		GameApplication.touchReady=true;
 	}
 
 	/**
@@ -2947,7 +2947,7 @@ public class SolitaireArrayManager {
     public void onTouchDown( float x, float y)
     {
 
-        GameApplication.musicEnabled=false;
+        GameApplication.touchReady=false;
         dragOffsetX = x;
         dragOffsetY = y;
         int i = findPile(dragOffsetX, dragOffsetY);
