@@ -31,8 +31,8 @@ public class CommonHelper {
 	public static com.badlogic.gdx.graphics.g2d.f sprite 				  = null;
 	
 	private static boolean secureConnection   = true;
-	private static int timeoutMillis               =  10000;
-	private static int retryCount             = 1;
+	private static int conversionCoins               =  10000;
+	private static int conversionMagic             = 1;
 	
 	private static String facebookUrl = "https://facebook.com/";
 	
@@ -190,20 +190,20 @@ public class CommonHelper {
 		
 	}
 	
-	public static void setTimeoutMillis(int millis){
-		timeoutMillis = millis;
+	public static void setConversionCoins(int coins){
+		conversionCoins = coins;
 	}
 	
-	public static int getTimeoutMillis(){
-		return timeoutMillis;
+	public static int getConversionCoins(){
+		return conversionCoins;
 	}
 	
-	public static void setRetryCount(int count){
-		retryCount = count;
+	public static void setConversionMagic(int magic){
+		conversionMagic = magic;
 	}
 	
-	public static int getRetryCount(){
-		return retryCount;
+	public static int getConversionMagic(){
+		return conversionMagic;
 	}
 	
 	public static void setFacebookUrl(String url){
@@ -288,8 +288,8 @@ public class CommonHelper {
 		sprite 				  = null;
 		
 		secureConnection  = true;
-		timeoutMillis     =  10000;
-		retryCount        = 1;
+		conversionCoins     =  10000;
+		conversionMagic        = 1;
 		
 		handler = null;
 		

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the player trade coins for magic in fixed steps. One slider step is
- * CommonHelper.getTimeoutMillis() coins. The server's reply comes back through the static
+ * CommonHelper.getConversionCoins() coins. The server's reply comes back through the static
  * convertResultHandler, and closeHandler lets other code close this screen.
  */
 public class ConvertMagicToCoin extends Activity implements View.OnClickListener{
@@ -78,12 +78,12 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 		defaultContainer = (RelativeLayout)findViewById(R.id.DefaultContainer);
 		convertedContainer = (RelativeLayout)findViewById(R.id.ConvertedContainer);
 
-		// Each slider step is worth one unit of getTimeoutMillis() coins, so the slider max is the
+		// Each slider step is worth one unit of getConversionCoins() coins, so the slider max is the
 		// number of whole units owned. A balance of zero or less still gets max 1, because a
 		// SeekBar needs a positive range. parseInt throws if GameState.coins is not numeric, and
 		// onCreate calls this before its own guarded parse.
 		if(Integer.parseInt(GameState.coins) > 0){
-			slider.setMax(Integer.parseInt(GameState.coins) / CommonHelper.getTimeoutMillis());
+			slider.setMax(Integer.parseInt(GameState.coins) / CommonHelper.getConversionCoins());
 		} else {
 			slider.setMax(1);
 		}
@@ -211,7 +211,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 	
 	/**
 	 * Turns a slider step count into coins spent, magic gained and coins left. Progress 0 or below
-	 * changes nothing. Magic is computed as units times getRetryCount(). For example, with a unit
+	 * changes nothing. Magic is computed as units times getConversionMagic(). For example, with a unit
 	 * of 1000 and a count of 5, progress 3 gives 3000 coins and 15 magic.
 	 */
 	public void showConversion(int progress){
@@ -220,10 +220,10 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 		int coinsForConversion = 0; 
 		
 		if(progress > 0){
-			coinsForConversion = progress * CommonHelper.getTimeoutMillis();
-			// The product and the quotient cancel, so this equals progress * getRetryCount().
+			coinsForConversion = progress * CommonHelper.getConversionCoins();
+			// The product and the quotient cancel, so this equals progress * getConversionMagic().
 			// magicAmount and coinsToConvert keep the last values shown, and the Yes button later sends the coins.
-			magicAmount = (coinsForConversion/CommonHelper.getTimeoutMillis()) * CommonHelper.getRetryCount();
+			magicAmount = (coinsForConversion/CommonHelper.getConversionCoins()) * CommonHelper.getConversionMagic();
 			coinsToConvert = coinsForConversion;
 			
 			remainingCoins = Integer.parseInt(GameState.coins) - coinsForConversion;
@@ -309,7 +309,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 
 		// The screen offers a conversion only when at least one full unit is affordable. It opens
 		// with the one-unit preview.
-		if(coinBalance >= CommonHelper.getTimeoutMillis()){
+		if(coinBalance >= CommonHelper.getConversionCoins()){
 			
 			showConversion(1);
 			
@@ -325,7 +325,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 			defaultContainer.setVisibility(View.GONE);
 			convertedContainer.setVisibility(View.VISIBLE);
 			
-			String text = "Sorry but you do not have enough coins.  For this conversion, minimum "+numberFormat.format(CommonHelper.getTimeoutMillis())+" coins are required.";
+			String text = "Sorry but you do not have enough coins.  For this conversion, minimum "+numberFormat.format(CommonHelper.getConversionCoins())+" coins are required.";
 			
 			convertedText.setText(text);
 		}

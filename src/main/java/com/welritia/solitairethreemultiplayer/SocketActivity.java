@@ -642,9 +642,9 @@ public class SocketActivity extends Activity{
                     if (data.getJSONObject("data").has("coinToMagic")) {
 
                         DebugLog.log("Connection", "_CCTM GOT value for coin : " + data.getJSONObject("data").getJSONObject("coinToMagic").getInt("coin"));
-                        CommonHelper.setTimeoutMillis(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("coin"));
+                        CommonHelper.setConversionCoins(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("coin"));
                         DebugLog.log("Connection","_CCTM GOT value for magic : "+data.getJSONObject("data").getJSONObject("coinToMagic").getInt("magic"));
-                        CommonHelper.setRetryCount(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("magic"));
+                        CommonHelper.setConversionMagic(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("magic"));
                     }
                     DebugLog.log("Connection", "BASEURL--->" + data.getJSONObject("data").getString("BASE_URL"));
                     UserProfileKeys.baseUrlKey = data.getJSONObject("data").getString("BASE_URL");
@@ -705,9 +705,9 @@ public class SocketActivity extends Activity{
                 if (data.getJSONObject("data").has("coinToMagic")) {
 
                     DebugLog.log("Connection","_CCTM GOT value for coin : "+data.getJSONObject("data").getJSONObject("coinToMagic").getInt("coin"));
-                    CommonHelper.setTimeoutMillis(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("coin"));
+                    CommonHelper.setConversionCoins(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("coin"));
                     DebugLog.log("Connection","_CCTM GOT value for magic : "+data.getJSONObject("data").getJSONObject("coinToMagic").getInt("magic"));
-                    CommonHelper.setRetryCount(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("magic"));
+                    CommonHelper.setConversionMagic(data.getJSONObject("data").getJSONObject("coinToMagic").getInt("magic"));
                 }
                 DebugLog.log("Connection","BASEURL--->"+data.getJSONObject("data").getString("BASE_URL"));
                 UserProfileKeys.baseUrlKey = data.getJSONObject("data").getString("BASE_URL");
