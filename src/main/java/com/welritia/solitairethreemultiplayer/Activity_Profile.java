@@ -1290,16 +1290,16 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 		messageHandler = new Handler(new Handler.Callback() 
 		{
 			@Override
-			public boolean handleMessage(final Message message1111) 
+			public boolean handleMessage(final Message msg) 
 			{
 				try {
-					DebugLog.log("Activity_Profile", "UserProfile " + message1111.obj.toString());
+					DebugLog.log("Activity_Profile", "UserProfile " + msg.obj.toString());
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				// finish and the forward both run on the UI thread. The profileOpen flag is
 				// cleared before anyone else sees the message.
-				if (message1111.what == ResultCodes.CODE_28) {
+				if (msg.what == ResultCodes.CODE_28) {
 					runOnUiThread(new Runnable()
 					{
 						public void run() {
@@ -1309,15 +1309,15 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							if(MainActivity.animHandler!=null)
 							{
 								Message message1 = new Message();
-								message1.what = message1111.what;
-								message1.obj = message1111.obj;
+								message1.what = msg.what;
+								message1.obj = msg.obj;
 								MainActivity.animHandler.sendMessage(message1);
 							}
 						}
 					});
-				} else if (message1111.what == ResultCodes.CODE_15
-						|| message1111.what == ResultCodes.CODE_25 || message1111.what == ResultCodes.CODE_30
-						|| message1111.what == ResultCodes.CODE_31) {
+				} else if (msg.what == ResultCodes.CODE_15
+						|| msg.what == ResultCodes.CODE_25 || msg.what == ResultCodes.CODE_30
+						|| msg.what == ResultCodes.CODE_31) {
 					runOnUiThread(new Runnable()
 					{
 						public void run() {
@@ -1327,8 +1327,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							if(MainActivity.animHandler!=null)
 							{
 								Message message1 = new Message();
-								message1.what = message1111.what;
-								message1.obj = message1111.obj;
+								message1.what = msg.what;
+								message1.obj = msg.obj;
 								MainActivity.animHandler.sendMessage(message1);
 							}
 						}
@@ -1336,19 +1336,19 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 				} else {
 					// Refreshes the shown name from UserSession, then hands a copy of this
 					// message on to home.mainHandler when it is set.
-					if (message1111.what == 206) {
+					if (msg.what == 206) {
 						nameText.setText(shortenName(GameState.userName));
 						nameText.invalidate();
 
 						if (home.mainHandler != null) {
 							Message message1 = new Message();
-							message1.what = message1111.what;
-							message1.obj = message1111.obj;
+							message1.what = msg.what;
+							message1.obj = msg.obj;
 							home.mainHandler.sendMessage(message1);
 						}
-					} else if (message1111.what == 222) {
+					} else if (msg.what == 222) {
 						try {
-							JSONObject obj = new JSONObject(message1111.obj.toString());
+							JSONObject obj = new JSONObject(msg.obj.toString());
 
 							final String type = obj.getString("type");
 
@@ -1359,29 +1359,29 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							e.printStackTrace();
 						}
 						finish();
-					} else if (message1111.what == ResultCodes.CODE_103) {
+					} else if (msg.what == ResultCodes.CODE_103) {
 						hideLoadingDialog();
 						Intent intent = new Intent(Activity_Profile.this, LevelScreen.class);
-						intent.putExtra("data", message1111.obj.toString());
+						intent.putExtra("data", msg.obj.toString());
 						startActivity(intent);
-					} else if(message1111.what==ResultCodes.CODE_100)
+					} else if(msg.what==ResultCodes.CODE_100)
 					{
 						pendingResponseCount++;
 						try
 						{
-							myDeck = new JSONObject(message1111.obj.toString());
+							myDeck = new JSONObject(msg.obj.toString());
 						}
 						catch (Exception e)
 						{
 							e.printStackTrace();
 						}
 						openChangeDeck();							
-					}else if(message1111.what==ResultCodes.CODE_101)
+					}else if(msg.what==ResultCodes.CODE_101)
 					{
 						pendingResponseCount++;
 						try
 						{
-							allDeck = new JSONObject(message1111.obj.toString());
+							allDeck = new JSONObject(msg.obj.toString());
 						}
 						catch (Exception e)
 						{
@@ -1391,12 +1391,12 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					}
 					else if (home.mainHandler != null) {
 						Message message1 = new Message();
-						message1.what = message1111.what;
-						message1.obj = message1111.obj;
+						message1.what = msg.what;
+						message1.obj = msg.obj;
 						home.mainHandler.sendMessage(message1);
 						// CODE_20 closes the screen and clears the shared handler. It returns at
 						// once, so none of the code-specific handling below runs for it.
-						if (message1111.what == ResultCodes.CODE_20) {
+						if (msg.what == ResultCodes.CODE_20) {
 							finish();
 
 							messageHandler = null;
@@ -1406,23 +1406,23 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 					} else if(MainActivity.animHandler!=null)
 					{
 						Message message1 = new Message();
-						message1.what = message1111.what;
-						message1.obj = message1111.obj;
+						message1.what = msg.what;
+						message1.obj = msg.obj;
 						MainActivity.animHandler.sendMessage(message1);
 					}
 					// This second dispatch runs for every code that reached the outer else, after
 					// any forwarding above. So a code can be both forwarded and handled here.
-					if (message1111.what != ResultCodes.CODE_28
-							&& message1111.what != ResultCodes.CODE_15) {
+					if (msg.what != ResultCodes.CODE_28
+							&& msg.what != ResultCodes.CODE_15) {
 						// This is the reply to the "GIF" request from the invite button. "ifl"
 						// lists names already invited. The Facebook fetch runs in finally, so it
 						// happens even if parsing failed, and friendNames may then keep an earlier
 						// value or stay null.
-						if(message1111.what==ResultCodes.CODE_1001)
+						if(msg.what==ResultCodes.CODE_1001)
 						{
 							try
 							{
-								JSONObject object=new JSONObject(message1111.obj.toString());
+								JSONObject object=new JSONObject(msg.obj.toString());
 								JSONArray array=object.getJSONObject("data").getJSONArray("ifl");
 								friendNames = new String[array.length()];
 								for(int i=0;i<array.length();i++)
@@ -1437,9 +1437,9 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 								fetchInvitableFriends();
 							}
 						}
-						else if (message1111.what == ResultCodes.CODE_38) {
+						else if (msg.what == ResultCodes.CODE_38) {
 							try {
-								myAvatarData = new JSONObject(message1111.obj.toString());
+								myAvatarData = new JSONObject(msg.obj.toString());
 								JSONArray array = new JSONArray();
 								JSONObject jsonData = new JSONObject();
 								JSONObject json = new JSONObject();
@@ -1451,30 +1451,30 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-						} else if (message1111.what == ResultCodes.CODE_37) {
+						} else if (msg.what == ResultCodes.CODE_37) {
 							hideLoadingDialog();
 							finish();
 							messageHandler = null;
 							try {
-								allAvatarData = new JSONObject(message1111.obj.toString());
+								allAvatarData = new JSONObject(msg.obj.toString());
 								openChangeAvatar();
 								finish();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-						} else if (message1111.what == ResultCodes.CODE_4) {
+						} else if (msg.what == ResultCodes.CODE_4) {
 							hideLoadingDialog();
 							Intent i = new Intent(Activity_Profile.this.getApplicationContext(),
 									Activity_getmagic.class);
-							i.putExtra("DATA", message1111.obj.toString());
+							i.putExtra("DATA", msg.obj.toString());
 							startActivity(i);
 							Activity_Profile.this
 							.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-						} else if (message1111.what == ResultCodes.CODE_5) {
+						} else if (msg.what == ResultCodes.CODE_5) {
 							hideLoadingDialog();
 							Intent i = new Intent(Activity_Profile.this.getApplicationContext(),
 									Activity_getcoin.class);
-							i.putExtra("DATA", message1111.obj.toString());
+							i.putExtra("DATA", msg.obj.toString());
 							startActivity(i);
 							Activity_Profile.this
 							.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -1485,8 +1485,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 						profileOpen = false;
 
 						Message message1 = new Message();
-						message1.what = message1111.what;
-						message1.obj = message1111.obj;
+						message1.what = msg.what;
+						message1.obj = msg.obj;
 						if(MainActivity.animHandler!=null)
 						{
 							MainActivity.animHandler.sendMessage(message1);
