@@ -1246,28 +1246,28 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	{
 		selectedSuit= "L";
 		for (int i = 0; i < cardViews.length; i++) 
-			cardViews[i].setBackgroundResource(((int) heartCards[i]));
+			cardViews[i].setBackgroundResource(heartCards[i]);
 	}
 
 	public void selectClubSuit()
 	{
 		selectedSuit="F";
 		for (int i = 0; i < cardViews.length; i++) 
-			cardViews[i].setBackgroundResource(((int) clubCards[i]));
+			cardViews[i].setBackgroundResource(clubCards[i]);
 
 	}
 	public void selectSpadeSuit()
 	{
 		selectedSuit = "K";
 		for (int i = 0; i < cardViews.length; i++) 
-			cardViews[i].setBackgroundResource(((int) spadeCards[i]));
+			cardViews[i].setBackgroundResource(spadeCards[i]);
 
 	}
 	public void selectDiamondSuit()
 	{
 		selectedSuit="ivC" ;
 		for (int i = 0; i < cardViews.length; i++) 
-			cardViews[i].setBackgroundResource(((int) diamondCards[i]));
+			cardViews[i].setBackgroundResource(diamondCards[i]);
 
 	}
 	
@@ -1283,23 +1283,23 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			String []str = code.split("-");
 			if(str[0].equals("S"))
 			{
-				userLossCardImage.setBackgroundResource(((int) diamondCards[Integer.parseInt(str[1]) - 1]));
-				winnerCardImage.setBackgroundResource(((int) diamondCards[Integer.parseInt(str[1]) - 1]));
+				userLossCardImage.setBackgroundResource(diamondCards[Integer.parseInt(str[1]) - 1]);
+				winnerCardImage.setBackgroundResource(diamondCards[Integer.parseInt(str[1]) - 1]);
 			}
 			else if(str[0].equals("K"))
 			{
-				userLossCardImage.setBackgroundResource(((int) spadeCards[Integer.parseInt(str[1]) - 1]));
-				winnerCardImage.setBackgroundResource(((int) spadeCards[Integer.parseInt(str[1]) - 1]));
+				userLossCardImage.setBackgroundResource(spadeCards[Integer.parseInt(str[1]) - 1]);
+				winnerCardImage.setBackgroundResource(spadeCards[Integer.parseInt(str[1]) - 1]);
 			}
 			else if(str[0].equals("F"))
 			{
-				userLossCardImage.setBackgroundResource(((int) clubCards[Integer.parseInt(str[1]) - 1]));
-				winnerCardImage.setBackgroundResource(((int) clubCards[Integer.parseInt(str[1]) - 1]));
+				userLossCardImage.setBackgroundResource(clubCards[Integer.parseInt(str[1]) - 1]);
+				winnerCardImage.setBackgroundResource(clubCards[Integer.parseInt(str[1]) - 1]);
 			}
 			else if(str[0].equals("L"))
 			{
-				userLossCardImage.setBackgroundResource(((int) heartCards[Integer.parseInt(str[1]) - 1]));
-				winnerCardImage.setBackgroundResource(((int) heartCards[Integer.parseInt(str[1]) - 1]));
+				userLossCardImage.setBackgroundResource(heartCards[Integer.parseInt(str[1]) - 1]);
+				winnerCardImage.setBackgroundResource(heartCards[Integer.parseInt(str[1]) - 1]);
 			}
 		}
 		catch(NumberFormatException e)
