@@ -375,13 +375,13 @@ public class BuddyAdapter extends RecyclerView.Adapter  {
                  /*** Used for defining the buttons click for delete ***/
 				case R.id.btnBuddiesDelete:
 					BuddyData buddy2 =  buddyList.get(getAdapterPosition());
-					Intent in029=new Intent(context.getApplicationContext(),MessagePopup.class);
+					Intent messageIntent=new Intent(context.getApplicationContext(),MessagePopup.class);
 					// Index 28 selects which popup MessagePopup shows; the buddy name and id go
 					// along for the delete prompt.
-					in029.putExtra("index",28);
-					in029.putExtra("name",buddy2.getName());
-					in029.putExtra("o",buddy2.getId());
-					context.startActivity(in029);
+					messageIntent.putExtra("index",28);
+					messageIntent.putExtra("name",buddy2.getName());
+					messageIntent.putExtra("o",buddy2.getId());
+					context.startActivity(messageIntent);
 					break;
 
                  /*** Used for defining the buttons click for block ***/
