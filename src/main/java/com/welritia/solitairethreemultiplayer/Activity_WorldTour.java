@@ -261,25 +261,14 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 				if ((msg.what == ResultCodes.gameStart || msg.what == ResultCodes.mainScreenEvent
 						|| msg.what == ResultCodes.mainScreenNotice || msg.what == ResultCodes.usersInfo)
 						&& MainActivity.animHandler != null) {
-					
-					if (MainActivity.animHandler == null) {
-						// A new Message is needed because the incoming one still belongs to this
-						// dispatch and cannot be sent again.
-						Message m = new Message();
+					// A new Message is needed because the incoming one still belongs to this
+					// dispatch and cannot be sent again.
+					Message m = new Message();
 
-						m.what = msg.what;
-						m.obj = msg.obj;
+					m.what = msg.what;
+					m.obj = msg.obj;
 
-						messageHandler.sendMessage(m);
-						
-					} else {
-						Message m = new Message();
-
-						m.what = msg.what;
-						m.obj = msg.obj;
-
-						MainActivity.animHandler.sendMessage(m);
-					}
+					MainActivity.animHandler.sendMessage(m);
 				} else if (msg.what == ResultCodes.tournamentCooldown) {
 					DebugLog.log("Activity_WorldTour", "_eve getts in cooldown tournament");
 					// The tournament opens in the match screen's tournament mode.

@@ -629,28 +629,6 @@ public class Activity_online_f_frd extends Activity implements View.OnClickListe
 					   }
 					}
 			  }
-				// The first CODE_1/CODE_2 blocks return before reaching here, so a login result
-				// does not start home a second time.
-				if (msg.what == ResultCodes.CODE_1) {
-			
-					hideLoading();
-					
-					Intent intent = new Intent(Activity_online_f_frd.this, home.class);
-					intent.putExtra("DATA", msg.obj.toString());
-					intent.putExtra("TYPE", "f");
-					startActivity(intent);
-					overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
-					Activity_online_f_frd.this.finish();
-				}else 
-				if (msg.what == ResultCodes.CODE_2) {			
-					hideLoading();
-					Intent intent = new Intent(Activity_online_f_frd.this, home.class);
-					intent.putExtra("DATA", msg.obj.toString());
-					intent.putExtra("TYPE", "g");
-					startActivity(intent);
-					overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
-					Activity_online_f_frd.this.finish();
-				}
 			   // Returning false lets the Handler's own handleMessage run after this callback.
 			   return false;
 			}
