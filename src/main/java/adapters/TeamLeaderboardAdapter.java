@@ -338,9 +338,12 @@ public class TeamLeaderboardAdapter extends RecyclerView.Adapter {
             holder.joinButton.setClickable(false);
             holder.joinButton.setBackgroundResource(R.drawable.btndisable);
         }
-        // Reaching the last row loads the next page when more teams are available
+        // Reaching the last row loads the next page when more teams are available. hasMoreItems
+        // stays false until that page's reply sets it again, so binding the last row once more
+        // meanwhile asks for no second page.
         if (position == teams.size() - 1) {
             if (Activity_Team.hasMoreItems) {
+                Activity_Team.hasMoreItems = false;
                 Activity_Team.skipCount += 1;
                 requestLeaderboard();
             }

@@ -121,10 +121,11 @@ public class TeamSearchAdapter  extends RecyclerView.Adapter {
 
 
 		// Reaching the last row while the static flags say more results exist and no search is
-		// running asks the server for the next page. Without the isSearching check, every rebind
-		// of the last row during scrolling would bump skipCount again and skip pages.
+		// running asks the server for the next page. hasMoreItems stays false until that page's
+		// reply sets it again, so a rebind of the last row meanwhile asks for no second page.
 		if(position==teams.size()-1 &&  Activity_Team.hasMoreItems  && !Activity_Team.isSearching)
 		{//request for more item
+			Activity_Team.hasMoreItems=false;
 			// skipCount counts pages, not rows: it goes up by one per request and is sent
 			// unchanged as "skip" in the TM_S payload.
 			Activity_Team.skipCount=Activity_Team.skipCount+1;

@@ -1301,10 +1301,11 @@ public class Activity_Team extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Searches always request the first page. An empty name is what the tab buttons send to list
-     * teams without a filter.
+     * Searches always request the first page, so paging starts again from it. An empty name is what
+     * the tab buttons send to list teams without a filter.
      */
     public void searchTeams(String teamName) {
+        skipCount = 0;
         try {
             JSONObject childJbect = new JSONObject();
             childJbect.put("t_name", teamName);

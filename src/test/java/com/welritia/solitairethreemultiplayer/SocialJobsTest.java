@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +41,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Profile, buddies, invites, chats, notifications, teams and sharing, each from the app's start. */
 public class SocialJobsTest extends AppTest {
@@ -312,6 +315,10 @@ public class SocialJobsTest extends AppTest {
         back(team);
         click(team, R.id.btnLeaderboard);
         View board = team.findViewById(R.id.lstData);
+        // the first page's last row asks for the next page; bound again before that arrives, it asks for no other
+        stepUntil(() -> Activity_Team.skipCount == 1);
+        team.leaderboardAdapter.notifyDataSetChanged();
+        assertEquals(1, Activity_Team.skipCount);
         waitFor("the team leaderboard", () -> row(board, "Kings") != null);
         click(team, R.id.Help);
         Activity_TeamHelp help = next(Activity_TeamHelp.class);
@@ -340,7 +347,10 @@ public class SocialJobsTest extends AppTest {
 
         click(team, R.id.btnRequests);
         View found = team.findViewById(R.id.ListSearchTabel);
-        waitFor("the teams found", () -> row(found, "Bobs") != null);
+        stepUntil(() -> row(found, "Bobs") != null);
+        // the search pages from its own first page, after the leaderboard's, and a rebind asks for no other
+        team.searchAdapter.notifyDataSetChanged();
+        assertEquals(1, Activity_Team.skipCount);
         row(found, "Bobs").findViewById(R.id.btnAccept).performClick();
         waitFor("the join request", () -> bob.got("NC"));
         pause();
@@ -471,6 +481,24 @@ public class SocialJobsTest extends AppTest {
         waitFor(name + " in the leaderboard", () -> row(ranks, name) != null || !board.findViewById(R.id.btnLeaderGlobal).performClick());
         row(ranks, name).findViewById(R.id.ContainerInner).performClick();
         return next(Activity_Profile.class);
+    }
+
+    /**
+     * Runs the screens' tasks one at a time, the clock going on while none is due (the socket's
+     * client keeps time by it), until the condition holds, so that no later reply is taken in.
+     */
+    private void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The user comes back to a screen: it resumes (and takes the server's replies again). */
