@@ -237,6 +237,8 @@ public class MaintenancePopup extends Activity implements View.OnClickListener
 		super.onDestroy();
 		if(timer != null)
 			timer.cancel();
+		// A popup opened later makes its own handler in onResume.
+		handler = null;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -174,6 +175,14 @@ public class AccountJobsTest extends AppTest {
         TextView note = popup.findViewById(R.id.txtNote);
         waitFor("the countdown", () -> note.getText().toString().startsWith("Maintenance in 00:02:0"));
         assertTrue(note.getText().toString().endsWith("upto 5 Minutes"));
+        // closed, then opened again by the next notice, the popup takes the updates after it
+        click(popup, R.id.btnClose);
+        new Instrumentation().callActivityOnPause(popup);
+        new Instrumentation().callActivityOnDestroy(popup);
+        server.push(GameState.userId, "Mmn", Map.of("StartAfter", "125", "RemoveAfter", "425", "m", "Maintenance in "));
+        TextView again = next(MaintenancePopup.class).findViewById(R.id.txtNote);
+        server.push(GameState.userId, "Mmn", Map.of("StartAfter", "305", "RemoveAfter", "425", "m", "Maintenance in "));
+        waitFor("the updated countdown", () -> again.getText().toString().startsWith("Maintenance in 00:05:0"));
         Login.configHandler = null; // as Login's onDestroy does, which Robolectric does not run after its finish()
         server.push(GameState.userId, "Mmr", Map.of("RemoveAfter", "90"));
         MaintenanceScreen screen = next(MaintenanceScreen.class);
