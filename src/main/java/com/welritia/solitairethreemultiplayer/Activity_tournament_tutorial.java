@@ -116,15 +116,15 @@ public class Activity_tournament_tutorial extends Activity {
 			
 			@Override
 			public void run() {
-				// Decremented on the timer thread but read on the UI thread, so a later tick may
-				// already have changed the value when the check runs.
-				secondsLeft--;
+				// Each tick hands its own value to the UI thread, so a later tick cannot change it
+				// before the check runs.
+				final int left = --secondsLeft;
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
 						// At zero the tournament is requested, one tick later the screen closes
-						if(secondsLeft == 0){
+						if(left == 0){
 							timerText.setText("Moving to Tournament in Go seconds...");
 							
 							try{
@@ -142,20 +142,25 @@ public class Activity_tournament_tutorial extends Activity {
 								e.printStackTrace();
 							}
 						}
-						else if(secondsLeft == -1){
-							// Cancelling only here means the timer keeps running if the screen
-							// closes some other way.
+						else if(left == -1){
 							countdownTimer.cancel();
 							finish();
 						}
 						
 						else{
-							timerText.setText("Moving to Tournament in " + secondsLeft + " seconds...");
+							timerText.setText("Moving to Tournament in " + left + " seconds...");
 						}
 						
 					}
 				});
 			}
 		}, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen before the countdown ends stops it, so no request is sent for it.
+		countdownTimer.cancel();
 	}
 }

@@ -1,6 +1,7 @@
 package com.welritia.solitairethreemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -231,6 +233,18 @@ public class PlayJobsTest extends AppTest {
         next(Activity_tournament_tutorial.class);
         next(MainActivity.class);
         assertTrue(GameState.isTournament);
+    }
+
+    @Test
+    public void leavingTheTournamentIntroBeforeItsCountdownEndsJoinsNoTournament() throws Exception {
+        signInAsGuest();
+        Robolectric.buildActivity(Activity_tournament_tutorial.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 8500; // its request would go about 7 seconds in
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertFalse(server.received.contains("TPR"));
     }
 
     @Test
