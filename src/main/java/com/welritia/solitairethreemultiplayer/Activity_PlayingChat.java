@@ -92,6 +92,14 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The handler belongs to this screen, so a chat opened later makes its own in onResume.
+		closeHandler = null;
+	}
+
 	private void applyLayout() 
 	{
 		int width 	= getResources().getDisplayMetrics().widthPixels;
