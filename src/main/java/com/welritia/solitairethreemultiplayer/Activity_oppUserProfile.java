@@ -500,8 +500,7 @@ public class Activity_oppUserProfile extends Activity implements
 			String crownUrl=UserProfileKeys.baseUrlKey+strCrown;
 			String countryFlagUrl=UserProfileKeys.baseUrlKey+strCountryFlag;
 			
-			// These use the imageOptions field as it is at this moment, because onCreate builds
-			// the options only after this method returns.
+			// These use the imageOptions that onCreate builds before it calls this method.
 			ImageLoader.getInstance().displayImage(crownUrl, crown, imageOptions);
 			ImageLoader.getInstance().displayImage(countryFlagUrl, countryFlag,
 					imageOptions);
@@ -559,13 +558,13 @@ public class Activity_oppUserProfile extends Activity implements
 		isActive = true;
 		bindViews();
 
-		loadUserProfile();
-
 		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.user_photo)
 				.showImageForEmptyUri(R.drawable.user_photo).showImageOnFail(R.drawable.user_photo)
 				.cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
 				   .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
                 .build();
+
+		loadUserProfile();
 		
 		// Runs last in onCreate so the sizes are applied before the first layout pass.
 		scaleLayouts();
