@@ -535,12 +535,10 @@ public class Login extends Activity implements View.OnClickListener {
 						}
 					}
 
-					// On error the login starts again straight away, which also registers one more
-					// callback. The buttons are enabled again as well, so the user can also pick
+					// On error the buttons are enabled again, so the user can try again or pick
 					// guest.
 					@Override
 					public void onError(FacebookException exception) {
-						loginToFacebook();
 						fbLoginButton.setEnabled(true);
 						try {
 							guestText.setEnabled(true);
