@@ -10,7 +10,8 @@ import android.widget.TextView;
 import utils.MusicManager;
 
 /**
- * Notice screen: OK and the close icon both finish this activity after playing the button sound.
+ * Notice screen: OK opens Login, and OK and the close icon both finish this activity after playing
+ * the button sound.
  */
 public class Maintenance extends Activity implements View.OnClickListener
 {
@@ -29,6 +30,7 @@ public class Maintenance extends Activity implements View.OnClickListener
 			// CLEAR_TOP would drop any activities stacked above an existing Login instance.
 			loginPage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			loginPage.putExtra("ffff", 0);
+			startActivity(loginPage);
 			finish();
 		}
 		
