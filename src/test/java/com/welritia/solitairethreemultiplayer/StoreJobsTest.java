@@ -156,6 +156,7 @@ public class StoreJobsTest extends AppTest {
         home hub = signInAsGuest();
         TextView magic = hub.findViewById(R.id.magic);
         waitFor("the magic", () -> magic.getText().length() > 0);
+        magicBoxShown(hub);
         tap(hub, R.id.store);
         Activity_getStore store = next(Activity_getStore.class);
         ListView magicPlans = store.findViewById(R.id.slt_getmagic);
@@ -232,6 +233,7 @@ public class StoreJobsTest extends AppTest {
         home hub = signInAsGuest();
         TextView magic = hub.findViewById(R.id.magic);
         waitFor("the magic", () -> magic.getText().length() > 0);
+        magicBoxShown(hub);
         click(hub, R.id.txtDailyBonus);
         Activity_DailyReward daily = next(Activity_DailyReward.class);
         TextView dayFive = daily.findViewById(R.id.txtFreeMagic5);
@@ -459,6 +461,12 @@ public class StoreJobsTest extends AppTest {
     }
 
     /** Runs what the main looper has due, the frame-paced messages of the last tap included. */
+    /** Home's magic box reply writes the labels half a second after it comes, over any later total: both go first. */
+    void magicBoxShown(home hub) {
+        waitFor("home's magic box", () -> hub.magicSeconds > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
