@@ -460,13 +460,13 @@ public class StoreJobsTest extends AppTest {
         click(hub, id);
     }
 
-    /** Runs what the main looper has due, the frame-paced messages of the last tap included. */
     /** Home's magic box reply writes the labels half a second after it comes, over any later total: both go first. */
     void magicBoxShown(home hub) {
         waitFor("home's magic box", () -> hub.magicSeconds > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** Runs what the main looper has due, the frame-paced messages of the last tap included. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
